@@ -1,0 +1,6 @@
+package com.drarafen.hp;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
