@@ -97,9 +97,9 @@ public class MyLoginChangeIntergralAdapter extends BaseAdapter {
 		hold.goodsImg.setImageUrl(goodsArray.get(pos).getGoodsImageUrl(), imageLoader);
 		hold.goodsTitle.setText(goodsArray.get(pos).getGoodsName());
 		// A zero cash price means points only, and the money fields are hidden. Otherwise "+price"
-		// is shown next to the points. The price must parse as a number: "0" and "0.00" both count
-		// as zero, and null or non-numeric text throws.
-		if(Double.parseDouble(goodsArray.get(pos).getIntegrate_price())==0.00){
+		// is shown next to the points. A missing price (later pages carry none), "0" and "0.00" all
+		// count as zero; non-numeric text throws.
+		if(NormalUtil.isEmpty(goodsArray.get(pos).getIntegrate_price())||Double.parseDouble(goodsArray.get(pos).getIntegrate_price())==0.00){
 			hold.needsIntergral.setText(goodsArray.get(pos).getNeedChangeIntergral());
 			// 8 is View.GONE and 0 below is View.VISIBLE. Both branches set visibility so a
 			// recycled row does not keep the other state.

@@ -76,6 +76,7 @@ public class DistributeOrderDetailNetWork extends BaseNetwork
 				params.setIs_all_status(jobj.optString("is_all_status"));
 
 				params.setLock_state(jobj.optString("lock_state"));
+				params.setDistribute_type(jobj.optString("distribute_type", "0"));
 
 				params.setProcess_status(jobj.optString("process_status"));
 

@@ -69,7 +69,7 @@ public class DistributionChildrenBalanceDetailListNetwork {
 					DistributionChildrenBalanceDetailListModel distributionChildrenBalanceDetailListModel = new DistributionChildrenBalanceDetailListModel();
 					distributionChildrenBalanceDetailListModel.setDetail_id(JSONObjectUtil.optString_JX(object, "detail_id"));
 					distributionChildrenBalanceDetailListModel.setOrder_id(JSONObjectUtil.optString_JX(object, "order_id"));
-					distributionChildrenBalanceDetailListModel.setPay_sn(JSONObjectUtil.optString_JX(object, "order_id"));
+					distributionChildrenBalanceDetailListModel.setPay_sn(JSONObjectUtil.optString_JX(object, "pay_sn"));
 					distributionChildrenBalanceDetailListModel.setStore_id(JSONObjectUtil.optString_JX(object, "store_id"));
 					distributionChildrenBalanceDetailListModel.setBuyer_id(JSONObjectUtil.optString_JX(object, "buyer_id"));
 					distributionChildrenBalanceDetailListModel.setAdd_time(JSONObjectUtil.optString_JX(object, "add_time"));

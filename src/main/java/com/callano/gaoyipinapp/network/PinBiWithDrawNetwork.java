@@ -34,6 +34,8 @@ public class PinBiWithDrawNetwork extends BaseNetwork {
                 list = new ArrayList<PinBiWithDrawModel>();
 
                 JSONObject jo = new JSONObject(returnString);
+                hasmore = jo.optBoolean("hasmore");
+                page_total = jo.optInt("page_total", 1);
 
                 JSONObject jsonObject = jo.optJSONObject("datas");
                 pb_amount = JSONObjectUtil.optString_JX(jsonObject,"pb_amount","0");
@@ -123,8 +125,7 @@ public class PinBiWithDrawNetwork extends BaseNetwork {
     }
 
     /**
-     * Nothing in this class assigns hasmore or page_total except their setters, so they keep these
-     * defaults unless a caller sets them.
+     * hasmore and page_total are taken from each answer of getWithDrawInfo.
      */
     private int exchange_rate = 0;
     private int min_cash = 0;

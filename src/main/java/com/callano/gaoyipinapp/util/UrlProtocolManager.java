@@ -142,7 +142,7 @@ public class UrlProtocolManager {
 			String order = resultStr.substring(resultStr.indexOf("#order=")+7);
 			Intent category = new Intent(ctx, ProductListActivity.class);
 			category.putExtra("key", key);
-			category.putExtra("keyword", order);
+			category.putExtra("order", order);
 			ctx.startActivity(category);
 		}
 		else if(p07.matcher(resultStr).find()){
@@ -151,7 +151,7 @@ public class UrlProtocolManager {
 			String order = resultStr.substring(resultStr.indexOf("#order=")+7);
 			Intent category = new Intent(ctx, ProductListActivity.class);
 			category.putExtra("key", key);
-			category.putExtra("keyword", order);
+			category.putExtra("order", order);
 			ctx.startActivity(category);
 		}
 		else if(p1.matcher(resultStr).find())
@@ -247,7 +247,7 @@ public class UrlProtocolManager {
 		}else if(p6.matcher(resultStr).find()){
 			flag = true;
 			String itme = resultStr.substring(resultStr.indexOf("tel://")+6);
-			Intent intent = new Intent(android.content.Intent.ACTION_DIAL, Uri.parse(itme));
+			Intent intent = new Intent(android.content.Intent.ACTION_DIAL, Uri.parse("tel:" + itme));
 			ctx.startActivity(intent);
 		}else if(p08.matcher(resultStr).find()){
 			flag = true;

@@ -598,9 +598,9 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 					rightTextView.setText("编辑");
 					listView.setPullRefreshEnable(true);
 					if(pc.hasmore==true)
-						listView.setPullLoadEnable(false);
+						listView.setPullLoadEnable(true);
 					else
-						listView.setPullLoadEnable(true); 
+						listView.setPullLoadEnable(false); 
 					btn_pre.setTag(false);
 					isShow=false;
 					set_goods.setVisibility(View.GONE); 
@@ -742,9 +742,9 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 		rightTextView.setText("编辑");
 		listView.setPullRefreshEnable(true); 
 		if(pc.hasmore==true){
-			listView.setPullLoadEnable(false);
-		}else{
 			listView.setPullLoadEnable(true);
+		}else{
+			listView.setPullLoadEnable(false);
 		} 
 		btn_pre.setTag(false);
 		isShow=false;

@@ -123,6 +123,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		btn_tsearch = (LinearLayout) findViewById(R.id.btn_tsearch);
 		btn_tsearch.setOnClickListener(this);
 		layout_cate = (LinearLayout) findViewById(R.id.layout_cate);
+		layout_cate.setOnClickListener(this);
 		searchEditText = (TextView) findViewById(R.id.searchEditText);
 		homeWebView = (HomePluginWebView) findViewById(R.id.homeWebView);
 		homeWebView.loadUrl(UrlManager.HomeUrl);

@@ -550,7 +550,7 @@ public class NewProSpacActivity extends BaseActivity implements Handler.Callback
 	
 	private void addCartDeal() {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
-		list.add(new BasicNameValuePair("goods_id", goods_id));
+		list.add(new BasicNameValuePair("goods_id", JSONObjectUtil.optString_JX(itemJsonObject, "goods_id")));
 		list.add(new BasicNameValuePair("quantity", numEditText
 				.getText().toString().trim()));
 		list.add(new BasicNameValuePair("key", getKey()));

@@ -1140,7 +1140,8 @@ public class NewSubmitOrderActivity extends BaseActivity implements View.OnClick
             params.put("ifcart", "1");
         }
         params.put("cart_id", cart_id);
-        params.put("address_id", GloOM.getAddress_info().getAddressId());
+        // A friend purchase has no address of its own: the friend fills it in later.
+        params.put("address_id", 1 == buyToWhoFlag ? GloOM.getAddress_info().getAddressId() : "");
         params.put("vat_hash", GloOM.getVat_hash());
         params.put("offpay_hash", GloOM.getOffpay_hash());
         params.put("pay_name", "online");//在线支付

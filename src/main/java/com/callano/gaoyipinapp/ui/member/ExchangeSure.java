@@ -346,7 +346,7 @@ public class ExchangeSure extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
+				ArrayList<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 				paramsList.add(new BasicNameValuePair("key", getKey()));
 				paramsList
 						.add(new BasicNameValuePair("goodsid", goodsid));
@@ -378,7 +378,7 @@ public class ExchangeSure extends BaseActivity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
+				ArrayList<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 				paramsList.add(new BasicNameValuePair("key", getKey()));
 				paramsList.add(new BasicNameValuePair("city_id", cityid));
 				paramsList.add(new BasicNameValuePair("area_id", areaid));

@@ -97,7 +97,7 @@ public class PushMessageListActivity extends BaseActivity implements View.OnClic
             }
         });
         list = new PushMessageDBHelper(this).getList(userNameStr);
-        if(list==null){
+        if(!list.isEmpty()){
             nodatalayout.setVisibility(View.GONE);
             listview.setVisibility(View.VISIBLE);
             

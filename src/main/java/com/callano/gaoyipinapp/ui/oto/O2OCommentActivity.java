@@ -292,12 +292,12 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_bottom_submit:
-			if(ratingbar_service_comment.getNumStars()<1){
+			if(ratingbar_service_comment.getRating()<1){
 				Toast.makeText(this, "请先为商品服务评分~", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(!"-1".equals(logistics_status)){
-				if(ratingbar_logistics_comment.getNumStars()<1){
+				if(ratingbar_logistics_comment.getRating()<1){
 					Toast.makeText(this, "请先为物流服务评分~", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -340,11 +340,9 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 			}
 			if(!"-1".equals(logistics_status)){
 				if(imagesTypeArray2!=null){
-					if(imagesTypeArray2.size()<1){
-						Message message=new Message();
-						message.what=5000;
-						handler.sendMessage(message);
-					}else{
+					// An empty logistics section needs no nudge: the merchant section's own 5000
+					// (or its last upload) already submits.
+					if(imagesTypeArray2.size()>0){
 						for (n = 0; n < imagesTypeArray2.size(); n++) {
 							String s = ImageToBinaryUtil.bitmaptoString(bitmapArray2.get(n), 100, imagesTypeArray2.get(n)).trim();
 							try {
@@ -690,8 +688,8 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 					}
 					String sucess = JSONObjectUtil.optString_JX(object2,"flags");
 					if("succ".equals(sucess)){
-						// Result code 1000 tells the caller the comment was submitted.
-						setResult(1000);//用于更改状态的值
+						// RESULT_OK tells the caller the comment was submitted.
+						setResult(RESULT_OK);//用于更改状态的值
 						sendBroadcast(new Intent("com.callano.orderlist.refresh"));
 						finish();
 						Toast.makeText(O2OCommentActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();

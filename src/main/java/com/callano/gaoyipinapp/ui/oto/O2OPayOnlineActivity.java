@@ -198,7 +198,7 @@ public class O2OPayOnlineActivity extends BaseActivity implements
 							String price = cv.getAsString("price");
 							String pay_sn = cv.getAsString("pay_sn");
 							Log.d("Appla", "order_id:"+order_id+" price:"+price+" pay_sn:"+pay_sn);
-							if (isEmpty(order_id)||isEmpty(price)||isEmpty(price)) {
+							if (isEmpty(order_id)||isEmpty(price)||isEmpty(pay_sn)) {
 								Toast.makeText(context, "支付失败",Toast.LENGTH_SHORT).show();
 								return;
 							}

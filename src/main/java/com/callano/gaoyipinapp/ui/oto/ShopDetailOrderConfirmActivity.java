@@ -432,7 +432,7 @@ public class ShopDetailOrderConfirmActivity extends BaseActivity implements
 			// Calendar.MONTH counts from 0, so 1 is added for the dialog. The initial minute is
 			// set 5 minutes past the current time.
 			mChangeBirthDialog.setDate(mycalendar.get(Calendar.YEAR),
-					(mycalendar.get(Calendar.MONTH) + 1) % 12,
+					mycalendar.get(Calendar.MONTH) + 1,
 					mycalendar.get(Calendar.DAY_OF_MONTH), date.getHours(),
 					date.getMinutes() + 5);
 			mChangeBirthDialog.show();

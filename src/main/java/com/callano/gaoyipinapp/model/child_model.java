@@ -1,0 +1,27 @@
+package com.callano.gaoyipinapp.model;
+
+/**
+ * 分类树第三层。
+ */
+public class child_model {
+
+	private String gc_id;
+	private String gc_name;
+
+	public String getGc_id() {
+		return gc_id;
+	}
+
+	public void setGc_id(String gc_id) {
+		this.gc_id = gc_id;
+	}
+
+	public String getGc_name() {
+		return gc_name;
+	}
+
+	public void setGc_name(String gc_name) {
+		this.gc_name = gc_name;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.drarafen.hp;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * 未捕获异常处理：记录日志后交给系统默认处理器。
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+	private static final String TAG = "CrashHandler";
+	private static final CrashHandler INSTANCE = new CrashHandler();
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
+
+	private CrashHandler() {
+	}
+
+	public static CrashHandler getInstance() {
+		return INSTANCE;
+	}
+
+	public void init(Context context) {
+		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (mDefaultHandler != this) {
+			Thread.setDefaultUncaughtExceptionHandler(this);
+		} else {
+			mDefaultHandler = null;
+		}
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {
+		Log.e(TAG, "uncaught exception in thread " + thread.getName(), ex);
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, ex);
+		}
+	}
+}

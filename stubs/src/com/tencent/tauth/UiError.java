@@ -1,0 +1,6 @@
+// Stand-in for the Tencent QQ SDK (not served by any registry): an error handed to IUiListener.onError.
+package com.tencent.tauth;
+
+public class UiError {
+	public String errorDetail;
+}
