@@ -17,6 +17,8 @@ public class Db {
 	/** Goods favourites {fav_id, member_id, goods_id, fav_time} and store favourites {fav_id, member_id, store_id, fav_time}. */
 	public final List<Map<String, Object>> favorites = new ArrayList<Map<String, Object>>(),
 			storeFavorites = new ArrayList<Map<String, Object>>();
+	/** Friends recommended by phone {member_id, mobile, time}. */
+	public final List<Map<String, Object>> recommends = new ArrayList<Map<String, Object>>();
 	/** Login keys: key -> member_id. */
 	public final Map<String, String> keys = new HashMap<String, String>();
 	/** The last SMS code sent to each phone number. */

@@ -74,8 +74,8 @@ public class Frame {
 			Map<String, Object> v = Db.find(db.communities, "village_id", p.get("village_id"));
 			if (v != null) title = (String) v.get("village_name");
 			for (Map<String, Object> c : db.communities)
-				b.append(link("http://community_info.html/?village_name=" + c.get("village_name") + "&village_id=" + c.get("village_id"), (String) c.get("village_name")));
-			b.append(link("http://community.html/#2", "进入社区")).append(link("http://merchant.html/?class_id=1&class_name=美食", "美食"))
+				b.append(link("http://community_info.html/?village_name=" + enc(c.get("village_name")) + "&village_id=" + c.get("village_id"), (String) c.get("village_name")));
+			b.append(link("http://community.html/#2", "进入社区")).append(link("http://merchant.html/?class_id=1&class_name=" + enc("美食"), "美食"))
 					.append(link("http://merchant_info.html/?store_id=1", "示例商家"));
 			return ShopServer.Raw.html(html(title, b.toString()));
 		}
@@ -88,6 +88,10 @@ public class Frame {
 		}
 		b.append(link("http://jump/category", "全部分类")).append(link("http://jump/2#101", "纯棉T恤"));
 		return ShopServer.Raw.html(html(name.replace(".html", ""), b.toString()));
+	}
+
+	private static String enc(Object s) {
+		return java.net.URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8);
 	}
 
 	private static String link(String href, String text) {

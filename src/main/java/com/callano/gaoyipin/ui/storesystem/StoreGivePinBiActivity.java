@@ -166,7 +166,7 @@ public class StoreGivePinBiActivity extends BaseActivity implements View.OnClick
 			backgroundAlpha(0.5f);// 设置屏幕透明度
 			popu.setOnDismissListener(new poponDismissListener());
 			popu.showAtLocation(
-					findViewById(R.id.give_pinbi),
+					(View) findViewById(R.id.give_pinbi),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
 			break;
 		}

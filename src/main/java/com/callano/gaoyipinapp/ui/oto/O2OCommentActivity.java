@@ -859,12 +859,12 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 			// Every entry is loaded as a local file path, including the placeholder string.
 			imageLoader.displayImage("file://" + data.get(position), holder.image, options, new SimpleImageLoadingListener() {
 				@Override
-				public void onLoadingFailed(FailReason failReason) {
-					super.onLoadingFailed(failReason);
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					super.onLoadingFailed(imageUri, view, failReason);
 				}
 
 				@Override
-				public void onLoadingComplete(Bitmap loadedImage) {}
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {}
 			});
 			return convertView;
 		}
