@@ -91,28 +91,18 @@ public class Orders {
 		ShopServer.on("member_buy/integration_buy_step2", r -> step2(r, true));
 
 		// OrderListNetWork: datas.order_group_list[{pay_sn, add_time, pay_amount, order_list[...]}], paged by group
-		ShopServer.on("member_order/orderCommonList", r -> {
-			String st = r.p("order_state");
-			Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<String, List<Map<String, Object>>>();
-			List<Map<String, Object>> mine = Db.all(r.db.orders, "buyer_id", r.memberId());
-			mine.sort(Comparator.comparingDouble((Map<String, Object> o) -> Goods.num(o.get("add_time"))).reversed());
-			for (Map<String, Object> o : mine) {
-				if ("distribute_ord".equals(r.p("order_category")) != "1".equals(o.get("distribute_type"))) continue;
-				if ("5".equals(st) || "1".equals(r.p("is_share"))) continue; // gift orders: none are made here
-				if (!st.isEmpty() && !"00".equals(st) && !"002".equals(st) && !st.equals(o.get("order_state"))) continue;
-				groups.computeIfAbsent((String) o.get("pay_sn"), k -> new ArrayList<Map<String, Object>>()).add(o);
+		ShopServer.on("member_order/orderCommonList", r -> orderList(r, false));
+		ShopServer.on("integrate_order/get_int_order", r -> orderList(r, true));
+		// OrderDetailActivity: the tracking steps, datas[{time, context}]
+		ShopServer.on("member_order/see_ogistics", r -> {
+			Map<String, Object> o = order(r);
+			List<Object> l = new ArrayList<Object>();
+			if (o.get("shipping_time") != null) {
+				l.add(Json.obj("time", date(o.get("shipping_time")), "context", "卖家已发货，运单号 " + Goods.str(o.get("shipping_code"))));
+				l.add(Json.obj("time", date(o.get("shipping_time")), "context", "快件已揽收"));
 			}
-			List<Object> out = new ArrayList<Object>();
-			for (List<Map<String, Object>> g : r.page(new ArrayList<List<Map<String, Object>>>(groups.values()), 5)) {
-				List<Object> l = new ArrayList<Object>();
-				double pay = 0;
-				for (Map<String, Object> o : g) {
-					l.add(listOrder(r.db, o));
-					pay += Goods.num(amount(o, "order_amount")) - Goods.num(o.get("pb_amount")) / 10;
-				}
-				out.add(Json.obj("pay_sn", g.get(0).get("pay_sn"), "add_time", g.get(0).get("add_time"), "pay_amount", Goods.money(pay), "order_list", l));
-			}
-			return Json.obj("order_group_list", out);
+			if (o.get("finnshed_time") != null) l.add(0, Json.obj("time", date(o.get("finnshed_time")), "context", "已签收"));
+			return l;
 		});
 		ShopServer.on("member_order/order_detail", r -> detail(r.db, order(r)));
 		ShopServer.on("member_order/order_cancel", r -> {
@@ -133,6 +123,23 @@ public class Orders {
 			if (!"30".equals(o.get("order_state"))) throw new Req.Fail("该订单不能确认收货");
 			o.put("order_state", "40");
 			o.put("finnshed_time", ShopServer.now());
+			return "1";
+		});
+		// OrderCommentActivity: evaluateData {order_id, goods{goods_id:{score, comment}}, anony, store_*credit}
+		ShopServer.on("member_evaluate/evaluate_save", r -> {
+			Map<String, Object> m = r.member();
+			Map<String, Object> d = (Map<String, Object>) Json.parse(r.p("evaluateData"));
+			Map<String, Object> o = r.db.order(Goods.str(d.get("order_id")));
+			if (o == null || !m.get("member_id").equals(o.get("buyer_id"))) throw new Req.Fail("订单不存在");
+			if (!"40".equals(o.get("order_state")) || !"0".equals(o.get("evaluation_state"))) throw new Req.Fail("该订单不能评价");
+			for (Map.Entry<String, Object> e : ((Map<String, Object>) d.get("goods")).entrySet()) {
+				Map<String, Object> c = (Map<String, Object>) e.getValue();
+				r.db.evaluations.add(Json.obj("geval_id", r.db.newId(), "geval_goodsid", e.getKey(), "geval_orderid", o.get("order_id"),
+						"geval_scores", Goods.str(c.get("score")), "geval_content", Goods.str(c.get("comment")),
+						"geval_frommemberid", m.get("member_id"), "geval_frommembername", m.get("member_name"),
+						"geval_addtime", ShopServer.now(), "geval_isanonymous", "1".equals(d.get("anony")) ? "1" : "0"));
+			}
+			o.put("evaluation_state", "1");
 			return "1";
 		});
 		// ConfirmReceiveActivity: datas.register = the points given for this received order (once)
@@ -196,6 +203,35 @@ public class Orders {
 			r.db.recommends.add(Json.obj("member_id", m.get("member_id"), "mobile", phone, "day", today(), "time", ShopServer.now()));
 			return Json.obj("flag", "10", "message", "推荐成功", "returl", ShopServer.HOST + "/appmobile6/apphtml/recommend.html?member_id=" + m.get("member_id"));
 		});
+	}
+
+	private static Object orderList(Req r, boolean integrate) {
+		String st = r.p("order_state");
+		Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<String, List<Map<String, Object>>>();
+		List<Map<String, Object>> mine = Db.all(r.db.orders, "buyer_id", r.memberId());
+		mine.sort(Comparator.comparingDouble((Map<String, Object> o) -> Goods.num(o.get("add_time"))).reversed());
+		for (Map<String, Object> o : mine) {
+			if ("distribute_ord".equals(r.p("order_category")) != "1".equals(o.get("distribute_type"))) continue;
+			if (integrate && !"1".equals(o.get("integrate_type"))) continue;
+			if ("5".equals(st) || "1".equals(r.p("is_share"))) continue; // gift orders: none are made here
+			if (!st.isEmpty() && !"00".equals(st) && !"001".equals(st) && !"002".equals(st) && !st.equals(o.get("order_state"))) continue;
+			groups.computeIfAbsent((String) o.get("pay_sn"), k -> new ArrayList<Map<String, Object>>()).add(o);
+		}
+		List<Object> out = new ArrayList<Object>();
+		for (List<Map<String, Object>> g : r.page(new ArrayList<List<Map<String, Object>>>(groups.values()), 5)) {
+			List<Object> l = new ArrayList<Object>();
+			double pay = 0;
+			for (Map<String, Object> o : g) {
+				l.add(listOrder(r.db, o));
+				pay += Goods.num(amount(o, "order_amount")) - Goods.num(o.get("pb_amount")) / 10;
+			}
+			out.add(Json.obj("pay_sn", g.get(0).get("pay_sn"), "add_time", g.get(0).get("add_time"), "pay_amount", Goods.money(pay), "order_list", l));
+		}
+		return Json.obj("order_group_list", out);
+	}
+
+	private static String date(Object epoch) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date((long) Goods.num(epoch) * 1000));
 	}
 
 	private static String today() {

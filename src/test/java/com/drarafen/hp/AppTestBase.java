@@ -82,6 +82,30 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Logs in through the app's own login screen (AuthActivity) with a seed member of the stand-in
+     * server, as a user would; returns the login key the app saved.
+     */
+    public static String login(String user, String password) {
+        Activity auth = Robolectric.buildActivity(com.callano.gaoyipinapp.ui.member.AuthActivity.class).setup().get();
+        ((TextView) auth.findViewById(R.id.userNameEditText)).setText(user);
+        ((TextView) auth.findViewById(R.id.pwdEditText)).setText(password);
+        auth.findViewById(R.id.loginButton).performClick();
+        idleUntil(auth::isFinishing, 10000);
+        return ((GypApplication) RuntimeEnvironment.getApplication()).getKey();
+    }
+
+    /** Logs in as the seed member "test". */
+    public static String login() {
+        return login("test", "123456");
+    }
+
+    /** The text of the newest toast, or null. */
+    public static String lastToast() {
+        CharSequence t = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
     /** All visible texts under a view, one per line. */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
