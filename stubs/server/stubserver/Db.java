@@ -19,6 +19,19 @@ public class Db {
 			storeFavorites = new ArrayList<Map<String, Object>>();
 	/** Friends recommended by phone {member_id, mobile, time}. */
 	public final List<Map<String, Object>> recommends = new ArrayList<Map<String, Object>>();
+	/** O2O (O2O.java, O2OOrders.java): seed section "o2o" and its lists; applications to open a community. */
+	public final Map<String, Object> o2o;
+	public final List<Map<String, Object>> o2oStores, o2oGoods, o2oOrders, o2oBookings, o2oComments, o2oPayments, o2oIncomes,
+			o2oApplies = new ArrayList<Map<String, Object>>();
+	/** After-sale and records (Aftersale.java, Records.java): refunds, the points log, exchange orders, shake draws;
+	 *  seed sections "points_log", "express" (companies) and "shake" (draws a day and prizes). */
+	public final List<Map<String, Object>> refunds = new ArrayList<Map<String, Object>>(), pointsLog, express,
+			pointOrders = new ArrayList<Map<String, Object>>(), shakes = new ArrayList<Map<String, Object>>();
+	public final Map<String, Object> shake;
+	/** Distributor shop and PinBi (Distribution.java, PinBi.java): seed sections "distributors", "fx_goods", "fx_incomes",
+	 *  "fx_cashes", "pb_logs", "pb_cashes" ("fx_orders" join orders); merchant gifts' claim codes. */
+	public final List<Map<String, Object>> distributors, fxGoods, fxIncomes, fxCashes, pbLogs, pbCashes,
+			pbGifts = new ArrayList<Map<String, Object>>();
 	/** Login keys: key -> member_id. */
 	public final Map<String, String> keys = new HashMap<String, String>();
 	/** The last SMS code sent to each phone number. */
@@ -37,6 +50,25 @@ public class Db {
 		addresses = list(seed, "addresses");
 		carts = list(seed, "carts");
 		orders = list(seed, "orders");
+		distributors = list(seed, "distributors");
+		fxGoods = list(seed, "fx_goods");
+		fxIncomes = list(seed, "fx_incomes");
+		fxCashes = list(seed, "fx_cashes");
+		pbLogs = list(seed, "pb_logs");
+		pbCashes = list(seed, "pb_cashes");
+		orders.addAll(list(seed, "fx_orders"));
+		pointsLog = list(seed, "points_log");
+		express = list(seed, "express");
+		shake = (Map<String, Object>) seed.get("shake");
+		o2o = (Map<String, Object>) seed.get("o2o");
+		o2oStores = list(o2o, "stores");
+		o2oGoods = list(o2o, "goods");
+		o2oOrders = list(o2o, "orders");
+		o2oBookings = list(o2o, "bookings");
+		o2oComments = list(o2o, "comments");
+		o2oPayments = list(o2o, "payments");
+		o2oIncomes = list(o2o, "incomes");
+		O2O.roles(this);
 		areas = new ArrayList<Map<String, Object>>();
 		for (Object o : (List<Object>) seed.get("areas")) {
 			List<Object> a = (List<Object>) o;

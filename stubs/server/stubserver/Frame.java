@@ -50,9 +50,11 @@ public class Frame {
 	static Object page(String path, Map<String, String> p) {
 		Db db = ShopServer.db();
 		if (path.startsWith("/geocoder")) return geocode(db, p.get("location"), !path.startsWith("/geocoder/v2"));
-		if (path.endsWith(".apk"))
-			return new ShopServer.Raw(200, "application/vnd.android.package-archive",
-					"stand-in download of the shop app".getBytes(StandardCharsets.UTF_8));
+		if (path.endsWith(".apk")) { // 200 KB, so that UpdateService's progress reaches 100% before the last block
+			byte[] t = "stand-in download of the shop app\n".getBytes(StandardCharsets.UTF_8), b = new byte[200 * 1024];
+			for (int i = 0; i < b.length; i++) b[i] = t[i % t.length];
+			return new ShopServer.Raw(200, "application/vnd.android.package-archive", b);
+		}
 		if (path.equals("/index.html")) return ShopServer.Raw.html(html("示例商城", ""));
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (!path.startsWith("/appmobile6/apphtml/") || !name.endsWith(".html"))
@@ -75,8 +77,13 @@ public class Frame {
 			if (v != null) title = (String) v.get("village_name");
 			for (Map<String, Object> c : db.communities)
 				b.append(link("http://community_info.html/?village_name=" + enc(c.get("village_name")) + "&village_id=" + c.get("village_id"), (String) c.get("village_name")));
-			b.append(link("http://community.html/#2", "进入社区")).append(link("http://merchant.html/?class_id=1&class_name=" + enc("美食"), "美食"))
-					.append(link("http://merchant_info.html/?store_id=1", "示例商家"));
+			b.append(link("http://community.html/#2", "进入社区"));
+			// the O2O merchant classes, and the merchants serving this community (all of them on the O2O tab)
+			for (Map<String, Object> c : (List<Map<String, Object>>) db.o2o.get("classes"))
+				b.append(link("http://merchant.html/?class_id=" + c.get("class_id") + "&class_name=" + enc(c.get("class_name")), (String) c.get("class_name")));
+			for (Map<String, Object> s : db.o2oStores)
+				if (v == null || ((List<Object>) s.get("villages")).contains(v.get("village_id")))
+					b.append(link("http://merchant_info.html/?store_id=" + s.get("store_id"), (String) db.store((String) s.get("store_id")).get("store_name")));
 			return ShopServer.Raw.html(html(title, b.toString()));
 		}
 		if (name.equals("store.html")) { // ShopInfoWebViewActivity: the store's goods

@@ -64,6 +64,11 @@ public class ShopServer {
 		Member.register();
 		Goods.register();
 		Orders.register();
+		Distribution.register();
+		PinBi.register();
+		Aftersale.register();
+		Records.register();
+		O2O.register();
 	}
 
 	/** Registers the handler of "act/op" (a request without op counts as op "index"). */
