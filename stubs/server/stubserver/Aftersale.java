@@ -112,7 +112,8 @@ public class Aftersale {
 			return "1";
 		});
 
-		// OrderDetailActivity, gift order (state 5, waiting for an address): the buyer's own address (no key is sent)
+		// OrderDetailActivity, gift order (state 5, waiting for an address): the buyer's own address (no key is sent);
+		// the order then waits for its payment with the freight to that address (order_others "2": the giver's address)
 		ShopServer.on("receive_gift/own_address", r -> {
 			Map<String, Object> o = r.db.order(r.p("order_id"));
 			if (o == null || !o.get("order_sn").equals(r.p("order_sn"))) throw new Req.Fail("订单不存在");
@@ -123,7 +124,11 @@ public class Aftersale {
 			o.put("reciver_phone", a.get("mob_phone"));
 			o.put("reciver_address", a.get("area_info") + " " + a.get("address"));
 			o.put("reciver_postal_code", a.get("postal_code"));
-			o.put("order_state", "20");
+			double fee = Goods.num(r.db.goods((String) ((List<Map<String, Object>>) o.get("goods")).get(0).get("goods_id")).get("goods_freight"));
+			o.put("shipping_fee", Goods.money(fee));
+			o.put("order_amount", Goods.money(Goods.num(o.get("goods_amount")) + fee));
+			o.put("order_others", "2");
+			o.put("order_state", "10");
 			return "1";
 		});
 	}

@@ -17,10 +17,10 @@ import java.util.TimeZone;
 
 @SuppressWarnings("unchecked")
 public class Distribution {
-	/** Cash withdrawal minimum (yuan), the packing fee per goods line on delivery, the keys of checkout's attach_info. */
+	/** Cash withdrawal minimum (yuan), the packing fee per goods line on delivery, the keys of the checkouts' attach_info. */
 	static final int MIN_CASH = 10;
 	static final double WRAP = 2;
-	static final String STEP1_KEY = "ATTACH_INFO_KEY_PLACEHOLDER", STEP2_KEY = "ATTACH_INFO_ENCRYPT_KEY";
+	static final String STEP1_KEY = "ATTACH_INFO_KEY_PLACEHOLDER", STEP2_KEY = "ATTACH_INFO_ENCRYPT_KEY", SHARE_KEY = "ENCRYPTION_KEY_PLACEHOLDER";
 	static final long DAY = 86400;
 
 	static void register() {
@@ -251,13 +251,15 @@ public class Distribution {
 				if (d.get("address_info") == null || "1".equals(a.get("is_default"))) d.put("address_info", a);
 			return d;
 		});
-		// one distribution order per store; PinBi (10 = 1 yuan) from attach_info; unpaid unless PinBi pays all
+		// one distribution order per store; PinBi (10 = 1 yuan) from attach_info; unpaid unless PinBi pays all.
+		// Also the share-buy of NewSubmitOrderActivity (type 12, maybe ifcart, attach_info under its own key).
 		ShopServer.on("member_buy/distiribute_buy_step2", r -> {
 			Map<String, Object> m = r.member();
 			Map<String, List<Object[]>> byStore = lines(r);
 			Map<String, Object> addr = Db.find(r.db.addresses, "address_id", r.p("address_id"));
 			if (addr == null || !addr.get("member_id").equals(m.get("member_id"))) throw new Req.Fail("请选择收货地址");
 			String type = "11".equals(r.p("type")) ? "11" : "12", attach = PinBi.decode(r.p("attach_info"), STEP2_KEY);
+			if (!attach.contains("is_ideal")) attach = PinBi.decode(r.p("attach_info"), SHARE_KEY);
 			long pb = "is_ideal".equals(PinBi.field(attach, "is_ideal")) ? (long) Goods.num(PinBi.field(attach, "ideal_money")) : 0;
 			if (pb > 0) PinBi.checkPay(r, m, pb, PinBi.field(attach, "ideal_password"));
 			Map<String, Object> notes = new LinkedHashMap<String, Object>();
@@ -283,6 +285,7 @@ public class Distribution {
 					gl.add(Json.obj("goods_id", g.get("goods_id"), "goods_num", (long) n, "goods_price", Goods.money(p)));
 					g.put("goods_storage", (long) (Goods.num(g.get("goods_storage")) - n));
 					g.put("goods_salenum", String.valueOf((long) Goods.num(g.get("goods_salenum")) + n));
+					r.db.carts.remove(l[2]);
 				}
 				double amount = goods + fee;
 				long use = Math.min(pbLeft, (long) Math.ceil(amount * 10 - 1e-6));
@@ -455,16 +458,19 @@ public class Distribution {
 		return ShopServer.HOST + "/appmobile6/apphtml/" + name + ".html?" + query;
 	}
 
-	/** The lines of cart_id ("goods_id|num,...") by store: {goods, num}; stock checked. */
+	/** The lines of cart_id ("goods_id|num,...", or "cart_id|num,..." with ifcart) by store: {goods, num, cart row}; stock checked. */
 	private static Map<String, List<Object[]>> lines(Req r) {
 		Map<String, List<Object[]>> m = new LinkedHashMap<String, List<Object[]>>();
+		boolean ifcart = "1".equals(r.p("ifcart"));
 		for (String part : r.p("cart_id").split(",")) {
 			String[] a = part.split("\\|");
-			Map<String, Object> g = a.length < 2 ? null : r.db.goods(a[0]);
+			Map<String, Object> c = ifcart && a.length > 1 ? Db.find(r.db.carts, "cart_id", a[0]) : null;
+			Map<String, Object> g = a.length < 2 ? null : !ifcart ? r.db.goods(a[0])
+					: c != null && c.get("buyer_id").equals(r.memberId()) ? r.db.goods((String) c.get("goods_id")) : null;
 			int n = a.length < 2 ? 0 : (int) Goods.num(a[1]);
 			if (g == null || n < 1) throw new Req.Fail("商品不存在");
 			if (n > Goods.num(g.get("goods_storage"))) throw new Req.Fail(g.get("goods_name") + " 库存不足");
-			m.computeIfAbsent((String) g.get("store_id"), k -> new ArrayList<Object[]>()).add(new Object[] { g, n });
+			m.computeIfAbsent((String) g.get("store_id"), k -> new ArrayList<Object[]>()).add(new Object[] { g, n, c });
 		}
 		return m;
 	}

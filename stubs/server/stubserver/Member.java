@@ -132,6 +132,7 @@ public class Member {
 				"available_predeposit", "0.00", "pb_amount", "0", "pay_password", "", "people_type", 0L, "is_fx", "0",
 				"is_store", "0", "is_dis_member", "0", "sign_times", "0", "sign_last", "");
 		db.members.add(m);
+		Records.settleRecommends(db);
 		return m;
 	}
 

@@ -88,6 +88,8 @@ public class Orders {
 		});
 		// order step 2: datas{pay_sn{pay_sn}, order_id[], total_money, order_state ("1": paid in full), share_address, attach_info}
 		ShopServer.on("member_buy/buy_step2", r -> step2(r, false));
+		// a gift (NewSubmitOrderActivity, "buy for a friend"): no address yet, state 5 until one is given (share_address)
+		ShopServer.on("member_buy_give/buy_step2", r -> step2(r, false));
 		ShopServer.on("member_buy/integration_buy_step2", r -> step2(r, true));
 
 		// OrderListNetWork: datas.order_group_list[{pay_sn, add_time, pay_amount, order_list[...]}], paged by group
@@ -107,7 +109,7 @@ public class Orders {
 		ShopServer.on("member_order/order_detail", r -> detail(r.db, order(r)));
 		ShopServer.on("member_order/order_cancel", r -> {
 			Map<String, Object> o = order(r);
-			if (!"10".equals(o.get("order_state"))) throw new Req.Fail("该订单不能取消");
+			if (!"10".equals(o.get("order_state")) && !"5".equals(o.get("order_state"))) throw new Req.Fail("该订单不能取消");
 			o.put("order_state", "0");
 			for (Map<String, Object> l : (List<Map<String, Object>>) o.get("goods")) {
 				Map<String, Object> g = r.db.goods((String) l.get("goods_id"));
@@ -115,7 +117,7 @@ public class Orders {
 			}
 			Map<String, Object> m = r.member();
 			m.put("pb_amount", String.valueOf((long) (Goods.num(m.get("pb_amount")) + Goods.num(o.get("pb_amount")))));
-			m.put("member_points", String.valueOf((long) (Goods.num(m.get("member_points")) + Goods.num(o.get("points_amount")))));
+			if (Goods.num(o.get("points_amount")) > 0) Records.points(r.db, m, (long) Goods.num(o.get("points_amount")), "取消订单退还", "order");
 			return "1";
 		});
 		ShopServer.on("member_order/order_receive", r -> {
@@ -150,7 +152,7 @@ public class Orders {
 			if (o != null && m.get("member_id").equals(o.get("buyer_id")) && "40".equals(o.get("order_state")) && o.get("receive_points") == null) {
 				pts = (int) Goods.num(r.db.settings.get("receive_points"));
 				o.put("receive_points", (long) pts);
-				addPoints(m, pts);
+				Records.points(r.db, m, pts, "确认收货奖励", "order");
 			}
 			return Json.obj("register", pts);
 		});
@@ -162,7 +164,7 @@ public class Orders {
 			if (!today().equals(m.get("sign_last"))) {
 				m.put("sign_last", today());
 				m.put("sign_times", String.valueOf((long) Goods.num(m.get("sign_times")) + 1));
-				addPoints(m, (int) Goods.num(r.db.setting("sign").get("day_points")));
+				Records.points(r.db, m, (long) Goods.num(r.db.setting("sign").get("day_points")), "每日签到", "sign");
 			}
 			return signInfo(r.db, m);
 		});
@@ -213,8 +215,9 @@ public class Orders {
 		for (Map<String, Object> o : mine) {
 			if ("distribute_ord".equals(r.p("order_category")) != "1".equals(o.get("distribute_type"))) continue;
 			if (integrate && !"1".equals(o.get("integrate_type"))) continue;
-			if ("5".equals(st) || "1".equals(r.p("is_share"))) continue; // gift orders: none are made here
-			if (!st.isEmpty() && !"00".equals(st) && !"001".equals(st) && !"002".equals(st) && !st.equals(o.get("order_state"))) continue;
+			boolean gifts = "1".equals(r.p("is_share")); // the gift orders, in any state
+			if (gifts && !"1".equals(o.get("is_share"))) continue;
+			if (!gifts && !st.isEmpty() && !"00".equals(st) && !"001".equals(st) && !"002".equals(st) && !st.equals(o.get("order_state"))) continue;
 			groups.computeIfAbsent((String) o.get("pay_sn"), k -> new ArrayList<Map<String, Object>>()).add(o);
 		}
 		List<Object> out = new ArrayList<Object>();
@@ -236,10 +239,6 @@ public class Orders {
 
 	private static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-	}
-
-	static void addPoints(Map<String, Object> m, int pts) {
-		m.put("member_points", String.valueOf((long) Goods.num(m.get("member_points")) + pts));
 	}
 
 	private static Map<String, Object> signInfo(Db db, Map<String, Object> m) {
@@ -311,7 +310,9 @@ public class Orders {
 				allIntegrate &= "1".equals(g.get("is_integrate_goods"));
 				total += n * Goods.num(g.get("goods_price"));
 				String img = ShopServer.img(g.get("goods_image"));
-				gl.add(Json.obj("cart_id", l[2], "bl_id", "0", "goods_id", g.get("goods_id"), "goods_commonid", g.get("goods_commonid"),
+				Map<String, Object> win = "shake_buy_step1".equals(r.op) ? Records.shakeWin(r.db, (String) m.get("member_id"), (String) g.get("goods_id")) : null;
+				if ("shake_buy_step1".equals(r.op) && win == null) throw new Req.Fail("没有该商品的摇一摇优惠");
+				gl.add(Json.obj("cart_id", l[2], "bl_id", "0", "shake_price", win == null ? "" : win.get("shake_price"), "goods_id", g.get("goods_id"), "goods_commonid", g.get("goods_commonid"),
 						"gc_id", g.get("gc_id"), "store_id", g.get("store_id"), "store_name", s.get("store_name"),
 						"goods_name", g.get("goods_name"), "goods_price", g.get("goods_price"), "goods_num", String.valueOf(n),
 						"goods_image", img, "goods_image_url", img, "goods_freight", g.get("goods_freight"), "transport_id", "0",
@@ -339,7 +340,7 @@ public class Orders {
 		d.put("vat_hash", "vat");
 		d.put("offpay_hash", "offpay");
 		d.put("inv_info", Json.obj("content", "不需要发票"));
-		d.put("is_share", "0");
+		d.put("is_share", "buyStepOne".equals(r.op) || "buy_step1".equals(r.op) ? "1" : "0");
 		d.put("can_buy_goods", allIntegrate ? "yes" : "no");
 		d.put("available_predeposit", m.get("available_predeposit"));
 		String pass = Goods.str(m.get("pay_password"));
@@ -354,8 +355,14 @@ public class Orders {
 		Map<String, Object> m = r.member();
 		boolean ifcart = "1".equals(r.p("ifcart"));
 		List<Object[]> lines = lines(r, r.p("cart_id"), ifcart);
-		Map<String, Object> addr = Db.find(r.db.addresses, "address_id", r.p("address_id"));
-		if (addr == null || !addr.get("member_id").equals(m.get("member_id"))) throw new Req.Fail("请选择收货地址");
+		boolean gift = "member_buy_give".equals(r.act);
+		Map<String, Object> addr = gift ? Json.obj("true_name", "", "mob_phone", "", "area_info", "", "address", "", "postal_code", "")
+				: Db.find(r.db.addresses, "address_id", r.p("address_id"));
+		if (!gift && (addr == null || !addr.get("member_id").equals(m.get("member_id")))) throw new Req.Fail("请选择收货地址");
+		// a shake order (app_shake=1) charges the member's unused win of the goods
+		Map<String, Object> win = "1".equals(r.p("app_shake")) ? Records.shakeWin(r.db, (String) m.get("member_id"),
+				(String) ((Map<String, Object>) lines.get(0)[0]).get("goods_id")) : null;
+		if ("1".equals(r.p("app_shake")) && win == null) throw new Req.Fail("没有该商品的摇一摇优惠");
 		long points = 0;
 		for (Object[] l : lines) {
 			Map<String, Object> g = (Map<String, Object>) l[0];
@@ -382,6 +389,7 @@ public class Orders {
 		double toPay = 0;
 		long pbLeft = pb;
 		boolean allPaid = true;
+		String share = "";
 		for (Map.Entry<String, List<Object[]>> e : byStore(lines).entrySet()) {
 			String id = r.db.newId();
 			double goodsAmount = 0;
@@ -390,7 +398,7 @@ public class Orders {
 			for (Object[] l : e.getValue()) {
 				Map<String, Object> g = (Map<String, Object>) l[0];
 				int n = (Integer) l[1];
-				double price = Goods.num(byPoints ? g.get("integrate_price") : g.get("goods_price"));
+				double price = Goods.num(win != null ? win.get("shake_price") : byPoints ? g.get("integrate_price") : g.get("goods_price"));
 				goodsAmount += n * price;
 				orderPoints += (long) (n * Goods.num(g.get("goods_integrate")));
 				gl.add(Json.obj("goods_id", g.get("goods_id"), "goods_num", (long) n, "goods_price", Goods.money(price)));
@@ -398,7 +406,7 @@ public class Orders {
 				g.put("goods_salenum", String.valueOf((long) Goods.num(g.get("goods_salenum")) + n));
 				if (ifcart) r.db.carts.remove(Db.find(r.db.carts, "cart_id", l[2]));
 			}
-			double amount = goodsAmount + freight(e.getValue());
+			double fee = gift ? 0 : freight(e.getValue()), amount = goodsAmount + fee;
 			long usePb = Math.min(pbLeft, (long) Math.ceil(amount * 10));
 			pbLeft -= usePb;
 			double rest = Math.max(0, amount - usePb / 10.0);
@@ -406,21 +414,24 @@ public class Orders {
 			allPaid &= rest < 0.005;
 			Map<String, Object> o = Json.obj("order_id", id, "order_sn", String.valueOf(8000000000000000L + Long.parseLong(id)),
 					"pay_sn", paySn, "buyer_id", m.get("member_id"), "store_id", e.getKey(), "add_time", ShopServer.now(),
-					"order_state", rest < 0.005 ? "20" : "10", "evaluation_state", "0", "refund_state", "0",
-					"shipping_fee", Goods.money(freight(e.getValue())), "goods_amount", Goods.money(goodsAmount),
+					"order_state", gift ? "5" : rest < 0.005 ? "20" : "10", "evaluation_state", "0", "refund_state", "0",
+					"shipping_fee", Goods.money(fee), "goods_amount", Goods.money(goodsAmount),
 					"order_amount", Goods.money(amount), "pb_amount", String.valueOf(usePb),
 					"points_amount", byPoints ? String.valueOf(orderPoints) : "0", "integrate_type", byPoints ? "1" : "0",
 					"reciver_name", addr.get("true_name"), "reciver_phone", addr.get("mob_phone"),
-					"reciver_address", addr.get("area_info") + " " + addr.get("address"), "reciver_postal_code", addr.get("postal_code"),
+					"reciver_address", (addr.get("area_info") + " " + addr.get("address")).trim(), "reciver_postal_code", addr.get("postal_code"),
 					"pay_message", URLDecoder.decode(r.p("pay_message"), "UTF-8"), "goods", gl);
-			if (rest < 0.005) o.put("payment_time", ShopServer.now());
+			if (gift) o.putAll(Json.obj("is_share", "1", "order_others", "1",
+					"share_address", share = ShopServer.HOST + "/appmobile6/apphtml/gift.html?order_sn=" + o.get("order_sn")));
+			else if (rest < 0.005) o.put("payment_time", ShopServer.now());
 			r.db.orders.add(o);
 			ids.add(id);
 		}
 		m.put("pb_amount", String.valueOf((long) Goods.num(m.get("pb_amount")) - (pb - pbLeft)));
-		if (byPoints) addPoints(m, (int) -points);
+		if (win != null) win.put("used", "1");
+		if (byPoints) Records.points(r.db, m, -points, "购物消费", "order");
 		return Json.obj("pay_sn", Json.obj("pay_sn", paySn), "order_id", ids, "total_money", Goods.money(toPay),
-				"order_state", allPaid ? "1" : "0", "share_address", "", "attach_info", "");
+				"order_state", allPaid && !gift ? "1" : "0", "share_address", share, "attach_info", "");
 	}
 
 	private static String stateDesc(String st) {
@@ -441,13 +452,15 @@ public class Orders {
 		if (sp != null) for (Map.Entry<String, Object> e : sp.entrySet())
 			spec.put((String) ((Map<String, Object>) g.get("spec_name")).get(e.getKey()),
 					((Map<String, Object>) ((Map<String, Object>) g.get("spec_value")).get(e.getKey())).get(e.getValue()));
-		return Json.obj("rec_id", o.get("order_id") + "_" + g.get("goods_id"), "order_id", o.get("order_id"), "goods_id", g.get("goods_id"),
+		Map<String, Object> x = Json.obj("rec_id", o.get("order_id") + "_" + g.get("goods_id"), "order_id", o.get("order_id"), "goods_id", g.get("goods_id"),
 				"goods_name", g.get("goods_name"), "goods_price", l.get("goods_price"), "goods_num", String.valueOf(l.get("goods_num")),
 				"goods_image", img, "goods_image_url", img, "goods_pay_price", Goods.money(Goods.num(l.get("goods_price")) * Goods.num(l.get("goods_num"))),
 				"store_id", o.get("store_id"), "buyer_id", o.get("buyer_id"), "goods_type", "1", "promotions_id", "0", "commis_rate", "0",
-				"goods_spec", spec, "spec", Db.specText(g, " ").trim(), "refund_id", "", "refund_type", "", "process_status", "1",
+				"goods_spec", spec, "spec", Db.specText(g, " ").trim(),
 				"distribute_price_range", Goods.str(g.get("distribute_price_range")),
 				"integrate_amount", "1".equals(o.get("integrate_type")) ? Goods.str(g.get("goods_integrate")) : "0");
+		x.putAll(Aftersale.lineRefundInfo(db, o, g.get("goods_id")));
+		return x;
 	}
 
 	private static Map<String, Object> listOrder(Db db, Map<String, Object> o) {
@@ -462,7 +475,7 @@ public class Orders {
 				"finnshed_time", Goods.str(o.get("finnshed_time")), "goods_amount", amount(o, "goods_amount"),
 				"order_amount", amount(o, "order_amount"), "pd_amount", "0.00", "shipping_fee", o.get("shipping_fee"),
 				"evaluation_state", o.get("evaluation_state"), "order_state", st, "refund_state", o.get("refund_state"),
-				"lock_state", "0", "refund_amount", "0.00", "delay_time", "0", "order_from", "2", "shipping_code", Goods.str(o.get("shipping_code")),
+				"lock_state", Goods.str(o.get("lock_state")).isEmpty() ? "0" : o.get("lock_state"), "refund_amount", "0.00", "delay_time", "0", "order_from", "2", "shipping_code", Goods.str(o.get("shipping_code")),
 				"state_desc", stateDesc(st), "payment_name", "在线付款", "order_type", "1".equals(o.get("integrate_type")) ? "2" : "1",
 				"if_cancel", "10".equals(st), "if_deliver", "30".equals(st), "if_receive", "30".equals(st), "if_lock", false,
 				"extend_order_goods", gl);
@@ -481,17 +494,19 @@ public class Orders {
 		List<Object> gl = new ArrayList<Object>();
 		for (Map<String, Object> l : (List<Map<String, Object>>) o.get("goods")) gl.add(orderGoods(db, o, l));
 		double pbMoney = Goods.num(o.get("pb_amount")) / 10;
-		return Json.obj("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "pay_sn", o.get("pay_sn"),
+		Map<String, Object> d = Json.obj("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "pay_sn", o.get("pay_sn"),
 				"store_name", s.get("store_name"), "stroe_label", ShopServer.img(s.get("store_label")), "strore_tel", s.get("store_tel"),
 				"reciver_name", o.get("reciver_name"), "reciver_phone", o.get("reciver_phone"), "reciver_address", o.get("reciver_address"),
 				"reciver_postal_code", o.get("reciver_postal_code"), "addtime", o.get("add_time"), "payment_time", Goods.str(o.get("payment_time")),
 				"shipping_time", Goods.str(o.get("shipping_time")), "finnshed_time", Goods.str(o.get("finnshed_time")),
 				"order_amount", amount(o, "order_amount"), "shipping_fee", o.get("shipping_fee"), "order_state", o.get("order_state"),
-				"evaluation_state", o.get("evaluation_state"), "is_all_status", "0", "lock_state", "0", "process_status", "1",
-				"refund_id", "", "refund_type", "", "refund_state", o.get("refund_state"), "distribute_type", Goods.str(o.get("distribute_type")),
-				"share_address", "", "order_others", Goods.str(o.get("pay_message")), "pb_pay_amount", Goods.money(pbMoney),
+				"evaluation_state", o.get("evaluation_state"),
+				"distribute_type", Goods.str(o.get("distribute_type")).isEmpty() ? "0" : o.get("distribute_type"),
+				"share_address", Goods.str(o.get("share_address")), "order_others", o.get("order_others") != null ? o.get("order_others") : "0", "pb_pay_amount", Goods.money(pbMoney),
 				"act_pay_amount", Goods.money(Goods.num(amount(o, "order_amount")) - pbMoney),
 				"integrate_type", Goods.str(o.get("integrate_type")).isEmpty() ? "0" : o.get("integrate_type"), "goods", gl);
+		d.putAll(Aftersale.refundInfo(db, o));
+		return d;
 	}
 
 	// The app's own attach_info scheme (util/GYP_Encrypt): pairs (k, c^k), XOR with md5(key), Base64, URL encoding.

@@ -120,7 +120,7 @@ public class PinBi {
 		ShopServer.on("member_pb/app_getpb", r -> {
 			Map<String, Object> m = r.member(), g = Db.find(r.db.pbGifts, "gift_id", field(decode(r.p("info"), GIFT_KEY), "gift_id"));
 			if (g == null) throw new Req.Fail("领取信息错误");
-			if (!"0".equals(g.get("used"))) throw new Req.Fail("该" + coin(r) + "已被领取");
+			if (!"0".equals(g.get("used"))) throw new Req.Fail("1".equals(g.get("used")) ? "该" + coin(r) + "已被领取" : "该领取码已失效");
 			long n = (long) Goods.num(g.get("amount"));
 			Map<String, Object> giver = r.db.member((String) g.get("member_id"));
 			g.put("used", "1");

@@ -77,6 +77,8 @@ public class GoodsJobsTest extends AppTestBase {
         HomeActivity home = home();
         tapLink(home.findViewById(R.id.homeWebView), "http://jump/3#1");
         Activity list = open(home);
+        android.view.ViewGroup cl = list.findViewById(R.id.content_layout);
+        System.out.println("DBG " + list + " " + cl.getChildCount() + " " + (cl.getChildCount() > 0 ? cl.getChildAt(0) + " " + ((android.view.ViewGroup) cl.getChildAt(0)).getChildCount() : ""));
         assertEquals(List.of("夏季连衣裙", "商务衬衫", "纯棉T恤"), rows(list, 3)); // newest first
         list.findViewById(R.id.productpriceTextView).performClick();
         assertEquals(List.of("纯棉T恤", "商务衬衫", "夏季连衣裙"), rows(list, 3)); // price up

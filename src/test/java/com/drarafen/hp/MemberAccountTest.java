@@ -31,6 +31,7 @@ public class MemberAccountTest extends AppTestBase {
 		main.findViewById(R.id.mine_linear).performClick();
 		idleFor(100);
 		MyPersonalActivity p = (MyPersonalActivity) StartTest.current(main);
+		shadowOf(p).setParent(main); // Robolectric's getParent() is its own field, unset for a tab
 		idleFor(1000);
 		return p;
 	}
@@ -63,7 +64,7 @@ public class MemberAccountTest extends AppTestBase {
 		MainActivity main = StartTest.startToMain();
 		MyPersonalActivity p = personalTab(main);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.new_personal_noLoginLayout).getVisibility());
-		System.out.println("TOAST " + lastToast());
+		System.out.println("TOAST " + lastToast()+" parent="+p.getParent()+" child="+p.isChild());
 		p.findViewById(R.id.ib_login).performClick();
 		Activity auth = follow(main, 2000);
 		assertTrue(auth instanceof AuthActivity);

@@ -242,7 +242,11 @@ public class NormalUtil {
 			return;
 		}
 		isLoginKeyException = false;
-		((GypApplication) context.getApplicationContext()).loginOut();
+		GypApplication app = (GypApplication) context.getApplicationContext();
+		if (isEmpty(app.getKey())) {
+			return; // 未登录时的请求：没有过期的 key
+		}
+		app.loginOut();
 		UrlManager.isRefreshCart = true;
 		sendLogoutBoradCast(context);
 		RemoveDupToastUtil.getInstance().showToast("登录已过期，请重新登录", context);

@@ -1,0 +1,175 @@
+package com.drarafen.hp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callano.gaoyipinapp.main.MainActivity;
+import com.callano.gaoyipinapp.ui.frame.CateActivity;
+import com.callano.gaoyipinapp.ui.oto.CommunityMerchantActivity;
+import com.callano.gaoyipinapp.ui.oto.O2OAllLocationListActivity;
+import com.callano.gaoyipinapp.ui.oto.O2OEnterLocationActivity;
+import com.callano.gaoyipinapp.ui.oto.O2OWebCommunityEnterActtvity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ShopServer;
+
+public class O2OJobsTest extends AppTestBase {
+
+    /** Main -> the O2O tab; returns its screen. */
+    static CateActivity o2oTab() {
+        MainActivity main = StartTest.startToMain();
+        main.findViewById(R.id.cate_linear).performClick();
+        idleFor(100);
+        return (CateActivity) StartTest.current(main);
+    }
+
+    /** Taps a link of the page shown in the web view; returns the screen it opens. */
+    static Activity tapLink(Activity a, int webViewId, String url) {
+        WebView web = a.findViewById(webViewId);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        return next(5000);
+    }
+
+    /** Starts the activity the app started last (from any screen). */
+    static Activity next(long ms) {
+        Intent[] i = new Intent[1];
+        idleUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, ms);
+        return start(i[0]);
+    }
+
+    static <T extends View> T view(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static ListView listFilled(Activity a, int id, int rows) {
+        ListView l = a.findViewById(id);
+        idleUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows, 10000);
+        return l;
+    }
+
+    static String rows(AdapterView<?> list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(texts(list.getAdapter().getView(i, null, list)));
+        return b.toString();
+    }
+
+    // ---- 1-3: the O2O tab, the community page, choosing a community and a city ----
+
+    @Test
+    public void o2oTabOpensTheSavedCommunityPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CurrentCommunity", Context.MODE_PRIVATE).edit()
+                .putString("village_id", "2").putString("village_name", "幸福家园").putString("city_name", "北京市").commit();
+        CateActivity tab = o2oTab();
+        assertTrue(shadowOf((WebView) tab.findViewById(R.id.otoWebView)).getLastLoadedUrl().endsWith("/apphtml/o2o.html"));
+        Activity page = tapLink(tab, R.id.otoWebView, "http://community.html/#2");
+        assertEquals(O2OWebCommunityEnterActtvity.class, page.getClass());
+        assertEquals("幸福家园", text(page, R.id.btn_020_order_detial_top_title));
+        assertEquals("北京市", text(page, R.id.tv_o2o_right_btn));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_o2o_community_enter)).getLastLoadedUrl()
+                .endsWith("/apphtml/community.html?village_id=2"));
+    }
+
+    @Test
+    public void locatedDistrictSearchByNameOrPinyinAndThePickIsSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.92);
+        here.setLongitude(116.41);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Activity choose = tapLink(o2oTab(), R.id.otoWebView, "http://community.html/#2"); // nothing saved yet
+        assertEquals(O2OEnterLocationActivity.class, choose.getClass());
+        idleUntil(() -> "东城区".equals(text(choose, R.id.tv_o2o_location_top_title)), 10000);
+        TextView search = view(choose, R.id.et_o2o_shop_location_searchEditText);
+        search.setText("xingfu");
+        ListView list = listFilled(choose, R.id.list_o2o_search_location, 1);
+        assertEquals("幸福家园", ((com.callano.gaoyipinapp.model.O2OCityCommunityModel) list.getItemAtPosition(0)).getVillage_name());
+        search.setText("阳光");
+        idleUntil(() -> rows(list).contains("阳光小区"), 10000);
+        clickRow(list, 0);
+        assertTrue(choose.isFinishing());
+        Activity page = next(1000);
+        assertEquals("阳光小区", text(page, R.id.btn_020_order_detial_top_title));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_o2o_community_enter)).getLastLoadedUrl().endsWith("village_id=1"));
+    }
+
+    @Test
+    public void cityListHotCitiesLetterIndexAndSearch() {
+        Activity choose = start(new Intent(RuntimeEnvironment.getApplication(), O2OEnterLocationActivity.class));
+        choose.findViewById(R.id.tv_o2o_location_top_title).performClick();
+        Activity cities = next(1000);
+        assertEquals(O2OAllLocationListActivity.class, cities.getClass());
+        ListView list = listFilled(cities, R.id.mListView, 7); // 3 grids + 4 cities
+        assertTrue(rows(list), texts(list.getAdapter().getView(2, null, list)).contains("热门城市\n北京市\n上海市"));
+        View letters = cities.findViewById(R.id.mLetterListView);
+        assertEquals(View.VISIBLE, letters.getVisibility());
+        float s = letters.getHeight() * (19 + 0.5f) / 27; // "S" of "#A..Z"
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, s, 0));
+        idleFor(100);
+        assertEquals("上海市", texts(list.getChildAt(0)).trim().replace("S\n", ""));
+        cities.findViewById(R.id.btn_o2o_search_cities).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.edit_input_search_city_name)).setText("guang");
+        d.findViewById(R.id.btn_cancel_search_location).performClick();
+        idleUntil(() -> texts(list.getAdapter().getView(0, null, list)).contains("搜索城市\n广州市"), 10000);
+        clickRow(list, 3); // 北京市 in the letter list
+        assertTrue(cities.isFinishing());
+        idleFor(100);
+        assertEquals("北京市", text(choose, R.id.tv_o2o_location_top_title));
+    }
+
+    // ---- 4: merchants of a category ----
+
+    @Test
+    public void merchantsOfACategorySearchAndPaging() {
+        Map<String, Object> store2 = ShopServer.db().o2oStores.get(0);
+        for (int i = 0; i < 10; i++) ShopServer.db().o2oStores.add(new java.util.HashMap<>(store2)); // 11 in class 1
+        RuntimeEnvironment.getApplication().getSharedPreferences("CurrentCommunity", Context.MODE_PRIVATE).edit()
+                .putString("village_id", "1").commit();
+        Activity merchants = tapLink(o2oTab(), R.id.otoWebView, "http://merchant.html/?class_id=1&class_name=%E7%BE%8E%E9%A3%9F");
+        ListView list = listFilled(merchants, R.id.merchantListView, 10);
+        assertEquals(10, list.getAdapter().getCount());
+        ((CommunityMerchantActivity) merchants).onLoad(); // pulled up
+        idleFor(3000); assertEquals(rows(list)+lastToast(), 11, list.getAdapter().getCount());
+        ((CommunityMerchantActivity) merchants).onLoad();
+        assertEquals("亲～，没有更多数据了", lastToast());
+        merchants.findViewById(R.id.btn_pre).performClick(); // search
+        ((TextView) merchants.findViewById(R.id.titleEditText)).setText("便利");
+        merchants.findViewById(R.id.btn_pre).performClick();
+        idleUntil(() -> merchants.findViewById(R.id.nodatalayout).getVisibility() == View.VISIBLE, 10000);
+        merchants.findViewById(R.id.btn_pre).performClick();
+        ((TextView) merchants.findViewById(R.id.titleEditText)).setText("茶");
+        merchants.findViewById(R.id.btn_pre).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 11 && merchants.findViewById(R.id.nodatalayout).getVisibility() != View.VISIBLE, 10000);
+        clickRow(list, 0);
+        Activity detail = next(1000);
+        assertEquals("2", detail.getIntent().getStringExtra("store_id"));
+    }
+}
