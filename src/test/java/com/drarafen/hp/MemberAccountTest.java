@@ -1,50 +1,122 @@
 package com.drarafen.hp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.callano.gaoyipin.ui.distribution.MyShopActivity;
+import com.callano.gaoyipin.ui.distribution.RecommendDistributorActivity;
+import com.callano.gaoyipin.ui.distribution.WithDrawActivity;
+import com.callano.gaoyipin.ui.storesystem.PinBiChangeActivity;
+import com.callano.gaoyipin.ui.storesystem.StoreGivePinBiActivity;
 import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.ui.frame.MyPersonalActivity;
+import com.callano.gaoyipinapp.ui.home.NewPersonalSettingInfo;
+import com.callano.gaoyipinapp.ui.member.AboutUsActivity;
+import com.callano.gaoyipinapp.ui.member.AddressAddActivity;
+import com.callano.gaoyipinapp.ui.member.AddressListActivity;
 import com.callano.gaoyipinapp.ui.member.AuthActivity;
+import com.callano.gaoyipinapp.ui.member.BindingPhoneNunmberActivity;
+import com.callano.gaoyipinapp.ui.member.BrowseRecordsActivity;
+import com.callano.gaoyipinapp.ui.member.ChangePasswordActivity;
+import com.callano.gaoyipinapp.ui.member.CollectProductsActivity;
+import com.callano.gaoyipinapp.ui.member.CollectShopActivity;
+import com.callano.gaoyipinapp.ui.member.FreeRegisterActivity;
+import com.callano.gaoyipinapp.ui.member.MemberMoreActivity;
+import com.callano.gaoyipinapp.ui.member.OrderListActivity;
+import com.callano.gaoyipinapp.ui.member.PushMessageListActivity;
+import com.callano.gaoyipinapp.ui.member.QuicklyLoginActivity;
+import com.callano.gaoyipinapp.ui.member.QuicklyRegisterActivity;
+import com.callano.gaoyipinapp.ui.member.RefundAndAfterSaleActivity;
+import com.callano.gaoyipinapp.ui.member.UseRulesActivity;
+import com.callano.gaoyipinapp.ui.oto.O2OCutomerOrderListActivity;
+import com.callano.gaoyipinapp.util.MyAlertDialogArea;
+import com.callano.gaoyipinapp.util.UrlManager;
+import com.drarafen.hp.wxapi.WXEntryActivity;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Db;
 import stubserver.ShopServer;
 
 /** The member account jobs (issue 10) through the real screens against the stand-in server. */
 public class MemberAccountTest extends AppTestBase {
 
-	/** Start -> Main -> the Personal tab, with its first load answered. */
+	// ---- navigation and reading helpers ----
+
+	/** Taps the Personal tab and waits for its load to answer; returns the tab screen. */
 	static MyPersonalActivity personalTab(MainActivity main) {
+		main.findViewById(R.id.home_linear).performClick();
 		main.findViewById(R.id.mine_linear).performClick();
-		idleFor(100);
 		MyPersonalActivity p = (MyPersonalActivity) StartTest.current(main);
 		shadowOf(p).setParent(main); // Robolectric's getParent() is its own field, unset for a tab
-		idleFor(1000);
+		idleUntil(() -> !text(p, R.id.tv_vip_visiul_money_hint).isEmpty(), 5000);
 		return p;
 	}
 
-	/** The user comes back to Main (another screen on top closed): Main and its tab resume. */
+	/** Waits for an activity of the class to be started (skipping others) and starts it. */
+	static Activity open(Class<?> cls) {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+				if (i.getComponent().getClassName().equals(cls.getName())) return (next[0] = i) != null;
+			return false;
+		}, 5000);
+		return start(next[0]);
+	}
+
+	/** The class of the next activity started (null if none). */
+	static String started() {
+		idleFor(10);
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	static void clearStarted() {
+		while (started() != null) {
+		}
+	}
+
+	/** The user comes back to Main (the screen on top closed): Main and its tab resume. */
 	static void backTo(Activity a) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-		idleFor(1000);
 	}
 
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	static String key() {
@@ -55,33 +127,412 @@ public class MemberAccountTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userName", 0).getString(name, null);
 	}
 
-	static boolean shaken(Activity a, int id) {
-		return a.findViewById(id).getAnimation() != null;
+	static Map<String, Object> member(String name) {
+		return Db.find(ShopServer.db().members, "member_name", name);
 	}
+
+	/** Tapping shakes the field (ShakeEditText.startShakeAnim) and sends nothing. */
+	static void assertShakes(Activity a, int button, int field) {
+		a.findViewById(field).clearAnimation();
+		click(a, button);
+		assertTrue(a.findViewById(field).getAnimation() != null);
+	}
+
+	static void waitToast(String toast) {
+		idleUntil(() -> toast.equals(lastToast()), 5000);
+	}
+
+	/** Taps the latest MyAlertDialog's button (btn_confirm or btn_cancel). */
+	static void dialogButton(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	static String dialogText() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)).getText().toString();
+	}
+
+	/** The SMS code the stand-in "sent" to the phone. */
+	static String code(String phone) {
+		idleUntil(() -> ShopServer.db().smsCodes.containsKey(phone), 5000);
+		return ShopServer.db().smsCodes.get(phone);
+	}
+
+	static MemberMoreActivity settings(MainActivity main) {
+		click(personalTab(main), R.id.btn_setting_for_vip);
+		return (MemberMoreActivity) open(MemberMoreActivity.class);
+	}
+
+	// ---- the jobs ----
 
 	@Test
 	public void passwordLoginFromPersonalTab() {
 		MainActivity main = StartTest.startToMain();
 		MyPersonalActivity p = personalTab(main);
-		assertEquals(View.VISIBLE, p.findViewById(R.id.new_personal_noLoginLayout).getVisibility());
-		System.out.println("TOAST " + lastToast()+" parent="+p.getParent()+" child="+p.isChild());
-		p.findViewById(R.id.ib_login).performClick();
-		Activity auth = follow(main, 2000);
-		assertTrue(auth instanceof AuthActivity);
-		auth.findViewById(R.id.loginButton).performClick();
-		assertTrue(shaken(auth, R.id.userNameEditText));
+		assertTrue(shown(p, R.id.new_personal_noLoginLayout));
+		click(p, R.id.ib_login);
+		Activity auth = open(AuthActivity.class);
 		type(auth, R.id.userNameEditText, "test");
-		type(auth, R.id.pwdEditText, "bad");
-		auth.findViewById(R.id.loginButton).performClick();
-		idleUntil(() -> "用户名或密码错误".equals(lastToast()), 5000);
 		type(auth, R.id.pwdEditText, "123456");
-		auth.findViewById(R.id.loginButton).performClick();
+		click(auth, R.id.loginButton);
 		idleUntil(auth::isFinishing, 5000);
+		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
 		assertEquals("1", ShopServer.db().keys.get(key()));
 		assertEquals("测试用户", pu("member_truename"));
 		backTo(main);
-		idleUntil(() -> ((TextView) p.findViewById(R.id.text_unpay)).getText().toString().equals("1"), 5000);
-		assertEquals(View.VISIBLE, p.findViewById(R.id.new_personal_loginedLayout).getVisibility());
-		assertEquals("测试用户", ((TextView) p.findViewById(R.id.tv_user_nickname)).getText().toString());
+		idleUntil(() -> text(p, R.id.text_unpay).equals("1"), 5000);
+		assertTrue(shown(p, R.id.new_personal_loginedLayout));
+		assertEquals("测试用户", text(p, R.id.tv_user_nickname));
+		assertEquals("test", text(p, R.id.tv_user_number));
+	}
+
+	@Test
+	public void qqAndWeChatSignInAnswerCancelled() {
+		Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		click(auth, R.id.btn_login_qq);
+		assertEquals("用户取消登录 ", lastToast());
+		click(auth, R.id.btn_login_wx);
+		Activity wx = open(WXEntryActivity.class);
+		assertTrue(wx.isFinishing());
+		assertEquals("用户取消登录", lastToast());
+		assertFalse(auth.isFinishing());
+		assertNull(key());
+	}
+
+	@Test
+	public void smsLogin() {
+		Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		click(auth, R.id.mobileLoginTextView);
+		Activity sms = open(QuicklyLoginActivity.class);
+		type(sms, R.id.phoneNumEditText, "13800000000");
+		click(sms, R.id.sendCodeButton);
+		waitToast("验证码已发送，请注意查收");
+		type(sms, R.id.codeEditText, code("13800000000"));
+		click(sms, R.id.loginButton);
+		idleUntil(sms::isFinishing, 5000);
+		assertEquals("1", ShopServer.db().keys.get(key()));
+		shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertTrue(auth.isFinishing());
+	}
+
+	@Test
+	public void smsRegisterAndTerms() {
+		Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		click(auth, R.id.mobileRegisterTextView);
+		Activity reg = open(QuicklyRegisterActivity.class);
+		click(reg, R.id.infoTextView);
+		WebView rules = ((Activity) open(UseRulesActivity.class)).findViewById(R.id.user_webview);
+		assertEquals(UrlManager.userRulesUrl, shadowOf(rules).getLastLoadedUrl());
+		type(reg, R.id.phoneNumEditText, "13711112222");
+		click(reg, R.id.sendCodeButton);
+		type(reg, R.id.codeEditText, code("13711112222"));
+		click(reg, R.id.loginButton);
+		idleUntil(reg::isFinishing, 5000);
+		assertEquals("注册成功", lastToast());
+		Map<String, Object> m = Db.find(ShopServer.db().members, "member_mobile", "13711112222");
+		assertEquals(m.get("member_id"), ShopServer.db().keys.get(key()));
+	}
+
+	/** FreeRegisterActivity: nothing in the code opens it (see the report), so it is started directly. */
+	@Test
+	public void usernameRegister() {
+		Activity reg = Robolectric.buildActivity(FreeRegisterActivity.class).setup().get();
+		type(reg, R.id.userNameEditText, "newbie");
+		type(reg, R.id.userPwdEditText, "abc123");
+		type(reg, R.id.userConfirmPwdEditText, "abc123");
+		click(reg, R.id.loginButton);
+		idleUntil(reg::isFinishing, 5000);
+		assertEquals("注册成功", lastToast());
+		assertEquals("abc123", member("newbie").get("member_passwd"));
+		assertEquals(member("newbie").get("member_id"), ShopServer.db().keys.get(key()));
+	}
+
+	@Test
+	public void settingsVersionCheckPasswordRowAndLogout() {
+		String k = login();
+		MainActivity main = StartTest.startToMain();
+		MemberMoreActivity more = settings(main);
+		click(more, R.id.check_updata);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().startsWith("当前是最新版本"), 5000);
+		ShopServer.db().setting("update").put("versionCode", "2");
+		click(more, R.id.check_updata);
+		idleUntil(() -> dialogText().equals("发现新版本，是否更新？"), 5000);
+		dialogButton(R.id.btn_confirm);
+		click(more, R.id.rly_change_password);
+		assertEquals("already", open(ChangePasswordActivity.class).getIntent().getStringExtra("flag"));
+		click(more, R.id.cancel_login);
+		dialogButton(R.id.btn_cancel);
+		idleUntil(more::isFinishing, 5000);
+		assertEquals("注销成功", lastToast());
+		assertNull(key());
+		assertNull(pu("member_truename"));
+		assertFalse(ShopServer.db().keys.containsKey(k));
+		MyPersonalActivity p = (MyPersonalActivity) StartTest.current(main);
+		assertTrue(shown(p, R.id.new_personal_noLoginLayout));
+		backTo(main);
+		idleFor(1000);
+		assertEquals("注销成功", lastToast());
+		assertFalse(shown(p, R.id.new_personal_loginedLayout));
+	}
+
+	@Test
+	public void bindPhoneThenChangePasswordWithSmsCode() {
+		login("nophone", "123456");
+		MemberMoreActivity more = settings(StartTest.startToMain());
+		click(more, R.id.rly_change_password);
+		Activity bind = open(BindingPhoneNunmberActivity.class);
+		type(bind, R.id.codeEditText, "13755556666");
+		click(bind, R.id.sendCodeButton);
+		waitToast("验证码已发送");
+		type(bind, R.id.phoneNumEditText, code("13755556666"));
+		click(bind, R.id.loginButton);
+		idleUntil(bind::isFinishing, 5000);
+		assertEquals("13755556666", member("nophone").get("member_mobile"));
+		ShopServer.db().smsCodes.clear();
+		Activity change = open(ChangePasswordActivity.class);
+		type(change, R.id.codeEditText, "newpw1");
+		type(change, R.id.sure_password, "newpw1");
+		click(change, R.id.sendCodeButton);
+		type(change, R.id.phoneNumEditText, code("13755556666"));
+		click(change, R.id.sure_button);
+		idleUntil(change::isFinishing, 5000);
+		assertEquals("修改密码成功", lastToast());
+		assertEquals("newpw1", member("nophone").get("member_passwd"));
+		open(MainActivity.class);
+	}
+
+	@Test
+	public void aboutUs() {
+		MemberMoreActivity more = settings(StartTest.startToMain());
+		click(more, R.id.btn_more_about_us);
+		Activity about = open(AboutUsActivity.class);
+		assertEquals(UrlManager.aboutUrl, shadowOf((WebView) about.findViewById(R.id.aboutWebView)).getLastLoadedUrl());
+		click(about, R.id.tech_supply_tel);
+		assertEquals("tel:4000000000", shadowOf(about).getNextStartedActivity().getDataString());
+		click(about, R.id.tech_supply_web);
+		assertEquals("http://shop.example", shadowOf(about).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void memberCentreCountersRolesAndRows() {
+		MainActivity main = StartTest.startToMain();
+		MyPersonalActivity p = personalTab(main);
+		clearStarted();
+		for (int row : new int[] { R.id.unpayLayout, R.id.btn_check_all_orders, R.id.btn_collect_product, R.id.btn_my_message }) {
+			click(p, row);
+			assertEquals(AuthActivity.class.getName(), started());
+		}
+		login("fenxiao", "123456");
+		p = personalTab(main);
+		MyPersonalActivity pf = p;
+		idleUntil(() -> text(pf, R.id.tv_my_last_money).equals("￥320.00"), 5000);
+		assertEquals("1000", text(p, R.id.tv_vip_visiul_money));
+		assertTrue(shown(p, R.id.fenxiao_Order) && shown(p, R.id.btn_send_visual_money));
+		assertFalse(shown(p, R.id.btn_storer_customers_list) || shown(p, R.id.layout_o2o_shopper_order));
+		Object[][] rows = { { R.id.unpayLayout, OrderListActivity.class }, { R.id.refund_sale_Layout, RefundAndAfterSaleActivity.class },
+				{ R.id.btn_ly_o2o_order, O2OCutomerOrderListActivity.class }, { R.id.btn_collect_shop, CollectShopActivity.class },
+				{ R.id.btn_collect_product, CollectProductsActivity.class }, { R.id.btn_borewer_record, BrowseRecordsActivity.class },
+				{ R.id.btn_my_message, PushMessageListActivity.class }, { R.id.fenxiao_Layout, MyShopActivity.class },
+				{ R.id.btn_ly_recomend_register, RecommendDistributorActivity.class },
+				{ R.id.btn_visual_meoney_business, PinBiChangeActivity.class }, { R.id.btn_send_visual_money, StoreGivePinBiActivity.class },
+				{ R.id.btn_setting_personal_info, NewPersonalSettingInfo.class }, { R.id.btn_personal_money_detial, WithDrawActivity.class } };
+		clearStarted();
+		for (Object[] row : rows) {
+			click(p, (Integer) row[0]);
+			assertEquals(((Class<?>) row[1]).getName(), started());
+		}
+		// roles change on the server: the rows follow on the next visit
+		member("fenxiao").put("is_fx", "0");
+		member("fenxiao").put("is_store", "1");
+		member("fenxiao").put("people_type", 2L);
+		p = personalTab(main);
+		MyPersonalActivity p2 = p;
+		idleUntil(() -> shown(p2, R.id.layout_o2o_shopper_order), 5000);
+		assertFalse(shown(p, R.id.fenxiao_Order) || shown(p, R.id.layout_to_be_o2o_shopper_introduce));
+		assertTrue(shown(p, R.id.btn_storer_customers_list));
+	}
+
+	@Test
+	public void addressesListAddEditDefaultDelete() {
+		login();
+		click(personalTab(StartTest.startToMain()), R.id.btn_setting_personal_info);
+		click(open(NewPersonalSettingInfo.class), R.id.btn_manager_address);
+		AddressListActivity list = (AddressListActivity) open(AddressListActivity.class);
+		ListView lv = list.findViewById(R.id.lv_addresslist);
+		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, 5000);
+		// add, with the area picked in MyAlertDialogArea
+		click(list, R.id.btn_pre);
+		Activity add = open(AddressAddActivity.class);
+		click(add, R.id.et_area);
+		Dialog area = ShadowDialog.getLatestDialog();
+		pickArea(area, R.id.tv_ar1, "list1", "北京");
+		pickArea(area, R.id.tv_ar2, "list2", "北京市");
+		pickArea(area, R.id.tv_ar3, "list3", "朝阳区");
+		area.findViewById(R.id.select_adress_sure).performClick();
+		assertEquals("北京 北京市 朝阳区", text(add, R.id.et_area));
+		fillAddress(add, "王五", "13912345678", "建国路8号", "100020");
+		click(add, R.id.btn_pre);
+		idleUntil(add::isFinishing, 5000);
+		List<Map<String, Object>> mine = Db.all(ShopServer.db().addresses, "member_id", "1");
+		assertEquals(2, mine.size());
+		Map<String, Object> added = mine.get(1);
+		assertEquals("112", added.get("area_id"));
+		assertEquals("11", added.get("city_id"));
+		shadowOf(list).receiveResult(new Intent(list, AddressAddActivity.class), Activity.RESULT_OK, null);
+		idleUntil(() -> lv.getAdapter().getCount() == 2, 5000);
+		// tap: default
+		lv.performItemClick(null, 1, 0);
+		idleUntil(() -> "1".equals(added.get("is_default")), 5000);
+		assertEquals("0", mine.get(0).get("is_default"));
+		// long press: edit
+		longPress(lv, 1);
+		dialogButton(R.id.btn_confirm);
+		Activity edit = open(AddressAddActivity.class);
+		assertEquals("王五", text(edit, R.id.et_consignee));
+		type(edit, R.id.et_consignee, "王六");
+		click(edit, R.id.btn_pre);
+		idleUntil(edit::isFinishing, 5000);
+		assertEquals("王六", added.get("true_name"));
+		assertEquals("1", added.get("is_default"));
+		// long press: delete
+		longPress(lv, 0);
+		dialogButton(R.id.btn_cancel);
+		idleUntil(() -> lv.getAdapter().getCount() == 1, 5000);
+		assertEquals(List.of(added), Db.all(ShopServer.db().addresses, "member_id", "1"));
+	}
+
+	static void fillAddress(Activity add, String name, String phone, String address, String postcode) {
+		type(add, R.id.et_consignee, name);
+		type(add, R.id.et_phone, phone);
+		type(add, R.id.et_address, address);
+		type(add, R.id.et_protcode, postcode);
+	}
+
+	static void longPress(ListView lv, int position) {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
+	}
+
+	/** Opens a level of the area picker once its list has come, and taps the named area. */
+	static void pickArea(Dialog area, int level, String listField, String name) {
+		idleUntil(() -> areaList(area, listField) != null && !areaList(area, listField).isEmpty(), 5000);
+		area.findViewById(level).performClick();
+		ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_area);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (((String[]) lv.getAdapter().getItem(i))[1].equals(name)) lv.performItemClick(null, i, 0);
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<String[]> areaList(Dialog area, String field) {
+		try {
+			Field f = MyAlertDialogArea.class.getDeclaredField(field);
+			f.setAccessible(true);
+			return (List<String[]>) f.get(area);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	// ---- the rules and error paths the jobs rest on ----
+
+	@Test
+	public void loginScreensRefuseEmptyMalformedAndWrongInput() {
+		Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		assertShakes(auth, R.id.loginButton, R.id.userNameEditText);
+		type(auth, R.id.userNameEditText, "test");
+		assertShakes(auth, R.id.loginButton, R.id.pwdEditText);
+		type(auth, R.id.pwdEditText, "bad");
+		click(auth, R.id.loginButton);
+		waitToast("用户名或密码错误");
+		assertNull(key());
+
+		Activity sms = Robolectric.buildActivity(QuicklyLoginActivity.class).setup().get();
+		assertShakes(sms, R.id.sendCodeButton, R.id.phoneNumEditText);
+		type(sms, R.id.phoneNumEditText, "2380000000");
+		click(sms, R.id.sendCodeButton);
+		assertEquals("手机号码格式不对！", lastToast());
+		type(sms, R.id.phoneNumEditText, "13712345678");
+		click(sms, R.id.sendCodeButton);
+		waitToast("用户未注册");
+		type(sms, R.id.phoneNumEditText, "13800000000");
+		assertShakes(sms, R.id.loginButton, R.id.codeEditText);
+		type(sms, R.id.codeEditText, "000000");
+		click(sms, R.id.loginButton);
+		waitToast("验证码错误");
+
+		Activity reg = Robolectric.buildActivity(QuicklyRegisterActivity.class).setup().get();
+		type(reg, R.id.phoneNumEditText, "13800000000");
+		click(reg, R.id.sendCodeButton);
+		waitToast("您已经注册，请您登录");
+		assertEquals(QuicklyLoginActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+
+		Activity free = Robolectric.buildActivity(FreeRegisterActivity.class).setup().get();
+		assertShakes(free, R.id.loginButton, R.id.userNameEditText);
+		type(free, R.id.userNameEditText, "a!");
+		click(free, R.id.loginButton);
+		assertEquals("用户名格式不正确", lastToast());
+		type(free, R.id.userNameEditText, "test");
+		type(free, R.id.userPwdEditText, "abc123");
+		type(free, R.id.userConfirmPwdEditText, "abc124");
+		click(free, R.id.loginButton);
+		assertEquals("两次输入的密码不一致", lastToast());
+		type(free, R.id.userConfirmPwdEditText, "abc123");
+		click(free, R.id.loginButton);
+		waitToast("用户名已存在");
+		assertNull(key());
+	}
+
+	@Test
+	public void passwordChangeAndBindingRefusals() {
+		login();
+		Activity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		type(change, R.id.codeEditText, "newpw1");
+		type(change, R.id.sure_password, "newpw2");
+		click(change, R.id.sendCodeButton);
+		assertEquals("两次输入密码不一致，请重新输入！", dialogText());
+		assertTrue(ShopServer.db().smsCodes.isEmpty());
+		type(change, R.id.sure_password, "newpw1");
+		type(change, R.id.phoneNumEditText, "999999");
+		click(change, R.id.sure_button);
+		idleUntil(() -> "验证码错误".equals(dialogText()), 5000);
+		assertEquals("123456", member("test").get("member_passwd"));
+
+		Activity bind = Robolectric.buildActivity(BindingPhoneNunmberActivity.class).setup().get();
+		assertShakes(bind, R.id.sendCodeButton, R.id.codeEditText);
+		type(bind, R.id.codeEditText, "13900000000");
+		click(bind, R.id.sendCodeButton);
+		idleUntil(() -> "该手机号已被绑定".equals(dialogText()), 5000);
+	}
+
+	@Test
+	public void addressFormRefusals() {
+		login();
+		Activity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+		String[][] cases = { { "", "北京", "张三", "13800000000", "", "地址不能为空!" },
+				{ "东四大街1号", "", "张三", "13800000000", "", "区域不能为空！" },
+				{ "东四大街1号", "北京", "", "13800000000", "", "收件人不能为空！" },
+				{ "东四大街1号", "北京", "张三", "1380000000", "", "手机号码格式不正确！" },
+				{ "东四大街1号", "北京", "张三", "23800000000", "", "手机号码格式不正确！" },
+				{ "东四大街1号", "北京", "张三", "13800000000", "10001", "邮编格式不正确！" } };
+		for (String[] c : cases) {
+			type(add, R.id.et_area, c[1]);
+			fillAddress(add, c[2], c[3], c[0], c[4]);
+			click(add, R.id.btn_pre);
+			assertEquals(c[5], lastToast());
+		}
+		assertFalse(add.isFinishing());
+		assertEquals(1, Db.all(ShopServer.db().addresses, "member_id", "1").size());
+	}
+
+	@Test
+	public void expiredLoginKeyLogsOutAndLeadsBackToLogin() {
+		String k = login();
+		MainActivity main = StartTest.startToMain();
+		ShopServer.db().keys.remove(k);
+		MyPersonalActivity p = personalTab(main);
+		waitToast("登录已过期，请重新登录");
+		assertNull(key());
+		assertTrue(shown(p, R.id.new_personal_noLoginLayout));
+		clearStarted();
+		click(p, R.id.btn_collect_product);
+		assertEquals(AuthActivity.class.getName(), started());
 	}
 }
