@@ -110,11 +110,14 @@ public class Goods {
 					+ name + "</h3>" + (g == null ? "" : "<p>" + g.get("goods_jingle") + "</p><img src=\"" + ShopServer.img(g.get("goods_image"))
 							+ "\" width=\"100%\">") + "</body></html>");
 		});
-		// ProductInfoNetWork.getEight: datas is the freight
+		// ProductInfoNetWork.getEight: datas is the freight to the city (by name)
 		ShopServer.on("map/freight", r -> {
 			Map<String, Object> g = r.db.goods(r.p("goods_id"));
 			if (g == null) throw new Req.Fail("商品不存在");
-			return g.get("goods_freight");
+			Map<String, Object> city = null;
+			for (Map<String, Object> c : r.db.cities)
+				if (!r.p("city").isEmpty() && ((String) c.get("city_name")).startsWith(r.p("city").replace("市", ""))) city = c;
+			return freight(g, city == null ? null : city.get("city_id"));
 		});
 
 		// goods favourites: fav_id is the goods_id (the app sends either)
@@ -211,6 +214,12 @@ public class Goods {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** The goods' freight to a city: its area_freight for that city, else goods_freight. */
+	static String freight(Map<String, Object> g, Object cityId) {
+		Map<String, Object> area = (Map<String, Object>) g.get("area_freight");
+		return area != null && area.get(cityId) != null ? (String) area.get(cityId) : (String) g.get("goods_freight");
 	}
 
 	static String str(Object o) {

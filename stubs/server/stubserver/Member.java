@@ -87,6 +87,17 @@ public class Member {
 			return flag("succ", "修改成功");
 		});
 
+		// NewPersonalSettingInfo (the member centre's 账户管理 row): avatar and nickname, and the nickname change
+		ShopServer.on("member_pb/get_fxInfo", r -> {
+			Map<String, Object> m = r.member();
+			String nick = m.get("member_truename").toString();
+			return Json.obj("member_avatar", ShopServer.img(m.get("member_avatar")), "member_name", nick.isEmpty() ? m.get("member_name") : nick);
+		});
+		ShopServer.on("member_pb/up_fxInfo", r -> {
+			r.member().put("member_truename", r.p("member_name").trim());
+			return "1";
+		});
+
 		// AddressNetWork
 		ShopServer.on("member_address/address_list", r -> Json.obj("address_list", Db.all(r.db.addresses, "member_id", r.memberId())));
 		ShopServer.on("member_address/address_add", r -> {

@@ -83,7 +83,7 @@ public class Orders {
 			String[] h = new String(Base64.getDecoder().decode(r.p("freight_hash")), StandardCharsets.UTF_8).split("#", -1);
 			Map<String, Object> content = new LinkedHashMap<String, Object>();
 			for (Map.Entry<String, List<Object[]>> e : byStore(lines(r, h[0], "1".equals(h[1]))).entrySet())
-				content.put(e.getKey(), Goods.money(freight(e.getValue())));
+				content.put(e.getKey(), Goods.money(freight(e.getValue(), r.p("city_id"))));
 			return Json.obj("state", "success", "content", content, "offpay_hash", "offpay");
 		});
 		// order step 2: datas{pay_sn{pay_sn}, order_id[], total_money, order_state ("1": paid in full), share_address, attach_info}
@@ -213,7 +213,7 @@ public class Orders {
 		List<Map<String, Object>> mine = Db.all(r.db.orders, "buyer_id", r.memberId());
 		mine.sort(Comparator.comparingDouble((Map<String, Object> o) -> Goods.num(o.get("add_time"))).reversed());
 		for (Map<String, Object> o : mine) {
-			if ("distribute_ord".equals(r.p("order_category")) != "1".equals(o.get("distribute_type"))) continue;
+			if ("distribute_ord".equals(r.p("order_category")) == Goods.str(o.get("distribute_type")).matches("0?")) continue;
 			if (integrate && !"1".equals(o.get("integrate_type"))) continue;
 			boolean gifts = "1".equals(r.p("is_share")); // the gift orders, in any state
 			if (gifts && !"1".equals(o.get("is_share"))) continue;
@@ -288,15 +288,24 @@ public class Orders {
 		return m;
 	}
 
-	/** A store's freight: its first line's goods freight (as the app sums it). */
-	private static double freight(List<Object[]> lines) {
-		return Goods.num(((Map<String, Object>) lines.get(0)[0]).get("goods_freight"));
+	/** A store's freight to the city: its first line's goods freight there (as the app sums it). */
+	private static double freight(List<Object[]> lines, Object cityId) {
+		return Goods.num(Goods.freight((Map<String, Object>) lines.get(0)[0], cityId));
+	}
+
+	/** The member's default address (else the first), or null. */
+	private static Map<String, Object> defaultAddress(Db db, Object memberId) {
+		Map<String, Object> addr = null;
+		for (Map<String, Object> a : Db.all(db.addresses, "member_id", memberId))
+			if (addr == null || "1".equals(a.get("is_default"))) addr = a;
+		return addr;
 	}
 
 	private static Object step1(Req r, String attachKey) throws Exception {
 		Map<String, Object> m = r.member();
 		boolean ifcart = "1".equals(r.p("ifcart"));
 		List<Object[]> lines = lines(r, r.p("cart_id"), ifcart);
+		Map<String, Object> addr = defaultAddress(r.db, m.get("member_id"));
 		boolean allIntegrate = true;
 		Map<String, Object> stores = new LinkedHashMap<String, Object>();
 		for (Map.Entry<String, List<Object[]>> e : byStore(lines).entrySet()) {
@@ -315,7 +324,7 @@ public class Orders {
 				gl.add(Json.obj("cart_id", l[2], "bl_id", "0", "shake_price", win == null ? "" : win.get("shake_price"), "goods_id", g.get("goods_id"), "goods_commonid", g.get("goods_commonid"),
 						"gc_id", g.get("gc_id"), "store_id", g.get("store_id"), "store_name", s.get("store_name"),
 						"goods_name", g.get("goods_name"), "goods_price", g.get("goods_price"), "goods_num", String.valueOf(n),
-						"goods_image", img, "goods_image_url", img, "goods_freight", g.get("goods_freight"), "transport_id", "0",
+						"goods_image", img, "goods_image_url", img, "goods_freight", Goods.freight(g, addr == null ? null : addr.get("city_id")), "transport_id", "0",
 						"goods_vat", "0", "is_gv", "0", "goods_storage", String.valueOf(g.get("goods_storage")),
 						"goods_spec", Db.specText(g, " ").trim(), "state", true, "storage_state", true,
 						"goods_total", Goods.money(n * Goods.num(g.get("goods_price"))), "is_distribute", g.get("is_distribute"),
@@ -328,9 +337,6 @@ public class Orders {
 					"freight", "1", "store_mansong_rule_list", "", "goods_list", gl));
 		}
 		Map<String, Object> d = Json.obj("store_cart_list", stores);
-		Map<String, Object> addr = null;
-		for (Map<String, Object> a : Db.all(r.db.addresses, "member_id", m.get("member_id")))
-			if (addr == null || "1".equals(a.get("is_default"))) addr = a;
 		if (addr != null) d.put("address_info", addr);
 		String hash = Base64.getEncoder().encodeToString((r.p("cart_id") + "#" + (ifcart ? "1" : "0")).getBytes(StandardCharsets.UTF_8));
 		d.put("freight_hash", hash);
@@ -406,7 +412,7 @@ public class Orders {
 				g.put("goods_salenum", String.valueOf((long) Goods.num(g.get("goods_salenum")) + n));
 				if (ifcart) r.db.carts.remove(Db.find(r.db.carts, "cart_id", l[2]));
 			}
-			double fee = gift ? 0 : freight(e.getValue()), amount = goodsAmount + fee;
+			double fee = gift ? 0 : freight(e.getValue(), addr.get("city_id")), amount = goodsAmount + fee;
 			long usePb = Math.min(pbLeft, (long) Math.ceil(amount * 10));
 			pbLeft -= usePb;
 			double rest = Math.max(0, amount - usePb / 10.0);
@@ -420,7 +426,7 @@ public class Orders {
 					"points_amount", byPoints ? String.valueOf(orderPoints) : "0", "integrate_type", byPoints ? "1" : "0",
 					"reciver_name", addr.get("true_name"), "reciver_phone", addr.get("mob_phone"),
 					"reciver_address", (addr.get("area_info") + " " + addr.get("address")).trim(), "reciver_postal_code", addr.get("postal_code"),
-					"pay_message", URLDecoder.decode(r.p("pay_message"), "UTF-8"), "goods", gl);
+					"pay_message", remark(r.p("pay_message"), e.getKey()), "goods", gl);
 			if (gift) o.putAll(Json.obj("is_share", "1", "order_others", "1",
 					"share_address", share = ShopServer.HOST + "/appmobile6/apphtml/gift.html?order_sn=" + o.get("order_sn")));
 			else if (rest < 0.005) o.put("payment_time", ShopServer.now());
@@ -432,6 +438,12 @@ public class Orders {
 		if (byPoints) Records.points(r.db, m, -points, "购物消费", "order");
 		return Json.obj("pay_sn", Json.obj("pay_sn", paySn), "order_id", ids, "total_money", Goods.money(toPay),
 				"order_state", allPaid && !gift ? "1" : "0", "share_address", share, "attach_info", "");
+	}
+
+	/** The store's remark from pay_message: URL-encoded JSON {store_id: remark} (NewSubmitOrderActivity), else plain text. */
+	private static String remark(String payMessage, String storeId) throws Exception {
+		String s = URLDecoder.decode(payMessage, "UTF-8");
+		return s.startsWith("{") ? Goods.str(((Map<String, Object>) Json.parse(s)).get(storeId)) : s;
 	}
 
 	private static String stateDesc(String st) {

@@ -104,12 +104,22 @@ public class PinBi {
 		// merchant gifts: a claim code shown as QR (a new code replaces the last unclaimed one) or sent by SMS
 		ShopServer.on("member_pb/get_paymentCode", r -> {
 			Map<String, Object> m = r.member();
+			List<Map<String, Object>> old = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> g : Db.all(r.db.pbGifts, "member_id", m.get("member_id")))
 				if ("0".equals(g.get("used")) && "".equals(g.get("mobile"))) {
+					old.add(g);
 					g.put("used", "2");
 					move(m, -(long) Goods.num(g.get("amount")));
 				}
-			return gift(r, m, "");
+			try {
+				return gift(r, m, "");
+			} catch (Req.Fail e) { // a refused code leaves the last one in force
+				for (Map<String, Object> g : old) {
+					g.put("used", "0");
+					move(m, (long) Goods.num(g.get("amount")));
+				}
+				throw e;
+			}
 		});
 		ShopServer.on("member_pb/getCode", r -> {
 			if (!r.p("mobphone").trim().matches("1\\d{10}")) throw new Req.Fail("手机号码格式不正确");

@@ -22,6 +22,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.callano.gaoyipin.ui.distribution.DistributionGoodsDetailsActivity;
 import com.callano.gaoyipinapp.main.MainActivity;
@@ -44,6 +46,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -78,7 +83,9 @@ public class FrameJobsTest extends AppTestBase {
     static Activity tab(MainActivity main, int tabId) {
         main.findViewById(tabId).performClick();
         idleFor(100);
-        return StartTest.current(main);
+        Activity t = StartTest.current(main);
+        shadowOf(t).setParent(main); // as on a device (Robolectric leaves a tab's getParent() unset)
+        return t;
     }
 
     // ---- 1. update ----
@@ -166,9 +173,14 @@ public class FrameJobsTest extends AppTestBase {
         ListView lv = list.findViewById(R.id.lv_pushMessage);
         assertEquals(1, lv.getAdapter().getCount());
         assertTrue(texts(lv).contains("您的订单已发货，请注意查收"));
+        // a merchant's answer to an O2O order opens that order
+        push("订单确认", "商家已接单", "{\"username\":\"test\",\"msgflag\":\"confirmorder\",\"orderid\":\"6002\"}");
+        Activity order = start(nextStarted());
+        idleUntil(() -> texts(order.getWindow().getDecorView()).contains("9000000000006002"), 10000);
     }
 
-    /** A link message opens RichMediaActivity; msgflag payloads open the O2O screens, a dialog or the gift order. */
+    /** A link message opens RichMediaActivity; msgflag payloads open the O2O screens, a dialog or the gift order;
+     *  text pushed while logged out is not stored. */
     @Test
     public void pushClicksRouteByContent() {
         push("活动", "http://api.shop.example/appmobile6/apphtml/index-1.html", null);
@@ -176,8 +188,6 @@ public class FrameJobsTest extends AppTestBase {
         assertEquals(RichMediaActivity.class, rich.getClass());
         assertEquals("http://api.shop.example/appmobile6/apphtml/index-1.html",
                 shadowOf((WebView) rich.findViewById(R.id.richMediaWebView)).getLastLoadedUrl());
-        // nobody logged in: shown, not stored
-        assertTrue(new com.callano.gaoyipinapp.dbhelper.PushMessageDBHelper(app()).getList(null).isEmpty());
         String[][] routes = { // msgflag, screen, id extra, O2OOrderType
                 {"cappoint", "O2OShopperBookDetialActivity", "appoint_id", null},
                 {"order", "O2OOrderDetialActivity", "order_id", "SHOPPER"},
@@ -199,22 +209,40 @@ public class FrameJobsTest extends AppTestBase {
         assertEquals("亲~，商家拒绝了您的订单！", lastToast());
         push("订单取消", "买家取消了订单", "{\"username\":\"test\",\"msgflag\":\"cancelorder\",\"orderid\":\"7\"}");
         assertNull(nextStarted());
-        assertEquals("订单取消", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_toptitle)).getText().toString());
+        assertEquals("买家取消了订单", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_toptitle)).getText().toString());
         // a payload without an order id is a text message
         push("标题", "正文", "{\"username\":\"test\",\"msgflag\":\"order\"}");
         assertEquals(PushDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // pushed while nobody was logged in: shown, but kept for nobody
+        login();
+        Activity list = start(new Intent(app(), PushMessageListActivity.class));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.nodatalayout).getVisibility());
     }
 
     // ---- 3. share ----
 
-    /** A distributor's goods page caches its GIF picture as the share image, then shares the goods. */
+    /** Sees what the app hands the share stand-in (which keeps nothing). */
+    @Implements(OnekeyShare.class)
+    public static class ShadowShare {
+        static String shown;
+        private String title, image, url;
+
+        @Implementation protected void setTitle(String t) { title = t; }
+        @Implementation protected void setImagePath(String p) { image = p; }
+        @Implementation protected void setUrl(String u) { url = u; }
+        @Implementation protected void show(Context c) { shown = title + "|" + image + "|" + url; }
+    }
+
+    /** A distributor's goods page caches its GIF picture as the share image, then shares the goods with it. */
     @Test
+    @Config(shadows = ShadowShare.class)
     public void goodsShareUsesTheCachedImage() {
         for (Map<String, Object> c : ShopServer.db().commons) {
             if ("4".equals(String.valueOf(c.get("goods_commonid")))) {
                 c.put("goods_image", "tea.gif");
             }
         }
+        Util.TEST_IMAGE = ""; // a static: another test may have left a path
         login("fenxiao", "123456");
         MainActivity main = StartTest.startToMain();
         clearStarted();
@@ -224,7 +252,8 @@ public class FrameJobsTest extends AppTestBase {
         idleUntil(() -> Util.TEST_IMAGE.endsWith("sharetestpng.png"), 10000);
         assertTrue(new File(Util.TEST_IMAGE).length() > 0);
         goods.findViewById(R.id.ly_share_goods).performClick();
-        assertNull(lastToast());
+        assertEquals("西湖龙井 250g|" + Util.TEST_IMAGE + "|http://api.shop.example/appmobile6/apphtml/fx_goods.html?goods_commonid=4&member_id=2",
+                ShadowShare.shown);
     }
 
     // ---- 4. city ----
@@ -273,7 +302,7 @@ public class FrameJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, image.getVisibility());
         assertFalse(prefs("isFirstInFlag").getString("festival_image", "").isEmpty());
         image.performClick();
-        assertEquals("http://jump/2#101", nextStarted().getDataString());
+        assertEquals("http://api.shop.example/appmobile6/apphtml/festival.html", nextStarted().getDataString());
         idleUntil(() -> StartTest.current(main) != null, 5000);
         assertNull(image.getParent());
     }

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.ui.frame.HomeActivity;
@@ -16,13 +20,22 @@ import com.callano.gaoyipinapp.ui.home.ProductListActivity;
 import com.callano.gaoyipinapp.ui.home.SearchActivity;
 import com.callano.gaoyipinapp.util.MipcaActivityCapture;
 import com.callano.gaoyipinapp.util.UrlManager;
+import com.callano.gaoyipinapp.weidget.ViewFlow;
 
+import com.callano.gaoyipinapp.model.CateLocalModel;
 import com.callano.gaoyipinapp.model.ProductsListModel;
+import com.callano.gaoyipinapp.model.SearchModel;
+import com.callano.gaoyipinapp.model.two_child_model;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Db;
+import stubserver.ShopServer;
 
 /** The goods, cart and checkout jobs, each from where the user reaches it. */
 public class GoodsJobsTest extends AppTestBase {
@@ -63,7 +76,8 @@ public class GoodsJobsTest extends AppTestBase {
 
     /** The names of a product list's rows once loaded (waits for at least n rows). */
     static List<String> rows(Activity list, int n) {
-        ListView lv = list.findViewById(R.id.productsListView);
+        // the list is the embedded BaseProductsActivity's, a root namespace of its own
+        ListView lv = ((ViewGroup) list.findViewById(R.id.content_layout)).getChildAt(0).findViewById(R.id.productsListView);
         idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - 2 >= n, 5000);
         List<String> names = new ArrayList<>();
         for (int i = 1; i < lv.getAdapter().getCount() - 1; i++) {
@@ -77,8 +91,6 @@ public class GoodsJobsTest extends AppTestBase {
         HomeActivity home = home();
         tapLink(home.findViewById(R.id.homeWebView), "http://jump/3#1");
         Activity list = open(home);
-        android.view.ViewGroup cl = list.findViewById(R.id.content_layout);
-        System.out.println("DBG " + list + " " + cl.getChildCount() + " " + (cl.getChildCount() > 0 ? cl.getChildAt(0) + " " + ((android.view.ViewGroup) cl.getChildAt(0)).getChildCount() : ""));
         assertEquals(List.of("夏季连衣裙", "商务衬衫", "纯棉T恤"), rows(list, 3)); // newest first
         list.findViewById(R.id.productpriceTextView).performClick();
         assertEquals(List.of("纯棉T恤", "商务衬衫", "夏季连衣裙"), rows(list, 3)); // price up
@@ -88,6 +100,149 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals(List.of("夏季连衣裙", "纯棉T恤", "商务衬衫"), rows(list, 3));
         list.findViewById(R.id.hunmanTextView).performClick();
         assertEquals(List.of("夏季连衣裙", "纯棉T恤", "商务衬衫"), rows(list, 3));
+        list.findViewById(R.id.hunmanTextView).performClick();
+        assertEquals(List.of("夏季连衣裙", "纯棉T恤", "商务衬衫"), rows(list, 3));
+    }
+
+    @Test
+    public void productListPagesAndOpensFromHotGoodsAndSearchWordLinks() {
+        for (int i = 0; i < 8; i++) ShopServer.db().commons.add(ShopServer.db().commons.get(5));
+        HomeActivity home = home();
+        tapLink(home.findViewById(R.id.homeWebView), "http://jump/hotgoods#key=1#order=2");
+        Activity list = open(home);
+        assertEquals("碧根果 500g", rows(list, 10).get(9)); // by sales: 9 dresses, then the nuts
+        ((ViewGroup) list.findViewById(R.id.content_layout)).getChildAt(0).findViewById(R.id.xlistview_footer_content).performClick();
+        assertEquals(List.of("碧根果 500g", "快充充电器", "纯棉T恤", "西湖龙井 250g", "商务衬衫"), rows(list, 14).subList(9, 14));
+        tapLink(home.findViewById(R.id.homeWebView), "http://jump/4#连衣裙");
+        assertEquals(List.of("夏季连衣裙"), rows(open(home), 1).subList(0, 1));
+    }
+
+    /** The titles a search screen lists (its history, filtered by what is typed). */
+    static List<String> history(Activity search) {
+        ListView lv = search.findViewById(R.id.recordsListView);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            l.add(((SearchModel) lv.getAdapter().getItem(i)).getSearchTitle());
+        }
+        return l;
+    }
+
+    @Test
+    public void searchKeepsHistoryFiltersItAndRefusesAnEmptyWord() {
+        HomeActivity home = home();
+        idleUntil(() -> "夏季新品".contentEquals(((TextView) home.findViewById(R.id.searchEditText)).getText()), 5000);
+        home.findViewById(R.id.searchEditText).performClick();
+        Activity search = open(home);
+        EditText word = search.findViewById(R.id.searchEditText);
+        assertEquals("夏季新品", word.getText().toString()); // the suggested word
+        word.setText(" ");
+        search.findViewById(R.id.searchButton).performClick();
+        assertEquals("请输入搜索内容", lastToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        for (String w : new String[] {"连衣裙", "龙井"}) {
+            word.setText(w);
+            search.findViewById(R.id.searchButton).performClick();
+            Activity list = start(shadowOf(search).getNextStartedActivityForResult().intent);
+            assertEquals(w.equals("龙井") ? "西湖龙井 250g" : "夏季连衣裙", rows(list, 1).get(0));
+        }
+        word.setText("");
+        assertEquals(List.of("连衣裙", "龙井"), new ArrayList<>(new java.util.TreeSet<>(history(search))));
+        word.setText("龙");
+        assertEquals(List.of("龙井"), history(search));
+        word.setText("");
+        ((ListView) search.findViewById(R.id.recordsListView)).findViewById(R.id.footerButton).performClick();
+        assertEquals(List.of(), history(search));
+    }
+
+    /** The names a category list shows, once it shows n. */
+    static List<String> names(ListView lv, int n) {
+        idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= n, 5000);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object o = lv.getAdapter().getItem(i);
+            l.add(o instanceof CateLocalModel ? ((CateLocalModel) o).getGc_name() : ((two_child_model) o).getGc_name());
+        }
+        return l;
+    }
+
+    @Test
+    public void categoriesShowThreeLevelsCachedByUpdateTimeAndOpenTheirList() {
+        File cache = new File("/data/data/com.drarafen.hp/cate.txt"); // where the app keeps the tree
+        cache.getParentFile().mkdirs();
+        cache.delete();
+        HomeActivity home = home();
+        home.findViewById(R.id.layout_cate).performClick();
+        Activity cate = open(home);
+        ListView left = cate.findViewById(R.id.lv_cateLeft), right = cate.findViewById(R.id.lv_cateRight);
+        assertEquals(List.of("服装", "食品", "数码"), names(left, 3));
+        assertEquals(List.of("男装", "女装"), names(right, 2));
+        left.performItemClick(null, 1, 1);
+        idleUntil(() -> names(right, 2).get(0).equals("零食"), 5000);
+        left.performItemClick(null, 0, 0);
+        idleUntil(() -> names(right, 2).get(0).equals("男装"), 5000);
+        idleFor(100);
+        View row = right.getChildAt(0);
+        right.performItemClick(row, 0, 0);
+        ViewGroup chips = row.findViewById(R.id.ll_cate3);
+        idleUntil(() -> chips.findViewWithTag("111") != null, 5000);
+        assertTrue(texts(chips).contains("T恤\n衬衫"));
+        chips.findViewWithTag("111").performClick();
+        Intent list = shadowOf(cate).getNextStartedActivity();
+        assertEquals("111", list.getStringExtra("gc_id"));
+        assertEquals(List.of("纯棉T恤"), rows(start(list), 1));
+        // the tree is downloaded again only when the server's update time changes
+        Db db = ShopServer.db();
+        Db.find(db.categories, "gc_id", "11").put("gc_name", "男士");
+        assertEquals("男装", names(((ListView) start(cate.getIntent()).findViewById(R.id.lv_cateRight)), 2).get(0));
+        db.settings.put("cate_time", "1500000000");
+        assertEquals("男士", names(((ListView) start(cate.getIntent()).findViewById(R.id.lv_cateRight)), 2).get(0));
+    }
+
+    /** The texts of all rows of a list (each row made by its adapter). */
+    static String listTexts(ListView lv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            b.append(texts(lv.getAdapter().getView(i, null, lv)));
+        }
+        return b.toString();
+    }
+
+    /** Waits until the view's text is the given one. */
+    static void waitText(Activity a, int id, String text) {
+        TextView tv = a.findViewById(id);
+        idleUntil(() -> text.contentEquals(tv.getText()), 5000);
+    }
+
+    /** The detail screen of a goods as a Home link opens it. */
+    static Activity detail(HomeActivity home, String goodsId) {
+        tapLink(home.findViewById(R.id.homeWebView), "http://jump/2#" + goodsId);
+        return open(home);
+    }
+
+    @Test
+    public void productDetailShowsPicturesPriceParamsCommentsAndFreightToTheSavedCity() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CzhGaoYiPinAPP", 0).edit()
+                .putString("province", "广东省").putString("city", "广州市").commit();
+        HomeActivity home = home();
+        Activity info = detail(home, "101");
+        waitText(info, R.id.tv_productInfoTitle, "纯棉T恤");
+        assertEquals("59.00", ((TextView) info.findViewById(R.id.tv_productInfoprice2)).getText().toString());
+        assertEquals("￥99.00", ((TextView) info.findViewById(R.id.tv_productInfoprice1)).getText().toString());
+        assertEquals(ShopServer.IMG + "tshirt_2.png", ((ViewFlow) info.findViewById(R.id.viewflow)).getAdapter().getItem(1)); // the second picture
+        assertEquals(UrlManager.productsTvPic + "&goods_id=101",
+                shadowOf((WebView) info.findViewById(R.id.productDetailWebView)).getLastLoadedUrl());
+        waitText(info, R.id.tv_productkuaidi, "15.00"); // this goods costs more to Guangzhou
+        assertEquals("广州市", ((TextView) info.findViewById(R.id.tv_productToArea)).getText().toString());
+        info.findViewById(R.id.paramsDetailLayout).performClick();
+        assertTrue(texts(info.findViewById(R.id.tv_productInfoParams)).contains("纯棉"));
+        info.findViewById(R.id.sayDetailLayout).performClick();
+        ViewGroup content = info.findViewById(R.id.productContentLayout);
+        ListView comments = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.commmentListView);
+        idleUntil(() -> listTexts(comments).contains("质量很好，穿着舒服"), 5000);
+        // a goods that is gone shows the no-data page
+        Activity gone = detail(home, "999");
+        idleUntil(() -> info.findViewById(R.id.nodata_layout_for_produce_info).isShown() || gone.findViewById(R.id.nodata_layout_for_produce_info).isShown(), 5000);
+        assertEquals("商品不存在", lastToast());
     }
 
     @Test
@@ -95,7 +250,7 @@ public class GoodsJobsTest extends AppTestBase {
         HomeActivity home = home();
         WebView web = home.findViewById(R.id.homeWebView);
         assertEquals(UrlManager.HomeUrl, shadowOf(web).getLastLoadedUrl());
-        idleUntil(() -> "夏季新品".contentEquals(((android.widget.TextView) home.findViewById(R.id.searchEditText)).getText()), 5000);
+        idleUntil(() -> "夏季新品".contentEquals(((TextView) home.findViewById(R.id.searchEditText)).getText()), 5000);
         tapLink(web, "http://jump/3#111");
         Intent list = next(home);
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());

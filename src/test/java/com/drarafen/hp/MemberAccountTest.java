@@ -61,46 +61,51 @@ import stubserver.ShopServer;
 /** The member account jobs (issue 10) through the real screens against the stand-in server. */
 public class MemberAccountTest extends AppTestBase {
 
-	// ---- navigation and reading helpers ----
-
-	/** Taps the Personal tab and waits for its load to answer; returns the tab screen. */
+	/** Taps the Personal tab (from Home) and waits for its load to answer; returns the tab screen. */
 	static MyPersonalActivity personalTab(MainActivity main) {
 		main.findViewById(R.id.home_linear).performClick();
 		main.findViewById(R.id.mine_linear).performClick();
 		MyPersonalActivity p = (MyPersonalActivity) StartTest.current(main);
 		shadowOf(p).setParent(main); // Robolectric's getParent() is its own field, unset for a tab
-		idleUntil(() -> !text(p, R.id.tv_vip_visiul_money_hint).isEmpty(), 5000);
+		awaitLoad(p);
 		return p;
 	}
 
-	/** Waits for an activity of the class to be started (skipping others) and starts it. */
-	static Activity open(Class<?> cls) {
+	/** Right after the tab's load was sent: waits until its answer is handled (it rewrites the coin labels). */
+	static void awaitLoad(MyPersonalActivity p) {
+		((TextView) p.findViewById(R.id.send_pinbi)).setText("");
+		idleUntil(() -> !text(p, R.id.send_pinbi).isEmpty(), 5000);
+	}
+
+	/** Waits for an activity of the class to be started (skipping others); returns its intent. */
+	static Intent waitStarted(Class<?> cls) {
 		Intent[] next = new Intent[1];
 		idleUntil(() -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				if (i.getComponent().getClassName().equals(cls.getName())) return (next[0] = i) != null;
+			while ((next[0] = started()) != null)
+				if (next[0].getComponent() != null && cls.getName().equals(next[0].getComponent().getClassName())) return true;
 			return false;
 		}, 5000);
-		return start(next[0]);
+		return next[0];
 	}
 
-	/** The class of the next activity started (null if none). */
-	static String started() {
-		idleFor(10);
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
+	static Activity open(Class<?> cls) {
+		return start(waitStarted(cls));
 	}
 
-	static void clearStarted() {
-		while (started() != null) {
-		}
+	/** The next activity started (null if none). */
+	static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static String startedClass() {
+		return started().getComponent().getClassName();
 	}
 
 	/** The user comes back to Main (the screen on top closed): Main and its tab resume. */
 	static void backTo(Activity a) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+		awaitLoad((MyPersonalActivity) StartTest.current((MainActivity) a));
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -138,17 +143,15 @@ public class MemberAccountTest extends AppTestBase {
 		assertTrue(a.findViewById(field).getAnimation() != null);
 	}
 
-	static void waitToast(String toast) {
-		idleUntil(() -> toast.equals(lastToast()), 5000);
-	}
-
 	/** Taps the latest MyAlertDialog's button (btn_confirm or btn_cancel). */
 	static void dialogButton(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.contentTv)).getText().toString();
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView t = d == null ? null : d.findViewById(R.id.contentTv);
+		return t == null ? "" : t.getText().toString();
 	}
 
 	/** The SMS code the stand-in "sent" to the phone. */
@@ -158,11 +161,10 @@ public class MemberAccountTest extends AppTestBase {
 	}
 
 	static MemberMoreActivity settings(MainActivity main) {
-		click(personalTab(main), R.id.btn_setting_for_vip);
+		MyPersonalActivity p = personalTab(main);
+		click(p, shown(p, R.id.new_personal_noLoginLayout) ? R.id.btn_my_new_personal_setting : R.id.btn_setting_for_vip);
 		return (MemberMoreActivity) open(MemberMoreActivity.class);
 	}
-
-	// ---- the jobs ----
 
 	@Test
 	public void passwordLoginFromPersonalTab() {
@@ -179,7 +181,7 @@ public class MemberAccountTest extends AppTestBase {
 		assertEquals("1", ShopServer.db().keys.get(key()));
 		assertEquals("测试用户", pu("member_truename"));
 		backTo(main);
-		idleUntil(() -> text(p, R.id.text_unpay).equals("1"), 5000);
+		assertEquals("1", text(p, R.id.text_unpay));
 		assertTrue(shown(p, R.id.new_personal_loginedLayout));
 		assertEquals("测试用户", text(p, R.id.tv_user_nickname));
 		assertEquals("test", text(p, R.id.tv_user_number));
@@ -205,12 +207,12 @@ public class MemberAccountTest extends AppTestBase {
 		Activity sms = open(QuicklyLoginActivity.class);
 		type(sms, R.id.phoneNumEditText, "13800000000");
 		click(sms, R.id.sendCodeButton);
-		waitToast("验证码已发送，请注意查收");
+		idleUntil(() -> "验证码已发送，请注意查收".equals(lastToast()), 5000);
 		type(sms, R.id.codeEditText, code("13800000000"));
 		click(sms, R.id.loginButton);
 		idleUntil(sms::isFinishing, 5000);
 		assertEquals("1", ShopServer.db().keys.get(key()));
-		shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadowOf(auth).receiveResult(new Intent(auth, QuicklyLoginActivity.class), Activity.RESULT_OK, null);
 		assertTrue(auth.isFinishing());
 	}
 
@@ -252,7 +254,7 @@ public class MemberAccountTest extends AppTestBase {
 		MainActivity main = StartTest.startToMain();
 		MemberMoreActivity more = settings(main);
 		click(more, R.id.check_updata);
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().startsWith("当前是最新版本"), 5000);
+		idleUntil(() -> dialogText().startsWith("当前是最新版本"), 5000);
 		ShopServer.db().setting("update").put("versionCode", "2");
 		click(more, R.id.check_updata);
 		idleUntil(() -> dialogText().equals("发现新版本，是否更新？"), 5000);
@@ -269,7 +271,6 @@ public class MemberAccountTest extends AppTestBase {
 		MyPersonalActivity p = (MyPersonalActivity) StartTest.current(main);
 		assertTrue(shown(p, R.id.new_personal_noLoginLayout));
 		backTo(main);
-		idleFor(1000);
 		assertEquals("注销成功", lastToast());
 		assertFalse(shown(p, R.id.new_personal_loginedLayout));
 	}
@@ -282,7 +283,7 @@ public class MemberAccountTest extends AppTestBase {
 		Activity bind = open(BindingPhoneNunmberActivity.class);
 		type(bind, R.id.codeEditText, "13755556666");
 		click(bind, R.id.sendCodeButton);
-		waitToast("验证码已发送");
+		idleUntil(() -> "验证码已发送".equals(lastToast()), 5000);
 		type(bind, R.id.phoneNumEditText, code("13755556666"));
 		click(bind, R.id.loginButton);
 		idleUntil(bind::isFinishing, 5000);
@@ -297,7 +298,7 @@ public class MemberAccountTest extends AppTestBase {
 		idleUntil(change::isFinishing, 5000);
 		assertEquals("修改密码成功", lastToast());
 		assertEquals("newpw1", member("nophone").get("member_passwd"));
-		open(MainActivity.class);
+		waitStarted(MainActivity.class);
 	}
 
 	@Test
@@ -306,25 +307,28 @@ public class MemberAccountTest extends AppTestBase {
 		click(more, R.id.btn_more_about_us);
 		Activity about = open(AboutUsActivity.class);
 		assertEquals(UrlManager.aboutUrl, shadowOf((WebView) about.findViewById(R.id.aboutWebView)).getLastLoadedUrl());
+		while (started() != null) {
+		}
 		click(about, R.id.tech_supply_tel);
-		assertEquals("tel:4000000000", shadowOf(about).getNextStartedActivity().getDataString());
+		assertEquals("tel:4000000000", started().getDataString());
 		click(about, R.id.tech_supply_web);
-		assertEquals("http://shop.example", shadowOf(about).getNextStartedActivity().getDataString());
+		assertEquals("http://shop.example", started().getDataString());
 	}
 
 	@Test
 	public void memberCentreCountersRolesAndRows() {
 		MainActivity main = StartTest.startToMain();
 		MyPersonalActivity p = personalTab(main);
-		clearStarted();
+		while (started() != null) {
+		}
 		for (int row : new int[] { R.id.unpayLayout, R.id.btn_check_all_orders, R.id.btn_collect_product, R.id.btn_my_message }) {
 			click(p, row);
-			assertEquals(AuthActivity.class.getName(), started());
+			assertEquals(AuthActivity.class.getName(), startedClass());
 		}
+		member("fenxiao").put("is_store", "0");
 		login("fenxiao", "123456");
 		p = personalTab(main);
-		MyPersonalActivity pf = p;
-		idleUntil(() -> text(pf, R.id.tv_my_last_money).equals("￥320.00"), 5000);
+		assertEquals("￥320.00", text(p, R.id.tv_my_last_money));
 		assertEquals("1000", text(p, R.id.tv_vip_visiul_money));
 		assertTrue(shown(p, R.id.fenxiao_Order) && shown(p, R.id.btn_send_visual_money));
 		assertFalse(shown(p, R.id.btn_storer_customers_list) || shown(p, R.id.layout_o2o_shopper_order));
@@ -335,18 +339,18 @@ public class MemberAccountTest extends AppTestBase {
 				{ R.id.btn_ly_recomend_register, RecommendDistributorActivity.class },
 				{ R.id.btn_visual_meoney_business, PinBiChangeActivity.class }, { R.id.btn_send_visual_money, StoreGivePinBiActivity.class },
 				{ R.id.btn_setting_personal_info, NewPersonalSettingInfo.class }, { R.id.btn_personal_money_detial, WithDrawActivity.class } };
-		clearStarted();
+		while (started() != null) {
+		}
 		for (Object[] row : rows) {
 			click(p, (Integer) row[0]);
-			assertEquals(((Class<?>) row[1]).getName(), started());
+			assertEquals(((Class<?>) row[1]).getName(), startedClass());
 		}
 		// roles change on the server: the rows follow on the next visit
 		member("fenxiao").put("is_fx", "0");
 		member("fenxiao").put("is_store", "1");
 		member("fenxiao").put("people_type", 2L);
 		p = personalTab(main);
-		MyPersonalActivity p2 = p;
-		idleUntil(() -> shown(p2, R.id.layout_o2o_shopper_order), 5000);
+		assertTrue(shown(p, R.id.layout_o2o_shopper_order));
 		assertFalse(shown(p, R.id.fenxiao_Order) || shown(p, R.id.layout_to_be_o2o_shopper_introduce));
 		assertTrue(shown(p, R.id.btn_storer_customers_list));
 	}
@@ -441,7 +445,7 @@ public class MemberAccountTest extends AppTestBase {
 		assertShakes(auth, R.id.loginButton, R.id.pwdEditText);
 		type(auth, R.id.pwdEditText, "bad");
 		click(auth, R.id.loginButton);
-		waitToast("用户名或密码错误");
+		idleUntil(() -> "用户名或密码错误".equals(lastToast()), 5000);
 		assertNull(key());
 
 		Activity sms = Robolectric.buildActivity(QuicklyLoginActivity.class).setup().get();
@@ -451,18 +455,18 @@ public class MemberAccountTest extends AppTestBase {
 		assertEquals("手机号码格式不对！", lastToast());
 		type(sms, R.id.phoneNumEditText, "13712345678");
 		click(sms, R.id.sendCodeButton);
-		waitToast("用户未注册");
+		idleUntil(() -> "用户未注册".equals(lastToast()), 5000);
 		type(sms, R.id.phoneNumEditText, "13800000000");
 		assertShakes(sms, R.id.loginButton, R.id.codeEditText);
 		type(sms, R.id.codeEditText, "000000");
 		click(sms, R.id.loginButton);
-		waitToast("验证码错误");
+		idleUntil(() -> "验证码错误".equals(lastToast()), 5000);
 
 		Activity reg = Robolectric.buildActivity(QuicklyRegisterActivity.class).setup().get();
 		type(reg, R.id.phoneNumEditText, "13800000000");
 		click(reg, R.id.sendCodeButton);
-		waitToast("您已经注册，请您登录");
-		assertEquals(QuicklyLoginActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		idleUntil(() -> "您已经注册，请您登录".equals(lastToast()), 5000);
+		waitStarted(QuicklyLoginActivity.class);
 
 		Activity free = Robolectric.buildActivity(FreeRegisterActivity.class).setup().get();
 		assertShakes(free, R.id.loginButton, R.id.userNameEditText);
@@ -476,7 +480,7 @@ public class MemberAccountTest extends AppTestBase {
 		assertEquals("两次输入的密码不一致", lastToast());
 		type(free, R.id.userConfirmPwdEditText, "abc123");
 		click(free, R.id.loginButton);
-		waitToast("用户名已存在");
+		idleUntil(() -> "用户名已存在".equals(lastToast()), 5000);
 		assertNull(key());
 	}
 
@@ -528,11 +532,13 @@ public class MemberAccountTest extends AppTestBase {
 		MainActivity main = StartTest.startToMain();
 		ShopServer.db().keys.remove(k);
 		MyPersonalActivity p = personalTab(main);
-		waitToast("登录已过期，请重新登录");
+		assertEquals("登录已过期，请重新登录", lastToast());
+		idleFor(100);
 		assertNull(key());
 		assertTrue(shown(p, R.id.new_personal_noLoginLayout));
-		clearStarted();
+		while (started() != null) {
+		}
 		click(p, R.id.btn_collect_product);
-		assertEquals(AuthActivity.class.getName(), started());
+		assertEquals(AuthActivity.class.getName(), startedClass());
 	}
 }

@@ -74,6 +74,11 @@ public class O2OJobsTest extends AppTestBase {
         return l;
     }
 
+    /** The grid of cities in a row of the city list. */
+    static AdapterView<?> grid(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.myGV_cur_location_city);
+    }
+
     static String rows(AdapterView<?> list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(texts(list.getAdapter().getView(i, null, list)));
@@ -127,18 +132,18 @@ public class O2OJobsTest extends AppTestBase {
         Activity cities = next(1000);
         assertEquals(O2OAllLocationListActivity.class, cities.getClass());
         ListView list = listFilled(cities, R.id.mListView, 7); // 3 grids + 4 cities
-        assertTrue(rows(list), texts(list.getAdapter().getView(2, null, list)).contains("热门城市\n北京市\n上海市"));
+        assertEquals("北京市\n上海市\n", rows(grid(list, 2)));
         View letters = cities.findViewById(R.id.mLetterListView);
         assertEquals(View.VISIBLE, letters.getVisibility());
-        float s = letters.getHeight() * (19 + 0.5f) / 27; // "S" of "#A..Z"
+        float s = letters.getHeight() * (2 + 0.5f) / 27; // "B" of "#A..Z"
         letters.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, s, 0));
         idleFor(100);
-        assertEquals("上海市", texts(list.getChildAt(0)).trim().replace("S\n", ""));
+        assertEquals(3, list.getFirstVisiblePosition()); // 北京市
         cities.findViewById(R.id.btn_o2o_search_cities).performClick();
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.edit_input_search_city_name)).setText("guang");
         d.findViewById(R.id.btn_cancel_search_location).performClick();
-        idleUntil(() -> texts(list.getAdapter().getView(0, null, list)).contains("搜索城市\n广州市"), 10000);
+        idleUntil(() -> rows(grid(list, 0)).equals("广州市\n"), 10000);
         clickRow(list, 3); // 北京市 in the letter list
         assertTrue(cities.isFinishing());
         idleFor(100);
@@ -157,7 +162,7 @@ public class O2OJobsTest extends AppTestBase {
         ListView list = listFilled(merchants, R.id.merchantListView, 10);
         assertEquals(10, list.getAdapter().getCount());
         ((CommunityMerchantActivity) merchants).onLoad(); // pulled up
-        idleFor(3000); assertEquals(rows(list)+lastToast(), 11, list.getAdapter().getCount());
+        idleUntil(() -> list.getAdapter().getCount() == 11, 10000);
         ((CommunityMerchantActivity) merchants).onLoad();
         assertEquals("亲～，没有更多数据了", lastToast());
         merchants.findViewById(R.id.btn_pre).performClick(); // search
@@ -167,7 +172,7 @@ public class O2OJobsTest extends AppTestBase {
         merchants.findViewById(R.id.btn_pre).performClick();
         ((TextView) merchants.findViewById(R.id.titleEditText)).setText("茶");
         merchants.findViewById(R.id.btn_pre).performClick();
-        idleUntil(() -> list.getAdapter().getCount() == 11 && merchants.findViewById(R.id.nodatalayout).getVisibility() != View.VISIBLE, 10000);
+        idleUntil(() -> list.getAdapter().getCount() == 10 && merchants.findViewById(R.id.nodatalayout).getVisibility() != View.VISIBLE, 10000);
         clickRow(list, 0);
         Activity detail = next(1000);
         assertEquals("2", detail.getIntent().getStringExtra("store_id"));

@@ -232,6 +232,7 @@ public class UrlProtocolManager {
 			ctx.startActivity(o2oStoreInfoIntent);
 		}else if(p10003.matcher(resultStr).find())
 		{
+			flag = true;
 			// The name ends at the first "&" in the string, so village_name must come before
 			// village_id.
 			String village_name = URLDecoder.decode(resultStr.substring(resultStr.indexOf("village_name=")+13,resultStr.indexOf('&')));
