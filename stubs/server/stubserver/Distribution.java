@@ -57,7 +57,7 @@ public class Distribution {
 					"share_address", page("fx_shop", "member_id=" + id), "preview_address", page("fx_shop", "member_id=" + id + "&preview=1"));
 			return Json.obj("fx_detail", info, "chart", chart);
 		});
-		// income detail: type 1 income (all, yesterday, today, tomorrow: settling tomorrow), type 2 pending (7, 30, all)
+		// income detail: type 1 income (all, yesterday, today; the app sends "all" for its tomorrow row), type 2 pending (7, 30, all)
 		ShopServer.on("distribute_member/income_detail", r -> {
 			fx(r);
 			String s = r.p("situation");
@@ -65,10 +65,8 @@ public class Distribution {
 			List<Object> l = new ArrayList<Object>();
 			for (Map<String, Object> i : incomes(r.db, r.memberId())) {
 				long day = dayOf((long) Goods.num(i.get("add_time")));
-				boolean pending = "0".equals(i.get("state"));
-				boolean in = "2".equals(r.p("type")) ? pending && ("all".equals(s) || s.equals(i.get("back_days")))
-						: "yesterday".equals(s) ? day == today - 1 : "today".equals(s) ? day == today
-								: "tomorrow".equals(s) ? pending && dayOf(settle(i)) == today + 1 : true;
+				boolean in = "2".equals(r.p("type")) ? "0".equals(i.get("state")) && ("all".equals(s) || s.equals(i.get("back_days")))
+						: "yesterday".equals(s) ? day == today - 1 : "today".equals(s) ? day == today : true;
 				if (!in) continue;
 				Map<String, Object> o = new LinkedHashMap<String, Object>(i);
 				o.put("add_time", PinBi.date(i.get("add_time")));

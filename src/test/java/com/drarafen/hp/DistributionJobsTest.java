@@ -467,8 +467,6 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("您现在最多能添加1件商品", lastToast());
 		tapRow(sg, R.id.selectGoodsListView, 1);
 		click(sg, R.id.selectMyShopButton);
-		Dialog dd = ShadowDialog.getLatestDialog();
-		System.out.println("DBG " + dd.isShowing() + " " + texts(dd.getWindow().getDecorView()));
 		tapDialog("确定");
 		waitToast("您可分销的商品数量已达到上限，不能 再分销了！");
 		assertEquals(4, mine().size());
@@ -477,6 +475,7 @@ public class DistributionJobsTest extends AppTestBase {
 		tapRow(sg, R.id.selectGoodsListView, 0);
 		click(sg, R.id.selectMyShopButton);
 		assertEquals("您可分销的商品数量已达到上限，不能 再分销了！", lastToast());
+		((View) sg.findViewById(R.id.textView).getParent()).performClick(); // 取消
 		row((ListView) sg.findViewById(R.id.selectGoodsListView), 0).findViewById(R.id.addImageView).performClick();
 		tapDialog("确定"); // the row's own add asks the server, which refuses
 		waitToast("您现在最多能添加0件商品");
@@ -484,6 +483,11 @@ public class DistributionJobsTest extends AppTestBase {
 	}
 
 	// ---- 6. purchase and checkout ----
+
+	/** On a device the first text field holds the focus (Robolectric's activity keeps its own). */
+	static void focus(Activity s) {
+		shadowOf(s).setCurrentFocus(s.findViewById(R.id.pinBiNumEditText));
+	}
 
 	static Activity checkout(String cartId) {
 		Activity s = start(new Intent(RuntimeEnvironment.getApplication(), DistributeSubmitOrderActivity.class)
@@ -509,9 +513,7 @@ public class DistributionJobsTest extends AppTestBase {
 		click(p, R.id.confirmButton);
 		Activity s = open(DistributeSubmitOrderActivity.class);
 		idleUntil(() -> text(s, R.id.tv_total).contains("元"), 5000);
-		s.findViewById(R.id.pinBiNumEditText).requestFocus(); // on a device the first text field holds the focus
-		View ed = s.findViewById(R.id.pinBiNumEditText);
-		System.out.println("DBG focus " + ed.requestFocus() + " " + ed.isFocused() + " " + ed.isInTouchMode() + " " + ed.isFocusableInTouchMode() + " " + s.getWindow().getDecorView().findFocus() + " " + s.getCurrentFocus() + " " + ed.getRootView() + " " + s.getWindow().getDecorView());
+		focus(s);
 		assertEquals("103|2", s.getIntent().getStringExtra("cart_id"));
 		assertEquals("李四", text(s, R.id.tv_consignee));
 		assertEquals("共2件，实付6.40元", text(s, R.id.tv_total)); // 2 × 47.20 + freight 10 + packing 2, less 1000 PinBi
@@ -534,7 +536,7 @@ public class DistributionJobsTest extends AppTestBase {
 	public void checkoutLimitsPinBiAndLeavesAnUnpaidOrderToThePayMethod() {
 		login("fenxiao", "123456");
 		Activity s = checkout("401|1"); // 70.00 + packing 2.00
-		s.findViewById(R.id.pinBiNumEditText).requestFocus(); // on a device the first text field holds the focus
+		focus(s);
 		assertEquals("720", text(s, R.id.pinBiNumEditText));
 		type(s, R.id.pinBiNumEditText, "2000");
 		assertEquals("输入的品币不能多于可用的品币！", lastToast()); // cut to the 1000 held, then to what the order needs

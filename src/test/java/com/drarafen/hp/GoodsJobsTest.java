@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.ui.frame.HomeActivity;
 import com.callano.gaoyipinapp.ui.home.CategryActivity;
+import com.callano.gaoyipinapp.ui.home.NewSubmitOrderActivity;
+import com.callano.gaoyipinapp.ui.member.AuthActivity;
 import com.callano.gaoyipinapp.ui.home.ProductListActivity;
 import com.callano.gaoyipinapp.ui.home.SearchActivity;
 import com.callano.gaoyipinapp.util.MipcaActivityCapture;
@@ -29,10 +32,13 @@ import com.callano.gaoyipinapp.model.two_child_model;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Db;
 import stubserver.ShopServer;
@@ -241,8 +247,125 @@ public class GoodsJobsTest extends AppTestBase {
         idleUntil(() -> listTexts(comments).contains("质量很好，穿着舒服"), 5000);
         // a goods that is gone shows the no-data page
         Activity gone = detail(home, "999");
-        idleUntil(() -> info.findViewById(R.id.nodata_layout_for_produce_info).isShown() || gone.findViewById(R.id.nodata_layout_for_produce_info).isShown(), 5000);
+        idleUntil(() -> gone.findViewById(R.id.nodata_layout_for_produce_info).isShown(), 5000);
         assertEquals("商品不存在", lastToast());
+    }
+
+    @Test
+    public void favouriteAProductChecksAddsAndRemovesAndAsksForLoginFirst() {
+        HomeActivity home = home();
+        Activity info = detail(home, "101");
+        waitText(info, R.id.tv_productInfoTitle, "纯棉T恤");
+        info.findViewById(R.id.ll_collectbian).performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        login();
+        ShopServer.db().favorites.add(new java.util.HashMap<>(java.util.Map.of("fav_id", "201", "member_id", "1", "goods_id", "201")));
+        Activity faved = detail(home, "201");
+        View star = faved.findViewById(R.id.ll_collectbian);
+        idleUntil(() -> Boolean.TRUE.equals(star.getTag()), 5000); // checked: already a favourite
+        star.performClick();
+        idleUntil(() -> Boolean.FALSE.equals(star.getTag()), 5000);
+        assertTrue(ShopServer.db().favorites.isEmpty());
+        star.performClick();
+        idleUntil(() -> Boolean.TRUE.equals(star.getTag()), 5000);
+        assertEquals("201", ShopServer.db().favorites.get(0).get("goods_id"));
+    }
+
+    /** Clicks the (first) view under root whose text is the given one. */
+    static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no view with text " + text, !found.isEmpty());
+        found.get(0).performClick();
+    }
+
+    /** The spec screen the detail's button (add to cart or buy now) opens, once loaded. */
+    static Activity spec(Activity info, int button) {
+        info.findViewById(button).performClick();
+        Activity spec = start(shadowOf(info).getNextStartedActivityForResult().intent);
+        idleUntil(() -> ((TextView) spec.findViewById(R.id.allNumtextView)).getText().length() > 0, 5000);
+        return spec;
+    }
+
+    @Test
+    public void chooseSpecAndQuantityThenAddToCartOrBuyNowWithinTheStock() {
+        login();
+        Activity info = detail(home(), "101");
+        waitText(info, R.id.tv_productInfoTitle, "纯棉T恤");
+        Activity spec = spec(info, R.id.addCartBtn);
+        View specs = spec.findViewById(R.id.spacContentLayout);
+        clickText(specs, "白色");
+        clickText(specs, "L");
+        assertEquals("库存：0件", ((TextView) spec.findViewById(R.id.allNumtextView)).getText().toString());
+        spec.findViewById(R.id.addCartButton).performClick();
+        assertEquals("库存不足！", lastToast());
+        clickText(specs, "M");
+        EditText num = spec.findViewById(R.id.numEditText);
+        num.setText("9");
+        assertEquals("5", num.getText().toString()); // clamped to the stock
+        spec.findViewById(R.id.addImageView).performClick();
+        assertEquals("您购买的数量不能超过库存！", lastToast());
+        spec.findViewById(R.id.addCartButton).performClick();
+        idleUntil(spec::isFinishing, 5000);
+        assertEquals("加入购物车成功！", lastToast());
+        Map<String, Object> line = Db.find(ShopServer.db().carts, "goods_id", "103");
+        assertEquals(5L, line.get("goods_num"));
+        // buy now goes to the order with "goods|quantity"
+        Activity buy = spec(info, R.id.buyNowBtn);
+        buy.findViewById(R.id.addImageView).performClick();
+        buy.findViewById(R.id.purchButton).performClick();
+        Intent order = shadowOf(buy).getNextStartedActivityForResult().intent;
+        assertEquals(NewSubmitOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("101|2", order.getStringExtra("cart_id"));
+    }
+
+    /** Puts a line into the member's cart on the server. */
+    static void inCart(String cartId, String memberId, String goodsId, long num) {
+        ShopServer.db().carts.add(new HashMap<>(Map.of("cart_id", cartId, "buyer_id", memberId, "goods_id", goodsId, "goods_num", num, "bl_id", "0")));
+    }
+
+    /** The Cart tab once its list shows the given number of stores. */
+    static Activity cartTab(MainActivity main, int stores) {
+        Activity cart = tab(main, 2);
+        ListView lv = cart.findViewById(R.id.list_cart_pro);
+        idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - 1 == stores && lv.getChildCount() > stores, 5000);
+        return cart;
+    }
+
+    /** The row of the i-th line of the s-th store in the cart list. */
+    static View cartLine(Activity cart, int s, int i) {
+        ListView stores = cart.findViewById(R.id.list_cart_pro);
+        ListView lines = stores.getChildAt(s).findViewById(R.id.cart_pro_second_list);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        lines.layout(0, 0, 320, lines.getMeasuredHeight());
+        return lines.getChildAt(i);
+    }
+
+    @Test
+    public void cartListsByStoreChangesAQuantityWithinTheStockAndChecksOutTheSelected() {
+        login();
+        inCart("2", "1", "301", 2);
+        inCart("3", "1", "501", 1);
+        MainActivity main = StartTest.startToMain();
+        Activity cart = cartTab(main, 2);
+        assertTrue(texts(cart.findViewById(R.id.list_cart_pro)).matches("(?s)示例自营店\n.*商务衬衫.*快充充电器.*茶香小铺\n.*碧根果.*"));
+        cartLine(cart, 0, 0).findViewById(R.id.pro_detial_num).performClick(); // the shirt: 1 of 5 in stock
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 5; i++) d.findViewById(R.id.add_pro_num).performClick();
+        assertEquals("商品数量达到库存上限了哦！", lastToast());
+        assertEquals("5", ((TextView) d.findViewById(R.id.edit_cart_pro_num_dialog)).getText().toString());
+        d.findViewById(R.id.btn_mark_sure_change).performClick();
+        idleUntil(() -> "修改成功！".equals(lastToast()), 5000);
+        assertEquals(5L, Db.find(ShopServer.db().carts, "cart_id", "1").get("goods_num"));
+        assertEquals("×5", ((TextView) cartLine(cart, 0, 0).findViewById(R.id.pro_detial_num)).getText().toString());
+        cart.findViewById(R.id.btn_go_to_pay).performClick();
+        assertEquals("亲，请先选择产品哦！", lastToast());
+        ((ViewGroup) cart.findViewById(R.id.list_cart_pro)).getChildAt(0).findViewById(R.id.btn_select_each_stroe_pro).performClick();
+        assertEquals("￥294.00", ((TextView) cart.findViewById(R.id.need_pay_moeny)).getText().toString()); // 5 x 49 + 49
+        cart.findViewById(R.id.btn_go_to_pay).performClick();
+        Intent order = shadowOf(cart).getNextStartedActivityForResult().intent;
+        assertEquals("1|5,3|1", order.getStringExtra("cart_id"));
+        assertTrue(order.getBooleanExtra("isFromCart", false));
     }
 
     @Test

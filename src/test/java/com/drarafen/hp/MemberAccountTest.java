@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Db;
 import stubserver.ShopServer;
 
-/** The member account jobs (issue 10) through the real screens against the stand-in server. */
+/** The member account jobs (issue 10), then the rules they rest on, through the real screens and the stand-in server. */
 public class MemberAccountTest extends AppTestBase {
 
 	/** Taps the Personal tab (from Home) and waits for its load to answer; returns the tab screen. */
@@ -95,6 +95,11 @@ public class MemberAccountTest extends AppTestBase {
 	/** The next activity started (null if none). */
 	static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static void clearStarted() {
+		while (started() != null) {
+		}
 	}
 
 	static String startedClass() {
@@ -192,10 +197,13 @@ public class MemberAccountTest extends AppTestBase {
 		Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
 		click(auth, R.id.btn_login_qq);
 		assertEquals("用户取消登录 ", lastToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
 		click(auth, R.id.btn_login_wx);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Activity wx = open(WXEntryActivity.class);
 		assertTrue(wx.isFinishing());
 		assertEquals("用户取消登录", lastToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(auth.isFinishing());
 		assertNull(key());
 	}
@@ -307,8 +315,7 @@ public class MemberAccountTest extends AppTestBase {
 		click(more, R.id.btn_more_about_us);
 		Activity about = open(AboutUsActivity.class);
 		assertEquals(UrlManager.aboutUrl, shadowOf((WebView) about.findViewById(R.id.aboutWebView)).getLastLoadedUrl());
-		while (started() != null) {
-		}
+		clearStarted();
 		click(about, R.id.tech_supply_tel);
 		assertEquals("tel:4000000000", started().getDataString());
 		click(about, R.id.tech_supply_web);
@@ -319,8 +326,7 @@ public class MemberAccountTest extends AppTestBase {
 	public void memberCentreCountersRolesAndRows() {
 		MainActivity main = StartTest.startToMain();
 		MyPersonalActivity p = personalTab(main);
-		while (started() != null) {
-		}
+		clearStarted();
 		for (int row : new int[] { R.id.unpayLayout, R.id.btn_check_all_orders, R.id.btn_collect_product, R.id.btn_my_message }) {
 			click(p, row);
 			assertEquals(AuthActivity.class.getName(), startedClass());
@@ -339,8 +345,7 @@ public class MemberAccountTest extends AppTestBase {
 				{ R.id.btn_ly_recomend_register, RecommendDistributorActivity.class },
 				{ R.id.btn_visual_meoney_business, PinBiChangeActivity.class }, { R.id.btn_send_visual_money, StoreGivePinBiActivity.class },
 				{ R.id.btn_setting_personal_info, NewPersonalSettingInfo.class }, { R.id.btn_personal_money_detial, WithDrawActivity.class } };
-		while (started() != null) {
-		}
+		clearStarted();
 		for (Object[] row : rows) {
 			click(p, (Integer) row[0]);
 			assertEquals(((Class<?>) row[1]).getName(), startedClass());
@@ -536,8 +541,7 @@ public class MemberAccountTest extends AppTestBase {
 		idleFor(100);
 		assertNull(key());
 		assertTrue(shown(p, R.id.new_personal_noLoginLayout));
-		while (started() != null) {
-		}
+		clearStarted();
 		click(p, R.id.btn_collect_product);
 		assertEquals(AuthActivity.class.getName(), startedClass());
 	}

@@ -23,17 +23,24 @@ import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.sdk.baidupush.PushDetailActivity;
 import com.callano.gaoyipinapp.ui.home.ConfirmReceiveActivity;
 import com.callano.gaoyipinapp.ui.home.SelectPayStyleActivity;
+import com.callano.gaoyipinapp.ui.home.IntergralAreaActivity;
 import com.callano.gaoyipinapp.ui.home.ProductInfoActivity;
+import com.callano.gaoyipinapp.ui.home.RecomendActivity;
 import com.callano.gaoyipinapp.ui.home.ShopInfoWebViewActivity;
 import com.callano.gaoyipinapp.ui.member.ApplyRefundActivity;
 import com.callano.gaoyipinapp.ui.member.BrowseRecordsActivity;
 import com.callano.gaoyipinapp.ui.member.CollectProductsActivity;
 import com.callano.gaoyipinapp.ui.member.CollectShopActivity;
+import com.callano.gaoyipinapp.ui.member.ExchangeDetail;
+import com.callano.gaoyipinapp.ui.member.ExchangeSure;
 import com.callano.gaoyipinapp.ui.member.LookFlowActivity;
 import com.callano.gaoyipinapp.ui.member.OrderCommentActivity;
 import com.callano.gaoyipinapp.ui.member.OrderDetailActivity;
+import com.callano.gaoyipinapp.ui.member.OrderDetialForIntergralActivity;
 import com.callano.gaoyipinapp.ui.member.OrderListActivity;
 import com.callano.gaoyipinapp.ui.member.PushMessageListActivity;
+import com.callano.gaoyipinapp.ui.member.RecommendActivity;
+import com.callano.gaoyipinapp.ui.member.RecordActivity;
 import com.callano.gaoyipinapp.ui.member.RefundAndAfterSaleActivity;
 import com.callano.gaoyipinapp.ui.member.RefundDetailsActivity;
 import com.callano.gaoyipinapp.ui.member.ReturnGoodsOrRefundActivity;
@@ -44,6 +51,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Db;
 import stubserver.Json;
@@ -420,5 +428,105 @@ public class MemberOrdersTest extends AppTestBase {
 		longPressDelete(ml, 0);
 		assertEquals(0, ml.getAdapter().getCount());
 		assertTrue(new PushMessageDBHelper(p).getList("test").isEmpty());
+	}
+
+	// ---- 9, 10: points records and exchange ----
+
+	/** Starts the app logged in and follows a link of the Home page, as the web page hands it over. */
+	static void homeLink(String url) {
+		login();
+		Activity home = StartTest.current(StartTest.startToMain());
+		android.webkit.WebView web = home.findViewById(R.id.homeWebView);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+	}
+
+	/** Points area -> a points goods' exchange button -> detail -> confirm with another address and its freight -> payment (unpaid). */
+	@Test
+	public void exchangePointsGoods() {
+		homeLink("http://jump/score");
+		Activity area = open(IntergralAreaActivity.class);
+		row(area, R.id.list_change_for_intergral, 0).findViewById(R.id.to_change_goods_by_intergral).performClick();
+		ExchangeDetail d = open(ExchangeDetail.class);
+		idleUntil(() -> "碧根果 500g".equals(text(d.getWindow().getDecorView(), R.id.exchange_goods_name)), 5000);
+		assertEquals("100", text(d.getWindow().getDecorView(), R.id.tv_integral_need));
+		assertEquals("智能运费", text(d.getWindow().getDecorView(), R.id.tv_intergral_goods_detial_express));
+		assertTrue(d.findViewById(R.id.exchange_sure).isEnabled());
+		d.findViewById(R.id.exchange_sure).performClick();
+		ExchangeSure sure = open(ExchangeSure.class);
+		TextView freight = sure.findViewById(R.id.tv_intergral_goods_freightall);
+		idleUntil(() -> "￥5.00".equals(freight.getText().toString()), 5000);
+		sure.findViewById(R.id.ll_address).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(sure).getNextStartedActivityForResult();
+		Activity picker = start(pick.intent);
+		row(picker, R.id.lv_addresslist, 0);
+		((ListView) picker.findViewById(R.id.lv_addresslist)).performItemClick(null, 0, 0);
+		shadowOf(sure).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		idleUntil(() -> "东四大街1号".equals(text(sure.getWindow().getDecorView(), R.id.tvAddress)), 5000);
+		assertEquals("￥5.00+" + sure.jinBi + "100", text(sure.getWindow().getDecorView(), R.id.tv_total));
+		sure.findViewById(R.id.btn_submitOrder).performClick();
+		Activity pay = open(SelectPayStyleActivity.class);
+		assertEquals("5.00", pay.getIntent().getStringExtra("price"));
+		assertTrue(pay.getIntent().getBooleanExtra("ISINTERGRALPAY", false));
+		assertEquals("100", member("1").get("member_points"));
+		assertEquals("10", ShopServer.db().pointOrders.get(0).get("point_orderstate"));
+		pay.findViewById(R.id.confirmPayButton).performClick();
+		idleUntil(pay::isFinishing, 5000);
+		assertEquals("支付已取消", lastToast());
+	}
+
+	/** Points area -> records: the points log, then the exchange records tab -> the exchange order, whose freight is paid (unpaid). */
+	@Test
+	public void pointsRecordsAndExchangeOrder() throws Exception {
+		homeLink("http://jump/score");
+		api("act=exchange&op=step2&goodsid=301&address_options=1&key=" + ((GypApplication) RuntimeEnvironment.getApplication()).getKey());
+		Activity area = open(IntergralAreaActivity.class);
+		area.findViewById(R.id.tv_login_in_record).performClick();
+		RecordActivity rec = open(RecordActivity.class);
+		android.app.LocalActivityManager pages = ReflectionHelpers.getField(rec, "manager");
+		View newest = row(pages.getActivity("score"), R.id.allRecommendListView, 0);
+		assertEquals("兑换商品 碧根果 500g", text(newest, R.id.productInfoTextView));
+		assertEquals("-100", text(newest, R.id.scoreTextView));
+		rec.findViewById(R.id.alreadyAddTextView).performClick();
+		assertEquals(1, ((android.support.v4.view.ViewPager) rec.findViewById(R.id.viewpager)).getCurrentItem());
+		Activity buy = pages.getActivity("exchange");
+		assertEquals("未付款", text(row(buy, R.id.allRecommendListView, 0), R.id.statusTextView));
+		((ListView) buy.findViewById(R.id.allRecommendListView)).performItemClick(null, 1, 0);
+		Activity od = open(OrderDetialForIntergralActivity.class);
+		View pay = od.findViewById(R.id.btn_intergral_payButton);
+		idleUntil(() -> pay.getVisibility() == View.VISIBLE, 5000);
+		assertEquals("总计:运费5.00元+" + rec.jinBi + "100", text(od.getWindow().getDecorView(), R.id.tv_allPriceTextView));
+		pay.performClick();
+		Intent i = started(SelectPayStyleActivity.class);
+		assertEquals("5.00", i.getStringExtra("price"));
+		assertEquals(ShopServer.db().pointOrders.get(0).get("point_paysn"), i.getStringExtra("pay_sn"));
+	}
+
+	// ---- 11: recommend records ----
+
+	/** Two friends recommended, one has registered since: all records (pending with its countdown, done), rewarded ones. */
+	@Test
+	public void recommendRecords() throws Exception {
+		homeLink("http://jump/recommend");
+		String key = ((GypApplication) RuntimeEnvironment.getApplication()).getKey();
+		for (String phone : new String[] {"13700000001", "13700000002"}) api("act=recommendReg&op=recommendMob&mobphone=" + phone + "&key=" + key);
+		api("act=mobilephone&op=getCode&type=pw&mobile=13700000002");
+		api("act=mobilephone&op=quickReg&mobile=13700000002&password=" + ShopServer.db().smsCodes.get("13700000002"));
+		assertEquals("210", member("1").get("member_points"));
+		Activity rec = open(RecomendActivity.class);
+		rec.findViewById(R.id.btn_chenck_recomend_record).performClick();
+		RecommendActivity records = open(RecommendActivity.class);
+		android.app.LocalActivityManager pages = ReflectionHelpers.getField(records, "manager");
+		Activity all = pages.getActivity("all");
+		View done = row(all, R.id.allRecommendListView, 1);
+		assertEquals("完成", text(row(all, R.id.allRecommendListView, 0), R.id.stateTextView));
+		assertEquals("13700000001", text(done, R.id.phoneNumTextView));
+		assertEquals("待注册", text(done, R.id.stateTextView));
+		assertTrue(text(done, R.id.scoreTextView).matches("\\d+分\\d+秒"));
+		records.findViewById(R.id.alreadyAddTextView).performClick();
+		Activity rewarded = pages.getActivity("score");
+		View r = row(rewarded, R.id.allRecommendListView, 0);
+		assertEquals("13700000002", text(r, R.id.phoneNumTextView));
+		assertEquals(records.jinBi + "+10", text(r, R.id.scoreTextView));
+		assertEquals(1, adapter(rewarded.findViewById(R.id.allRecommendListView)).getCount());
 	}
 }

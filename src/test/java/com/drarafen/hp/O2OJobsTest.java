@@ -11,7 +11,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,7 +22,13 @@ import android.widget.TextView;
 
 import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.ui.frame.CateActivity;
+import com.callano.gaoyipinapp.ui.member.AuthActivity;
 import com.callano.gaoyipinapp.ui.oto.CommunityMerchantActivity;
+import com.callano.gaoyipinapp.ui.oto.MerchantDetailActivity;
+import com.callano.gaoyipinapp.ui.oto.PhotosBrowseActivity;
+import com.callano.gaoyipinapp.ui.oto.ReservationServiceActivity;
+import com.callano.gaoyipinapp.ui.oto.ShowImageActivity;
+import com.callano.gaoyipinapp.ui.oto.StoreAndHomeActivity;
 import com.callano.gaoyipinapp.ui.oto.O2OAllLocationListActivity;
 import com.callano.gaoyipinapp.ui.oto.O2OEnterLocationActivity;
 import com.callano.gaoyipinapp.ui.oto.O2OWebCommunityEnterActtvity;
@@ -176,5 +185,103 @@ public class O2OJobsTest extends AppTestBase {
         clickRow(list, 0);
         Activity detail = next(1000);
         assertEquals("2", detail.getIntent().getStringExtra("store_id"));
+    }
+
+    // ---- 5-8: merchant detail, store goods and cart, order and booking confirm, paying a store ----
+
+    static Activity detail(String storeId) {
+        Activity d = start(new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class).putExtra("store_id", storeId));
+        idleUntil(() -> ((ViewGroup) d.findViewById(R.id.merchantFunctionLayout)).getChildCount() > 0, 10000);
+        return d;
+    }
+
+    /** The intent the app starts next (not started here). */
+    static Intent nextIntent() {
+        Intent[] i = new Intent[1];
+        idleUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        return i[0];
+    }
+
+    static Dialog dialog() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks a view of a list row (the row as the list's adapter makes it). */
+    static void clickIn(AdapterView<?> list, int position, int viewId) {
+        list.getAdapter().getView(position, null, list).findViewById(viewId).performClick();
+    }
+
+    @Test
+    public void merchantDetailByBuyTypeLocationAndCommentPhotos() {
+        Activity detail = tapLink(o2oTab(), R.id.otoWebView, "http://merchant_info.html/?store_id=2");
+        ViewGroup fun = detail.findViewById(R.id.merchantFunctionLayout);
+        idleUntil(() -> fun.getChildCount() == 4, 10000);
+        assertEquals("送货到家\n在线买单\n到店消费\n预约服务\n", texts(fun));
+        Object[][] opens = { { 10002, StoreAndHomeActivity.class, "consm_hm" }, { 10001, StoreAndHomeActivity.class, "consm_st" },
+                { 10003, ReservationServiceActivity.class, null }, { 10004, AuthActivity.class, null } }; // online pay needs a login
+        for (Object[] o : opens) {
+            detail.findViewById((Integer) o[0]).performClick();
+            Intent i = nextIntent();
+            assertEquals(((Class<?>) o[1]).getName(), i.getComponent().getClassName());
+            assertEquals(o[2], i.getStringExtra("consume_type"));
+        }
+        detail.findViewById(R.id.addressTextView).performClick();
+        dialog().findViewById(R.id.btn_cancel).performClick(); // "确定"
+        Activity map = next(1000);
+        assertEquals("经度：116.417\n纬度：39.928", text(map, R.id.tv_current_location));
+        map.findViewById(R.id.btn_o2o_scan_map_search).performClick();
+        assertEquals("geo:39.928,116.417?q=39.928,116.417", nextIntent().getDataString());
+
+        detail.findViewById(R.id.commentListTextView).performClick();
+        Activity comments = next(1000);
+        ListView list = listFilled(comments, R.id.merchantListView, 2);
+        assertTrue(rows(list).contains("茶叶很新鲜，送货也快。"));
+        clickIn(list, 0, R.id.webImage2);
+        PhotosBrowseActivity photos = (PhotosBrowseActivity) next(1000);
+        assertEquals(2, ((ViewPager) photos.findViewById(R.id.viewPages)).getAdapter().getCount());
+        assertTrue(photos.getLocalActivityManager().getActivity("1") instanceof ShowImageActivity);
+        assertEquals(ShopServer.IMG + "o2o_comment2.png", photos.getLocalActivityManager().getActivity("1").getIntent().getStringExtra("url"));
+
+        detail("1").findViewById(R.id.commentListTextView).performClick(); // a store without comments
+        assertEquals("当前商铺还没有评价", lastToast());
+    }
+
+    @Test
+    public void storeGoodsPlusMinusWithinStockGoodsDetailAndReservationService() {
+        Activity detail = detail("2");
+        detail.findViewById(10002).performClick();
+        Activity store = next(1000);
+        ListView goods = listFilled(store, R.id.lv_cateRight, 4); // 碧螺春(10), 杭白菊(3), 坚果礼盒(0), 上门茶艺服务
+        store.findViewById(R.id.confirmButton).performClick();
+        assertEquals("请选择商品", lastToast());
+        clickIn(goods, 2, R.id.addImageView);
+        assertEquals("当前商品没有库存！", lastToast());
+        for (int i = 0; i < 4; i++) clickIn(goods, 1, R.id.addImageView);
+        assertEquals("购买的数量不能超过商家库存！", lastToast());
+        clickIn(goods, 0, R.id.delImageView);
+        assertEquals("商品数量不能小于零！", lastToast());
+        assertEquals("3", text(store, R.id.selectGoodsNumTextView));
+        assertEquals("￥75.0", text(store, R.id.allPriceTextView));
+        clickIn(goods, 1, R.id.delImageView);
+        assertEquals("￥50.0", text(store, R.id.allPriceTextView));
+        store.findViewById(R.id.confirmButton).performClick(); // not logged in
+        assertEquals(AuthActivity.class.getName(), nextIntent().getComponent().getClassName());
+
+        clickIn(goods, 0, R.id.rightLayout);
+        Activity pro = next(1000);
+        idleUntil(() -> text(pro, R.id.proNameTextView).equals("碧螺春 250g"), 10000);
+        assertEquals("￥68.00/份", text(pro, R.id.priceTextView));
+        assertEquals("1", text(pro, R.id.selectGoodsNumTextView));
+        assertEquals(View.VISIBLE, pro.findViewById(R.id.buyLayout).getVisibility());
+
+        detail.findViewById(10003).performClick();
+        Activity service = next(1000);
+        ListView services = listFilled(service, R.id.lv_cateRight, 4);
+        clickIn(services, 3, R.id.itemLayout);
+        Activity book = next(1000);
+        assertEquals("7004", book.getIntent().getStringExtra("goods_id"));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.reservationLayout).getVisibility());
+        assertEquals(View.GONE, book.findViewById(R.id.buyLayout).getVisibility());
     }
 }

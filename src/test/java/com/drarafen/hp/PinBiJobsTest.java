@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -117,8 +118,7 @@ public class PinBiJobsTest extends AppTestBase {
 	/** The withdrawal screen, once its history and banks are loaded. */
 	static PinBiWithDrawActivity withdrawal() {
 		PinBiWithDrawActivity wd = (PinBiWithDrawActivity) open(PinBiWithDrawActivity.class);
-		waitRows(wd, R.id.withdraw_listview, ShopServer.db().pbCashes.size() > 6 ? 6 : ShopServer.db().pbCashes.size());
-		idleFor(100);
+		waitRows(wd, R.id.withdraw_listview, Math.min(6, ShopServer.db().pbCashes.size()));
 		return wd;
 	}
 
@@ -194,6 +194,12 @@ public class PinBiJobsTest extends AppTestBase {
 	static void clickRow(Activity a, int list, int i) {
 		ListView l = a.findViewById(list);
 		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+	}
+
+	/** Waits for the loading dialog shown last to close (its request answered). */
+	static void answered() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !d.isShowing(), 5000);
 	}
 
 	static void waitToast(String toast) {
@@ -284,7 +290,7 @@ public class PinBiJobsTest extends AppTestBase {
 		PinBiPayActivity pay = (PinBiPayActivity) scan(wallet("test"), code, PinBiPayActivity.class);
 		assertEquals("茶香小铺", text(pay, R.id.userNameTextView));
 		type(pay, R.id.payNumEditText, "30");
-		idleFor(100);
+		answered();
 		click(pay, R.id.payTextView);
 		payPassword("654321");
 		waitToast("支付成功");
@@ -300,7 +306,7 @@ public class PinBiJobsTest extends AppTestBase {
 		PinBiPayActivity pay = (PinBiPayActivity) scan(wallet("test"), code, PinBiPayActivity.class);
 		assertEquals("分销商", text(pay, R.id.userNameTextView));
 		type(pay, R.id.payNumEditText, "20");
-		idleFor(100);
+		answered();
 		click(pay, R.id.payTextView);
 		PinBiPaySuccessActivity page = (PinBiPaySuccessActivity) open(PinBiPaySuccessActivity.class);
 		assertEquals("支付成功", lastToast());
@@ -464,7 +470,7 @@ public class PinBiJobsTest extends AppTestBase {
 		assertEquals(null, ShopServer.db().member("1").get("nopass_stutas"));
 		PinBiPayActivity pay = (PinBiPayActivity) scan(wallet(p), code, PinBiPayActivity.class);
 		type(pay, R.id.payNumEditText, "20");
-		idleFor(100);
+		answered();
 		click(pay, R.id.payTextView);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // "确定": set one
 		Intent setIntent = shadowOf(pay).getNextStartedActivityForResult().intent;
@@ -490,8 +496,8 @@ public class PinBiJobsTest extends AppTestBase {
 		waitToast("设置密码成功！");
 		assertEquals("123456", ShopServer.db().member("1").get("pay_password"));
 		shadowOf(pay).receiveResult(setIntent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-		idleFor(100);
-		idleUntil(() -> { click(pay, R.id.payTextView); return ShadowDialog.getLatestDialog() instanceof PinBiPasswordsDialog; }, 5000);
+		answered(); // the pay screen asks again whether a pay password is set
+		click(pay, R.id.payTextView);
 		payPassword("123456");
 		waitToast("支付成功");
 		assertEquals("280/null", pb("1"));

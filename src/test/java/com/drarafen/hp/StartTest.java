@@ -66,7 +66,12 @@ public class StartTest extends AppTestBase {
         }
     }
 
+    /** The current tab activity (its parent set, which the test host's LocalActivityManager leaves unset). */
     static Activity current(ActivityGroup group) {
-        return group.getLocalActivityManager().getCurrentActivity();
+        Activity tab = group.getLocalActivityManager().getCurrentActivity();
+        if (tab != null && tab.getParent() == null) {
+            org.robolectric.Shadows.shadowOf(tab).setParent(group);
+        }
+        return tab;
     }
 }

@@ -17,6 +17,7 @@ import com.drarafen.hp.R;
 import com.callano.gaoyipinapp.model.IntergralChangeGoods;
 import com.callano.gaoyipinapp.ui.home.IntergralAreaActivity;
 import com.callano.gaoyipinapp.ui.home.ProductInfoActivity;
+import com.callano.gaoyipinapp.ui.member.ExchangeDetail;
 import com.callano.gaoyipinapp.util.BFImageCache;
 import com.callano.gaoyipinapp.util.NormalUtil;
 import com.callano.gaoyipinapp.util.SingleRequestQueue;
@@ -24,8 +25,8 @@ import com.callano.gaoyipinapp.util.SingleRequestQueue;
 import java.util.List;
 
 /**
- * Lists goods that can be exchanged for points in IntergralAreaActivity. Tapping the button or the
- * whole row opens ProductInfoActivity for that goods id.
+ * Lists goods that can be exchanged for points in IntergralAreaActivity. Tapping the row opens
+ * ProductInfoActivity for that goods id, the exchange button opens ExchangeDetail.
  */
 public class MyLoginChangeIntergralAdapter extends BaseAdapter {
 	private IntergralAreaActivity context;
@@ -120,8 +121,11 @@ public class MyLoginChangeIntergralAdapter extends BaseAdapter {
 		hold.toChangeGoods.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(context, ProductInfoActivity.class);
+				Intent intent = new Intent(context, ExchangeDetail.class);
 				intent.putExtra("goodsid", goodsArray.get(pos).getGoodsId());
+				// exchangeable: logged in with enough points
+				intent.putExtra("ExchangeStatus", isLogin && NormalUtil.stringToInt(changeStatus)
+						>= NormalUtil.stringToInt(goodsArray.get(pos).getNeedChangeIntergral()));
 				context.startActivity(intent);
 			}
 		});

@@ -27,8 +27,8 @@ import java.util.ArrayList;
  */
 public class RecordActivity extends BaseActivity implements ViewPager.OnPageChangeListener,View.OnClickListener{
 	/**
-	 * Records screen. Tab 0 lists ScoreRecordActivity records, and the right header button opens
-	 * the order list.
+	 * Records screen. Tab 0 lists ScoreRecordActivity records, tab 1 BuyRecordActivity records, and
+	 * the right header button opens the order list.
 	 */
 	private TextView allRecommendTextView;
 	private TextView alreadyAddTextView;
@@ -70,9 +70,10 @@ public class RecordActivity extends BaseActivity implements ViewPager.OnPageChan
 	
 	//初始化ViewPager
 	private void initViewPager(){
-		// The pager holds a single page, the ScoreRecordActivity started with status "score".
+		// Page 0 is the ScoreRecordActivity started with status "score", page 1 the exchange records.
 		ArrayList<View> list = new ArrayList<View>();
 		list.add(loadAty(ScoreRecordActivity.class,  "score"));
+		list.add(loadAty(BuyRecordActivity.class,  "exchange"));
 		MyRecommendPageAdapter myRecommendPageAdapter = new MyRecommendPageAdapter(list);
 		viewpager.setAdapter(myRecommendPageAdapter);
 		viewpager.setOnPageChangeListener(this);
