@@ -184,8 +184,10 @@ public class Records {
 			if ("2".equals(kind)) {
 				long pts = (long) Goods.num(pick(r.db, "points", n));
 				s.put("points", pts);
+				// score_total is the total before the draw: ShakeDialog counts it up by score_shake
+				Object before = m.get("member_points");
 				points(r.db, m, pts, "摇一摇", "shake");
-				return Json.obj("score_shake", String.valueOf(pts), "score_total", m.get("member_points"), "score_plus", "+" + pts);
+				return Json.obj("score_shake", String.valueOf(pts), "score_total", before, "score_plus", "+" + pts);
 			}
 			return Json.obj("joke_contents", pick(r.db, "jokes", n));
 		});

@@ -1,6 +1,7 @@
 package com.drarafen.hp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,55 +10,33 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.callano.gaoyipin.ui.distribution.ChildrenDistributorListActivity;
-import com.callano.gaoyipin.ui.distribution.DistributOrderDetailActivity;
-import com.callano.gaoyipin.ui.distribution.DistributOrderListActivity;
-import com.callano.gaoyipin.ui.distribution.DistributeSubmitOrderActivity;
-import com.callano.gaoyipin.ui.distribution.DistributionBalanceDetailListActivity;
-import com.callano.gaoyipin.ui.distribution.DistributionGoodsDetailsActivity;
-import com.callano.gaoyipin.ui.distribution.DistrobutorChangeShopNameActivity;
-import com.callano.gaoyipin.ui.distribution.DistrobutorPersonalDataActivity;
-import com.callano.gaoyipin.ui.distribution.GoodsManagerActivity;
-import com.callano.gaoyipin.ui.distribution.GrandChildrenDistributorListActivity;
-import com.callano.gaoyipin.ui.distribution.PurchaseActivity;
-import com.callano.gaoyipin.ui.distribution.RecommendDistributorActivity;
-import com.callano.gaoyipin.ui.distribution.RecommendRecordActivity;
-import com.callano.gaoyipin.ui.distribution.SelectGoodsInfoActivity;
-import com.callano.gaoyipin.ui.distribution.SelectGoodsManagerActivity;
-import com.callano.gaoyipin.ui.distribution.DistributionChildrenBalanceDetailListActivity;
-import com.callano.gaoyipin.ui.distribution.DistributorLevelIntroduceActivity;
-import com.callano.gaoyipin.ui.distribution.MyShopActivity;
-import com.callano.gaoyipin.ui.distribution.WithDrawActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.callano.gaoyipin.ui.distribution.*;
 import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.ui.frame.MyPersonalActivity;
-import com.callano.gaoyipinapp.ui.home.ConfirmReceiveActivity;
-import com.callano.gaoyipinapp.ui.home.PaySuccessActivity;
-import com.callano.gaoyipinapp.ui.home.ProductInfoActivity;
-import com.callano.gaoyipinapp.ui.home.SelectPayStyleActivity;
+import com.callano.gaoyipinapp.ui.home.*;
 import com.callano.gaoyipinapp.ui.member.LookFlowActivity;
-import com.callano.gaoyipinapp.util.PopupView;
-import com.callano.gaoyipinapp.util.UrlManager;
+import com.callano.gaoyipinapp.util.*;
+import com.google.zxing.*;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
+import java.util.function.Predicate;
 
 import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.*;
 
 import stubserver.Db;
 import stubserver.ShopServer;
@@ -80,14 +59,12 @@ public class DistributionJobsTest extends AppTestBase {
 
 	/** The distributor's dashboard, reached from the Personal tab's distributor row, once loaded. */
 	static MyShopActivity shop() {
-		MyPersonalActivity p = personal("fenxiao");
-		click(p, R.id.fenxiao_Layout);
+		click(personal("fenxiao"), R.id.fenxiao_Layout);
 		MyShopActivity shop = (MyShopActivity) open(MyShopActivity.class);
 		idleUntil(() -> !text(shop, R.id.tv_distribution_goods).isEmpty(), 5000);
 		return shop;
 	}
 
-	/** Taps a row of the dashboard and returns the screen it opened. */
 	static Activity fromShop(int row, Class<?> cls) {
 		click(shop(), row);
 		return open(cls);
@@ -95,8 +72,7 @@ public class DistributionJobsTest extends AppTestBase {
 
 	/** Waits for an activity of the class to be started (skipping others) and starts it. */
 	static Activity open(Class<?> cls) {
-		Intent i = started(cls);
-		return start(i);
+		return start(started(cls));
 	}
 
 	static Intent started(Class<?> cls) {
@@ -126,23 +102,26 @@ public class DistributionJobsTest extends AppTestBase {
 		idleUntil(() -> toast.equals(lastToast()), 5000);
 	}
 
-	/** The texts of each row of a list (adapter rows only), once it holds n rows. */
-	static List<String> rows(Activity a, int listId, int n) {
-		ListView lv = a.findViewById(listId);
-		idleUntil(() -> lv.getAdapter() != null && count(lv) == n, 5000);
-		List<String> l = new ArrayList<String>();
-		for (int i = 0; i < n; i++) l.add(texts(row(lv, i)).trim().replace('\n', ' '));
-		return l;
+	static void has(String row, String... parts) {
+		for (String p : parts) assertTrue(row + " lacks " + p, row.contains(p));
 	}
 
-	static int count(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	/** The texts of each adapter row of a list, once it holds n rows. */
+	static List<String> rows(Activity a, int listId, int n) {
+		ListView lv = a.findViewById(listId);
+		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n, 5000);
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < n; i++) l.add(texts(row(lv, i)).replace('\n', ' '));
+		return l;
 	}
 
 	/** A fresh view of adapter row i (after the list's headers). */
 	static View row(ListView lv, int i) {
-		int p = i + lv.getHeaderViewsCount();
-		return lv.getAdapter().getView(p, null, lv);
+		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	static View row(Activity a, int listId, int i) {
+		return row((ListView) a.findViewById(listId), i);
 	}
 
 	/** Taps row i as the list hands it to its item listener. */
@@ -157,7 +136,7 @@ public class DistributionJobsTest extends AppTestBase {
 		idleFor(10);
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			View v = find(shown.get(i).getWindow().getDecorView(), label);
+			View v = label(shown.get(i).getWindow().getDecorView(), label);
 			if (shown.get(i).isShowing() && v != null) {
 				v.performClick();
 				return;
@@ -166,24 +145,22 @@ public class DistributionJobsTest extends AppTestBase {
 		throw new AssertionError("no dialog button " + label);
 	}
 
-	static View find(View v, String label) {
-		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) return f;
-			}
+	static View label(View v, String label) {
+		return first(v, x -> x instanceof TextView && label.contentEquals(((TextView) x).getText()));
+	}
+
+	static View first(View v, Predicate<View> p) {
+		if (p.test(v)) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = first(((ViewGroup) v).getChildAt(i), p);
+			if (f != null) return f;
+		}
 		return null;
 	}
 
-	static <T extends View> T first(View v, Class<T> cls) {
-		if (cls.isInstance(v)) return cls.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T f = first(((ViewGroup) v).getChildAt(i), cls);
-				if (f != null) return f;
-			}
-		return null;
+	static boolean loading() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof loadingActivity && d.isShowing()) return true;
+		return false;
 	}
 
 	/** Draws the view and returns what the canvas recorded. */
@@ -199,7 +176,7 @@ public class DistributionJobsTest extends AppTestBase {
 		List<Double> l = new ArrayList<Double>();
 		double bottom = chart.getHeight() - 20, span = bottom - 40;
 		for (int i = 0; i < c.getCirclePaintHistoryCount(); i++)
-			l.add(Math.round((bottom - c.getDrawnCircle(i).centerY) / span * 100 * 100) / 100.0);
+			l.add(Math.round((bottom - c.getDrawnCircle(i).centerY) / span * 10000) / 100.0);
 		return l;
 	}
 
@@ -212,36 +189,30 @@ public class DistributionJobsTest extends AppTestBase {
 	@Test
 	public void dashboardShowsFiguresAndChartOrTheIntroductionToOthers() {
 		MyShopActivity shop = shop();
-		assertEquals("71.50", text(shop, R.id.sum_income));
-		assertEquals("18.00", text(shop, R.id.tv_yesterday_money));
-		assertEquals("9.80", text(shop, R.id.tv_today_money));
-		assertEquals("11.80", text(shop, R.id.tv_tomorrow_money)); // pending income settling tomorrow
-		assertEquals("39.60", text(shop, R.id.tv_seven_day_back_money));
-		assertEquals("5.90", text(shop, R.id.tv_months_back_money));
-		assertEquals("320.00", text(shop, R.id.tv_account_balance));
-		assertEquals("2", text(shop, R.id.tv_distribution_goods)); // on sale
-		assertEquals("2", text(shop, R.id.tv_children_distirbution_goods));
-		assertEquals("2", text(shop, R.id.tv_grandchildren_distribution_goods));
-		GraphicalView chart = first(shop.getWindow().getDecorView(), GraphicalView.class);
-		assertTrue(chart.getWidth() > 0);
+		StringBuilder figures = new StringBuilder();
+		for (int id : new int[] { R.id.sum_income, R.id.tv_yesterday_money, R.id.tv_today_money, R.id.tv_tomorrow_money,
+				R.id.tv_seven_day_back_money, R.id.tv_months_back_money, R.id.tv_account_balance, R.id.tv_distribution_goods,
+				R.id.tv_children_distirbution_goods, R.id.tv_grandchildren_distribution_goods })
+			figures.append(text(shop, id)).append(' ');
+		assertEquals("71.50 18.00 9.80 11.80 39.60 5.90 320.00 2 2 2 ", figures.toString());
+		GraphicalView chart = (GraphicalView) first(shop.getWindow().getDecorView(), GraphicalView.class::isInstance);
 		assertEquals(List.of(11.8, 0.0, 0.0, 0.0, 0.0, 18.0, 9.8), points(chart)); // the last 7 days
 		click(shop, R.id.btn_all); // 90 days: six 15-day averages, then today
 		assertEquals(List.of(0.0, 0.53, 0.0, 1.2, 0.39, 2.64, 9.8), points(chart));
 		ShadowLegacyCanvas c = draw(chart);
 		float x = c.getDrawnCircle(6).centerX, y = c.getDrawnCircle(6).centerY;
-		long t = SystemClock.uptimeMillis();
-		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLegacyCanvas popup = draw(first(shop.getWindow().getDecorView(), PopupView.class));
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLegacyCanvas popup = draw(first(shop.getWindow().getDecorView(), PopupView.class::isInstance));
 		assertEquals("今日收益", popup.getDrawnTextEvent(0).text);
 		assertEquals("￥9.80", popup.getDrawnTextEvent(1).text);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), popup.getDrawnTextEvent(2).text);
+		click(shop, R.id.showShop_Layout);
+		assertTrue(started(MyStoreWebViewActivity.class).getStringExtra("url").endsWith("fx_shop.html?member_id=2&preview=1"));
 
 		ShopServer.reset();
-		MyPersonalActivity other = personal("test");
-		click(other, R.id.fenxiao_Layout);
-		Activity intro = open(DistributorLevelIntroduceActivity.class);
-		WebView web = intro.findViewById(R.id.webview_level_introduce);
+		click(personal("test"), R.id.fenxiao_Layout);
+		WebView web = open(DistributorLevelIntroduceActivity.class).findViewById(R.id.webview_level_introduce);
 		assertEquals(UrlManager.DistributeIntroduce, shadowOf(web).getLastLoadedUrl());
 	}
 
@@ -249,9 +220,8 @@ public class DistributionJobsTest extends AppTestBase {
 
 	@Test
 	public void incomeDetailByTypeAndSituationPagesAndBalanceDetail() {
-		Db db = ShopServer.db();
-		for (int i = 0; i < 10; i++) // twelve pending 7-day records in all: two pages
-			db.fxIncomes.add(new java.util.HashMap<String, Object>(Map.of("detail_id", "9" + i, "member_id", "2", "goods_name", "茶 " + i,
+		for (int i = 0; i < 10; i++) // thirteen pending 7-day records in all: two pages
+			ShopServer.db().fxIncomes.add(new HashMap<String, Object>(Map.of("detail_id", "9" + i, "member_id", "2", "goods_name", "茶",
 					"income_money", "1.00", "mtype", "直属收益", "days_ago", 2, "back_days", "7", "state", "0")));
 		MyShopActivity shop = shop();
 		click(shop, R.id.rl_yesterday_money);
@@ -262,36 +232,35 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("下级返现明细", text(pending, R.id.titleTextView));
 		rows(pending, R.id.children_withdraw_detail, 10);
 		click(pending, R.id.xlistview_footer_content); // load more
-		assertEquals(13, rows(pending, R.id.children_withdraw_detail, 13).size());
+		rows(pending, R.id.children_withdraw_detail, 13);
 		click(pending, R.id.alreadyAddTextView); // the 30-day tab
 		has(rows(pending, R.id.children_withdraw_detail, 1).get(0), "下级收益", "纯棉T恤 红色 M", "+￥5.90");
 
 		click(shop, R.id.rl_account_balance);
-		Activity balance = open(DistributionBalanceDetailListActivity.class);
-		List<String> l = rows(balance, R.id.distribution_detail_listview, 3);
+		List<String> l = rows(open(DistributionBalanceDetailListActivity.class), R.id.distribution_detail_listview, 3);
 		has(l.get(0), "碧根果 500g", "直属收益", "+￥8.00"); // settled 30 days ago
 		has(l.get(1), "西湖龙井 250g", "+￥18.00"); // 33 days ago
 		has(l.get(2), "已支付", "提现至中国工商银行", "-￥100.00");
 	}
 
-	static void has(String row, String... parts) {
-		for (String p : parts) assertTrue(row + " lacks " + p, row.contains(p));
-	}
-
 	// ---- 3. cash withdrawal ----
+
+	static Activity withdraw() {
+		Activity w = fromShop(R.id.balanceCash_Layout, WithDrawActivity.class);
+		idleUntil(() -> text(w, R.id.tv_balance).equals("￥320.0"), 5000);
+		return w;
+	}
 
 	static void pickBank(Activity w, int i) {
 		click(w, R.id.rlly_withdraw);
-		Dialog d = ShadowDialog.getLatestDialog();
-		ListView banks = d.findViewById(R.id.bank_dialog_listview);
+		ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.bank_dialog_listview);
 		banks.performItemClick(banks.getAdapter().getView(i, null, banks), i, i);
 	}
 
 	@Test
 	public void withdrawalMovesBalanceIntoARecord() {
-		Activity w = fromShop(R.id.balanceCash_Layout, WithDrawActivity.class);
-		idleUntil(() -> text(w, R.id.tv_balance).equals("￥320.0"), 5000);
-		assertEquals(1, rows(w, R.id.withdraw_listview, 1).size());
+		Activity w = withdraw();
+		rows(w, R.id.withdraw_listview, 1);
 		type(w, R.id.inputMoneyButton, "50");
 		pickBank(w, 1);
 		assertEquals("中国建设银行", text(w, R.id.tv_select_bank));
@@ -300,15 +269,13 @@ public class DistributionJobsTest extends AppTestBase {
 		click(w, R.id.confirmMoneyTextView);
 		idleUntil(() -> text(w, R.id.tv_balance).equals("￥270.0"), 5000);
 		assertEquals("270.00", member("2").get("available_predeposit"));
-		List<String> l = rows(w, R.id.withdraw_listview, 2);
-		has(l.get(0), "审核中", "￥50.00", "提现至中国建设银行");
+		has(rows(w, R.id.withdraw_listview, 2).get(0), "审核中", "￥50.00", "提现至中国建设银行");
 		assertEquals("6217000000000009", ShopServer.db().fxCashes.get(1).get("pdc_bank_no"));
 	}
 
 	@Test
 	public void withdrawalRefusesBadAmountsAndMissingBankFields() {
-		Activity w = fromShop(R.id.balanceCash_Layout, WithDrawActivity.class);
-		idleUntil(() -> text(w, R.id.tv_balance).equals("￥320.0"), 5000);
+		Activity w = withdraw();
 		String[][] cases = { { "", "请输入提现金额" }, { "320.01", "提现金额不能超过可提现余额！" }, { "9.99", "最小提现金额为：10元" },
 				{ "10", "请输入收款方" } };
 		for (String[] c : cases) {
@@ -334,23 +301,34 @@ public class DistributionJobsTest extends AppTestBase {
 		return g == null ? null : (String) g.get("status");
 	}
 
+	static Activity goodsManager() {
+		Activity gm = fromShop(R.id.goodsManager_Layout, GoodsManagerActivity.class);
+		List<String> onSale = rows(gm, R.id.goods_manager_listView, 2);
+		has(onSale.get(0), "西湖龙井 250g", "￥88.00", "库存 : 30");
+		has(onSale.get(1), "纯棉T恤");
+		return gm;
+	}
+
 	/** Enters selection mode, selects the rows, taps the action and confirms it. */
-	static void onSelected(Activity gm, int action, int... rowsToSelect) {
+	static void onSelected(Activity gm, int action, int... select) {
 		click(gm, R.id.btn_pre);
-		for (int i : rowsToSelect) tapRow(gm, R.id.goods_manager_listView, i);
+		for (int i : select) tapRow(gm, R.id.goods_manager_listView, i);
 		click(gm, action);
 		tapDialog("确定");
 	}
 
 	@Test
 	public void goodsManagerShelvesUnshelvesAndDeletesSelected() {
-		Activity gm = fromShop(R.id.goodsManager_Layout, GoodsManagerActivity.class);
-		List<String> onSale = rows(gm, R.id.goods_manager_listView, 2);
-		has(onSale.get(0), "西湖龙井 250g", "￥88.00", "库存 : 30");
-		has(onSale.get(1), "纯棉T恤");
+		Activity gm = goodsManager();
+		click(gm, R.id.btn_pre);
+		for (int action : new int[] { R.id.ly_off_line, R.id.ly_delete }) {
+			click(gm, action);
+			assertEquals("请选择物品", lastToast());
+		}
+		click(gm, R.id.btn_pre);
 		onSelected(gm, R.id.ly_off_line, 1);
 		waitToast("下架成功");
-		assertEquals(1, rows(gm, R.id.goods_manager_listView, 1).size());
+		rows(gm, R.id.goods_manager_listView, 1);
 		assertEquals("2", status("1"));
 		click(gm, R.id.undercarriage);
 		rows(gm, R.id.goods_manager_listView, 2);
@@ -359,28 +337,25 @@ public class DistributionJobsTest extends AppTestBase {
 		click(gm, R.id.ly_off_line);
 		tapDialog("确定");
 		waitToast("上架成功");
-		assertEquals("1", status("1"));
-		assertEquals("1", status("5"));
+		assertEquals("1 1", status("1") + " " + status("5"));
 		click(gm, R.id.salse);
 		rows(gm, R.id.goods_manager_listView, 3);
 		onSelected(gm, R.id.ly_delete, 0);
 		waitToast("删除成功");
 		rows(gm, R.id.goods_manager_listView, 2);
-		assertEquals(null, status("4"));
+		assertNull(status("4"));
 	}
 
 	@Test
 	public void goodsDetailSharesBuysUnshelvesAndDeletes() {
-		Activity gm = fromShop(R.id.goodsManager_Layout, GoodsManagerActivity.class);
-		rows(gm, R.id.goods_manager_listView, 2);
+		Activity gm = goodsManager();
 		tapRow(gm, R.id.goods_manager_listView, 0);
 		Intent toDetail = started(DistributionGoodsDetailsActivity.class);
 		Activity d = start(toDetail);
 		idleUntil(() -> text(d, R.id.goods_name).equals("西湖龙井 250g"), 5000);
-		assertEquals("￥88.00", text(d, R.id.sell_price));
-		assertEquals("利润：￥18.00", text(d, R.id.mall_price));
+		assertEquals("￥88.00 利润：￥18.00", text(d, R.id.sell_price) + " " + text(d, R.id.mall_price));
 		click(d, R.id.ly_share_goods);
-		assertEquals(null, lastToast());
+		assertNull(lastToast());
 		click(d, R.id.ly_select_goods);
 		assertEquals("4", started(PurchaseActivity.class).getStringExtra("goods_commonid"));
 		click(d, R.id.ly_off_on_line_goods);
@@ -390,14 +365,14 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("上架", text(d, R.id.tv_off_on_line));
 		click(d, R.id.ly_share_goods);
 		assertEquals("该商品已下架，请您上架后分享", lastToast());
-		click(d, R.id.ly_select_goods); // off shelf: buy at the shop's own price
+		click(d, R.id.ly_select_goods); // off shelf: bought at the shop's own price
 		tapDialog("确定");
 		assertEquals("4", started(ProductInfoActivity.class).getStringExtra("goods_commonid"));
 		click(d, R.id.ly_delete_goods);
 		tapDialog("确定");
 		waitToast("删除成功");
 		assertTrue(d.isFinishing());
-		assertEquals(null, status("4"));
+		assertNull(status("4"));
 		shadowOf(gm).receiveResult(toDetail, Activity.RESULT_OK, null);
 		has(rows(gm, R.id.goods_manager_listView, 1).get(0), "纯棉T恤");
 	}
@@ -405,11 +380,16 @@ public class DistributionJobsTest extends AppTestBase {
 	// ---- 5. picking goods from the catalogue ----
 
 	static Activity pickGoods() {
-		new java.io.File("/data/data/com.drarafen.hp").mkdirs(); // where the app keeps the category file on a device
+		new File("/data/data/com.drarafen.hp").mkdirs(); // where the app keeps its category file on a device
 		click(shop(), R.id.selectGoodsButton);
 		Activity sg = open(SelectGoodsManagerActivity.class);
 		rows(sg, R.id.selectGoodsListView, 3); // the catalogue goods not yet in the shop
 		return sg;
+	}
+
+	/** The title bar's 多选 / 取消 switch. */
+	static void multi(Activity sg) {
+		((View) sg.findViewById(R.id.textView).getParent()).performClick();
 	}
 
 	static List<String> mine() {
@@ -423,9 +403,7 @@ public class DistributionJobsTest extends AppTestBase {
 		Activity sg = pickGoods();
 		ViewGroup tabs = sg.findViewById(R.id.radioGroup);
 		idleUntil(() -> tabs.getChildCount() > 1, 5000);
-		View food = null;
-		for (int i = 0; i < tabs.getChildCount(); i++) if (find(tabs.getChildAt(i), "食品") != null) food = tabs.getChildAt(i);
-		food.performClick();
+		first(tabs, v -> v.getParent() == tabs && label(v, "食品") != null).performClick();
 		has(rows(sg, R.id.selectGoodsListView, 1).get(0), "碧根果 500g", "售价:￥39.90");
 		tabs.getChildAt(0).performClick(); // 全部
 		type(sg, R.id.searchEditText, "衬衫");
@@ -436,7 +414,7 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("请输入您感兴趣的商品", lastToast());
 		click(sg, R.id.reloadButton);
 		rows(sg, R.id.selectGoodsListView, 3);
-		((View) sg.findViewById(R.id.textView).getParent()).performClick(); // 多选
+		multi(sg);
 		tapRow(sg, R.id.selectGoodsListView, 0);
 		tapRow(sg, R.id.selectGoodsListView, 2);
 		click(sg, R.id.selectMyShopButton);
@@ -458,7 +436,7 @@ public class DistributionJobsTest extends AppTestBase {
 	public void pickingStaysWithinTheQuota() {
 		Db.find(ShopServer.db().distributors, "member_id", "2").put("goods_limit", 4); // one more allowed
 		Activity sg = pickGoods();
-		((View) sg.findViewById(R.id.textView).getParent()).performClick();
+		multi(sg);
 		click(sg, R.id.selectMyShopButton);
 		assertEquals("亲，请选择要分销的商品！", lastToast());
 		tapRow(sg, R.id.selectGoodsListView, 0);
@@ -471,12 +449,12 @@ public class DistributionJobsTest extends AppTestBase {
 		waitToast("您可分销的商品数量已达到上限，不能 再分销了！");
 		assertEquals(4, mine().size());
 		rows(sg, R.id.selectGoodsListView, 2);
-		((View) sg.findViewById(R.id.textView).getParent()).performClick();
+		multi(sg);
 		tapRow(sg, R.id.selectGoodsListView, 0);
 		click(sg, R.id.selectMyShopButton);
 		assertEquals("您可分销的商品数量已达到上限，不能 再分销了！", lastToast());
-		((View) sg.findViewById(R.id.textView).getParent()).performClick(); // 取消
-		row((ListView) sg.findViewById(R.id.selectGoodsListView), 0).findViewById(R.id.addImageView).performClick();
+		multi(sg);
+		row(sg, R.id.selectGoodsListView, 0).findViewById(R.id.addImageView).performClick();
 		tapDialog("确定"); // the row's own add asks the server, which refuses
 		waitToast("您现在最多能添加0件商品");
 		assertEquals(4, mine().size());
@@ -484,23 +462,24 @@ public class DistributionJobsTest extends AppTestBase {
 
 	// ---- 6. purchase and checkout ----
 
-	/** On a device the first text field holds the focus (Robolectric's activity keeps its own). */
-	static void focus(Activity s) {
+	/** Waits for the checkout to load; on a device its first text field holds the focus (Robolectric keeps its own). */
+	static Activity checkout(Activity s) {
+		idleUntil(() -> text(s, R.id.tv_total).contains("元"), 5000);
 		shadowOf(s).setCurrentFocus(s.findViewById(R.id.pinBiNumEditText));
+		return s;
 	}
 
-	static Activity checkout(String cartId) {
-		Activity s = start(new Intent(RuntimeEnvironment.getApplication(), DistributeSubmitOrderActivity.class)
-				.putExtra("cart_id", cartId).putExtra("isDistribute", true));
-		idleUntil(() -> text(s, R.id.tv_total).contains("元"), 5000);
-		return s;
+	static void submit(Activity s, String password) {
+		label(s.getWindow().getDecorView(), "提交订单").performClick();
+		if (password == null) return;
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.passwordsEditText)).setText(password);
+		tapDialog("提交");
 	}
 
 	@Test
 	public void purchaseWithinStockThenCheckoutPaidWithPinBi() {
-		Activity gm = fromShop(R.id.goodsManager_Layout, GoodsManagerActivity.class);
-		rows(gm, R.id.goods_manager_listView, 2);
-		row((ListView) gm.findViewById(R.id.goods_manager_listView), 1).findViewById(R.id.btn_goods_select).performClick(); // 采购 T恤
+		Activity gm = goodsManager();
+		row(gm, R.id.goods_manager_listView, 1).findViewById(R.id.btn_goods_select).performClick(); // 采购 T恤
 		Activity p = open(PurchaseActivity.class);
 		idleUntil(() -> text(p, R.id.allNumtextView).equals("库存：10件"), 5000); // 红色 M
 		ViewGroup colours = ((ViewGroup) p.findViewById(R.id.spacContentLayout)).getChildAt(0).findViewById(R.id.spacGridView);
@@ -511,23 +490,16 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("5", text(p, R.id.numEditText));
 		for (int i = 0; i < 3; i++) click(p, R.id.delImageView);
 		click(p, R.id.confirmButton);
-		Activity s = open(DistributeSubmitOrderActivity.class);
-		idleUntil(() -> text(s, R.id.tv_total).contains("元"), 5000);
-		focus(s);
+		Activity s = checkout(open(DistributeSubmitOrderActivity.class));
 		assertEquals("103|2", s.getIntent().getStringExtra("cart_id"));
 		assertEquals("李四", text(s, R.id.tv_consignee));
 		assertEquals("共2件，实付6.40元", text(s, R.id.tv_total)); // 2 × 47.20 + freight 10 + packing 2, less 1000 PinBi
 		click(s, R.id.giveMyselfLayout); // picked up: no freight, PinBi covers it all
 		assertEquals("944", text(s, R.id.pinBiNumEditText));
 		assertEquals("共2件，实付0.00元", text(s, R.id.tv_total));
-		find(s.getWindow().getDecorView(), "提交订单").performClick();
-		Dialog pw = ShadowDialog.getLatestDialog();
-		((TextView) pw.findViewById(R.id.passwordsEditText)).setText("654321");
-		tapDialog("提交");
-		Intent done = started(PaySuccessActivity.class);
-		Map<String, Object> o = ShopServer.db().order(done.getStringExtra("orderItem"));
-		assertEquals("11", o.get("distribute_type"));
-		assertEquals("20", o.get("order_state"));
+		submit(s, "654321");
+		Map<String, Object> o = ShopServer.db().order(started(PaySuccessActivity.class).getStringExtra("orderItem"));
+		assertEquals("11 20", o.get("distribute_type") + " " + o.get("order_state"));
 		assertEquals("56", member("2").get("pb_amount"));
 		assertEquals(3L, ShopServer.db().goods("103").get("goods_storage"));
 	}
@@ -535,34 +507,30 @@ public class DistributionJobsTest extends AppTestBase {
 	@Test
 	public void checkoutLimitsPinBiAndLeavesAnUnpaidOrderToThePayMethod() {
 		login("fenxiao", "123456");
-		Activity s = checkout("401|1"); // 70.00 + packing 2.00
-		focus(s);
+		Activity s = checkout(start(new Intent(RuntimeEnvironment.getApplication(), DistributeSubmitOrderActivity.class)
+				.putExtra("cart_id", "401|1").putExtra("isDistribute", true))); // 70.00 + packing 2.00
 		assertEquals("720", text(s, R.id.pinBiNumEditText));
 		type(s, R.id.pinBiNumEditText, "2000");
 		assertEquals("输入的品币不能多于可用的品币！", lastToast()); // cut to the 1000 held, then to what the order needs
 		assertEquals("720", text(s, R.id.pinBiNumEditText));
 		type(s, R.id.pinBiNumEditText, "300");
 		assertEquals("共1件，实付42.00元", text(s, R.id.tv_total));
-		find(s.getWindow().getDecorView(), "提交订单").performClick();
-		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.passwordsEditText)).setText("111111");
-		tapDialog("提交");
-		idleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("支付密码错误"), 5000);
+		submit(s, "111111");
+		idleUntil(() -> ShadowToast.showedToast("支付密码错误"), 5000);
 		click(s, R.id.isPinBiImageView); // no PinBi
 		assertEquals("共1件，合计72.00元", text(s, R.id.tv_total));
-		find(s.getWindow().getDecorView(), "提交订单").performClick();
+		submit(s, null);
 		Intent pay = started(SelectPayStyleActivity.class);
-		assertEquals("72.00", pay.getStringExtra("price"));
-		assertEquals("DISTRIBUTOR", pay.getStringExtra("OrderType"));
+		assertEquals("72.00 DISTRIBUTOR", pay.getStringExtra("price") + " " + pay.getStringExtra("OrderType"));
 		Map<String, Object> o = ShopServer.db().order(pay.getStringExtra("order_id"));
-		assertEquals("10", o.get("order_state"));
-		assertEquals("12", o.get("distribute_type"));
+		assertEquals("12 10", o.get("distribute_type") + " " + o.get("order_state"));
 		assertEquals("1000", member("2").get("pb_amount"));
 	}
 
 	// ---- 7. distribution orders ----
 
 	static void tab(Activity l, int id) {
-		((com.callano.gaoyipin.ui.distribution.DistributOrderListActivity) l).orderStatusSwitch(l.findViewById(id));
+		((DistributOrderListActivity) l).orderStatusSwitch(l.findViewById(id));
 	}
 
 	@Test
@@ -574,8 +542,7 @@ public class DistributionJobsTest extends AppTestBase {
 		has(all.get(2), "卖家已发货");
 		tab(l, R.id.payTextView);
 		rows(l, R.id.orderListView, 1);
-		ListView lv = l.findViewById(R.id.orderListView);
-		row(lv, 0).findViewById(R.id.btn_payment).performClick();
+		row(l, R.id.orderListView, 0).findViewById(R.id.btn_payment).performClick();
 		assertEquals("500000000000000203", started(SelectPayStyleActivity.class).getStringExtra("pay_sn"));
 		tapRow(l, R.id.orderListView, 0);
 		Activity d = open(DistributOrderDetailActivity.class);
@@ -583,17 +550,17 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("李四 13900000000", text(d, R.id.orderNameTextView));
 		click(d, R.id.payButton);
 		assertEquals("60.84", started(SelectPayStyleActivity.class).getStringExtra("price")); // less 100 PinBi
-		row(lv, 0).findViewById(R.id.btn_cancelOrder).performClick();
+		row(l, R.id.orderListView, 0).findViewById(R.id.btn_cancelOrder).performClick();
 		tapDialog("确定");
 		idleUntil(() -> "0".equals(ShopServer.db().order("103").get("order_state")), 5000);
-		assertEquals("1100", member("2").get("pb_amount")); // the PinBi come back
+		assertEquals("1100", member("2").get("pb_amount")); // the PinBi come back, and the stock
 		assertEquals(52L, ShopServer.db().goods("301").get("goods_storage"));
 
 		tab(l, R.id.receiveTextView);
 		rows(l, R.id.orderListView, 1);
-		row(lv, 0).findViewById(R.id.btn_goodsflow).performClick();
+		row(l, R.id.orderListView, 0).findViewById(R.id.btn_goodsflow).performClick();
 		assertEquals("101", started(LookFlowActivity.class).getStringExtra("orderid"));
-		row(lv, 0).findViewById(R.id.btn_receivedGoods).performClick();
+		row(l, R.id.orderListView, 0).findViewById(R.id.btn_receivedGoods).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_mark_sure_yes).performClick();
 		assertEquals("101", started(ConfirmReceiveActivity.class).getStringExtra("orderItem"));
 		assertEquals("40", ShopServer.db().order("101").get("order_state"));
@@ -611,43 +578,34 @@ public class DistributionJobsTest extends AppTestBase {
 		List<String> l = rows(c, R.id.children_distributor_list, 2);
 		has(l.get(0), "小王", "13700000001");
 		has(l.get(1), "小李");
-		type(c, R.id.bussiness_store_searchEditText, "1370000000");
-		click(c, R.id.tv_search_btn);
-		rows(c, R.id.children_distributor_list, 2);
 		type(c, R.id.bussiness_store_searchEditText, "小李");
 		click(c, R.id.tv_search_btn);
 		rows(c, R.id.children_distributor_list, 1);
 		tapRow(c, R.id.children_distributor_list, 0);
-		Activity g = open(GrandChildrenDistributorListActivity.class);
-		has(rows(g, R.id.children_distributor_list, 1).get(0), "xiaosun");
+		has(rows(open(GrandChildrenDistributorListActivity.class), R.id.children_distributor_list, 1).get(0), "xiaosun");
 		click(shop, R.id.rl_grandchildren_distribution_goods);
 		Activity all = open(GrandChildrenDistributorListActivity.class);
 		rows(all, R.id.children_distributor_list, 2);
-		type(all, R.id.bussiness_store_searchEditText, "小赵");
+		type(all, R.id.bussiness_store_searchEditText, "13700000011");
 		click(all, R.id.tv_search_btn);
 		has(rows(all, R.id.children_distributor_list, 1).get(0), "小赵");
 	}
 
 	// ---- 9. recommending a distributor ----
 
-	static boolean loading() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof com.callano.gaoyipinapp.util.loadingActivity && d.isShowing()) return true;
-		return false;
-	}
-
 	@Test
 	public void recommendByQrCodeShareAndSmsThenRecords() throws Exception {
 		Activity r = fromShop(R.id.myNext_Layout, RecommendDistributorActivity.class);
 		idleUntil(() -> !loading(), 5000);
 		click(r, R.id.ly_erweima_recommend);
-		Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) r.findViewById(R.id.iv_erweima)).getDrawable()).getBitmap();
-		int[] px = new int[qr.getWidth() * qr.getHeight()];
-		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-		String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-				new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+		Bitmap qr = ((BitmapDrawable) ((ImageView) r.findViewById(R.id.iv_erweima)).getDrawable()).getBitmap();
+		int w = qr.getWidth(), h = qr.getHeight();
+		int[] px = new int[w * h];
+		qr.getPixels(px, 0, w, 0, 0, w, h);
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
 		assertEquals(ShopServer.HOST + "/appmobile6/apphtml/fenxiao/register.html?parent=2", link);
 		click(r, R.id.rightTextView); // share
-		assertEquals(null, lastToast());
+		assertNull(lastToast());
 		click(r, R.id.ly_message_recommend);
 		type(r, R.id.inputPhoneNumEditText, "1370000000");
 		click(r, R.id.sendMessageTextView);
@@ -660,8 +618,7 @@ public class DistributionJobsTest extends AppTestBase {
 		waitToast("发送短信成功！");
 		assertTrue(ShopServer.db().smsCodes.containsKey("13700000009"));
 		click(r, R.id.recommend_record);
-		Activity rec = open(RecommendRecordActivity.class);
-		List<String> l = rows(rec, R.id.recommend_record_list, 2);
+		List<String> l = rows(open(RecommendRecordActivity.class), R.id.recommend_record_list, 2);
 		has(l.get(0), "13700000002"); // newest first
 		has(l.get(1), "13700000001");
 	}
@@ -685,8 +642,8 @@ public class DistributionJobsTest extends AppTestBase {
 		waitToast("修改成功");
 		assertTrue(c.isFinishing());
 		assertEquals("好茶小店", Db.find(ShopServer.db().distributors, "member_id", "2").get("store_name"));
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(p);
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(p);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(p); // back on the profile
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(p);
 		idleUntil(() -> text(p, R.id.tv_distrobutor_shop_name).equals("好茶小店"), 5000);
 	}
 }

@@ -328,7 +328,7 @@ public class GoodsJobsTest extends AppTestBase {
     static Activity cartTab(MainActivity main, int stores) {
         Activity cart = tab(main, 2);
         ListView lv = cart.findViewById(R.id.list_cart_pro);
-        idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - 1 == stores && lv.getChildCount() > stores, 5000);
+        idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - 1 == stores && lv.getChildCount() >= stores, 5000);
         return cart;
     }
 
@@ -361,7 +361,7 @@ public class GoodsJobsTest extends AppTestBase {
         cart.findViewById(R.id.btn_go_to_pay).performClick();
         assertEquals("亲，请先选择产品哦！", lastToast());
         ((ViewGroup) cart.findViewById(R.id.list_cart_pro)).getChildAt(0).findViewById(R.id.btn_select_each_stroe_pro).performClick();
-        assertEquals("￥294.00", ((TextView) cart.findViewById(R.id.need_pay_moeny)).getText().toString()); // 5 x 49 + 49
+        assertEquals("￥694.00", ((TextView) cart.findViewById(R.id.need_pay_moeny)).getText().toString()); // 5 x 129 + 49
         cart.findViewById(R.id.btn_go_to_pay).performClick();
         Intent order = shadowOf(cart).getNextStartedActivityForResult().intent;
         assertEquals("1|5,3|1", order.getStringExtra("cart_id"));

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -23,6 +27,7 @@ import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.sdk.baidupush.PushDetailActivity;
 import com.callano.gaoyipinapp.ui.home.ConfirmReceiveActivity;
 import com.callano.gaoyipinapp.ui.home.SelectPayStyleActivity;
+import com.callano.gaoyipinapp.ui.home.ShakeSubmitOrderActivity;
 import com.callano.gaoyipinapp.ui.home.IntergralAreaActivity;
 import com.callano.gaoyipinapp.ui.home.ProductInfoActivity;
 import com.callano.gaoyipinapp.ui.home.RecomendActivity;
@@ -44,13 +49,16 @@ import com.callano.gaoyipinapp.ui.member.RecordActivity;
 import com.callano.gaoyipinapp.ui.member.RefundAndAfterSaleActivity;
 import com.callano.gaoyipinapp.ui.member.RefundDetailsActivity;
 import com.callano.gaoyipinapp.ui.member.ReturnGoodsOrRefundActivity;
+import com.callano.gaoyipinapp.ui.member.ShakeActivity;
 import com.callano.gaoyipinapp.ui.member.ShopDetailActivity;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Db;
@@ -528,5 +536,57 @@ public class MemberOrdersTest extends AppTestBase {
 		assertEquals("13700000002", text(r, R.id.phoneNumTextView));
 		assertEquals(records.jinBi + "+10", text(r, R.id.scoreTextView));
 		assertEquals(1, adapter(rewarded.findViewById(R.id.allRecommendListView)).getCount());
+	}
+
+	// ---- 12: shake ----
+
+	/** Shakes the phone (two accelerometer readings 100 ms apart) and waits for the draw's dialog. */
+	static Dialog shake(ShakeActivity a) {
+		SensorManager sm = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
+		Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		Dialog before = ShadowDialog.getLatestDialog();
+		System.out.println("DBG sensor=" + acc + " listeners=" + shadowOf(sm).getListeners() + " t=" + System.currentTimeMillis());
+		for (float x : new float[] {0f, 40f}) {
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] {x, 0f, 0f}).build());
+			idleFor(100);
+		}
+		idleFor(3000); // the draw is requested after 3 s
+		idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 5000);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The shake page shows today's draws; shakes draw points, a joke and goods at their shake price, which is ordered. */
+	@Test
+	public void shakeDrawsPointsJokeAndGoods() {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		homeLink("http://jump/shake");
+		ShakeActivity a = open(ShakeActivity.class);
+		TextView chances = a.findViewById(R.id.chance_background);
+		idleUntil(() -> "今天还有3次机会".equals(chances.getText().toString()), 5000);
+		Dialog d = shake(a);
+		assertEquals("10", text(d.findViewById(R.id.ly_shake_integral), R.id.text_integral));
+		assertEquals("210", member("1").get("member_points"));
+		d.findViewById(R.id.shake_btn_cancel_integral).performClick();
+		idleUntil(() -> "今天还有2次机会".equals(chances.getText().toString()), 5000);
+		d = shake(a);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.ly_shake_happy).getVisibility());
+		assertTrue(text(d.getWindow().getDecorView(), R.id.tv_dialog_happy).contains("上课睡觉"));
+		d.findViewById(R.id.shake_btn_cancel_happy).performClick();
+		d = shake(a);
+		assertEquals("西湖龙井 250g", text(d.getWindow().getDecorView(), R.id.tv_preferential));
+		assertEquals("特惠价 ：￥ \t58.00", text(d.getWindow().getDecorView(), R.id.tv_preferential_price));
+		d.findViewById(R.id.shake_btn_preferential).performClick();
+		Activity order = open(ShakeSubmitOrderActivity.class);
+		TextView total = order.findViewById(R.id.tv_total);
+		idleUntil(() -> total.getText().toString().contains("58.0"), 5000);
+		order.findViewById(R.id.tv_total).requestFocus();
+		((ShakeSubmitOrderActivity) order).submit_click(null);
+		assertEquals("58.00", started(SelectPayStyleActivity.class).getStringExtra("price"));
+		Map<String, Object> o = ShopServer.db().orders.get(ShopServer.db().orders.size() - 1);
+		assertEquals("58.00", ((Map<?, ?>) ((java.util.List<?>) o.get("goods")).get(0)).get("goods_price"));
+		idleUntil(() -> "今天还有0次机会".equals(chances.getText().toString()), 5000);
+		d = shake(a);
+		assertEquals("亲~今天机会已用完", text(d.getWindow().getDecorView(), R.id.text_none));
 	}
 }

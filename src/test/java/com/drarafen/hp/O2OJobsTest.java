@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.ui.frame.CateActivity;
+import com.callano.gaoyipinapp.ui.home.SelectPayStyleActivity;
 import com.callano.gaoyipinapp.ui.member.AuthActivity;
 import com.callano.gaoyipinapp.ui.oto.CommunityMerchantActivity;
 import com.callano.gaoyipinapp.ui.oto.MerchantDetailActivity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Db;
 import stubserver.ShopServer;
 
 public class O2OJobsTest extends AppTestBase {
@@ -283,5 +286,98 @@ public class O2OJobsTest extends AppTestBase {
         assertEquals("7004", book.getIntent().getStringExtra("goods_id"));
         assertEquals(View.VISIBLE, book.findViewById(R.id.reservationLayout).getVisibility());
         assertEquals(View.GONE, book.findViewById(R.id.buyLayout).getVisibility());
+    }
+
+    /** Picks hour:minute today in the time dialog the view opens. */
+    static void pickTime(Activity a, int viewId, int hour, int minute) {
+        a.findViewById(viewId).performClick();
+        Dialog d = dialog();
+        ((NumberPicker) d.findViewById(R.id.wv_birth_hour)).setValue(hour);
+        ((NumberPicker) d.findViewById(R.id.wv_birth_mine)).setValue(minute);
+        d.findViewById(R.id.btn_myinfo_sure).performClick();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void confirmAnOrderThenPayMethodAndABooking() {
+        login();
+        Activity detail = detail("2");
+        detail.findViewById(10002).performClick();
+        Activity store = next(1000);
+        ListView goods = listFilled(store, R.id.lv_cateRight, 4);
+        clickIn(goods, 1, R.id.addImageView);
+        clickIn(goods, 1, R.id.addImageView);
+        store.findViewById(R.id.confirmButton).performClick();
+        Activity confirm = next(1000);
+        assertEquals("7002|2", confirm.getIntent().getStringExtra("cart_id"));
+        idleUntil(() -> text(confirm, R.id.userNameTextView).equals("张三"), 10000);
+        assertEquals("￥5.00", text(confirm, R.id.mailFeeTextView));
+        assertEquals("共2件,实付55.00元", text(confirm, R.id.allPriceTextView));
+        String[][] refusals = { { "userNameTextView", "", "请输入您的名字" }, { "userPhoneTextView", "1380000", "请输入正确的电话号码" },
+                { "userAddressTextView", "", "请输入您的地址" } };
+        for (String[] r : refusals) {
+            int id = confirm.getResources().getIdentifier(r[0], "id", confirm.getPackageName());
+            String was = text(confirm, id);
+            type(confirm, id, r[1]);
+            confirm.findViewById(R.id.commitButton).performClick();
+            assertEquals(r[2], lastToast());
+            type(confirm, id, was);
+        }
+        confirm.findViewById(R.id.commitButton).performClick();
+        assertEquals("请选择时间", lastToast());
+        pickTime(confirm, R.id.orderTimeTextView, 10, 30);
+        assertTrue(text(confirm, R.id.orderTimeTextView).endsWith(" 10:30"));
+        confirm.findViewById(R.id.commitButton).performClick();
+        Intent pay = nextIntent();
+        assertEquals(SelectPayStyleActivity.class.getName(), pay.getComponent().getClassName());
+        Map<String, Object> o = Db.find(ShopServer.db().o2oOrders, "pay_sn", pay.getStringExtra("pay_sn"));
+        assertEquals("10", o.get("state"));
+        assertEquals("55.00", o.get("order_amount"));
+        assertEquals(1, O2OStock("7002"));
+
+        detail.findViewById(10003).performClick();
+        Activity service = next(1000);
+        clickIn(listFilled(service, R.id.lv_cateRight, 4), 3, R.id.itemLayout);
+        next(1000).findViewById(R.id.confirmOrderButton).performClick();
+        Activity book = next(1000);
+        idleUntil(() -> text(book, R.id.userNameTextView).equals("张三"), 10000);
+        pickTime(book, R.id.revertionTimeTextView, 15, 0);
+        book.findViewById(R.id.confirmOrderButton).performClick();
+        idleUntil(book::isFinishing, 10000);
+        assertEquals("预约成功，请等待商家确认", lastToast());
+        Map<String, Object> b = ShopServer.db().o2oBookings.get(ShopServer.db().o2oBookings.size() - 1);
+        assertEquals("7004", b.get("goods_id"));
+        assertEquals("1", b.get("status"));
+        assertTrue(((String) b.get("appoint_time")).endsWith(" 15:00"));
+    }
+
+    static int O2OStock(String goodsId) {
+        return ((Number) Db.find(ShopServer.db().o2oGoods, "goods_id", goodsId).get("goods_storage")).intValue();
+    }
+
+    @Test
+    public void payAStoreOnlineAndItsRecords() {
+        login();
+        detail("2").findViewById(10004).performClick();
+        Activity pay = next(1000);
+        assertEquals("茶香小铺", text(pay, R.id.shopNameTextView));
+        pay.findViewById(R.id.btn_make_sure_pay).performClick();
+        assertEquals("请输入金额", lastToast());
+        type(pay, R.id.payNumEditText, "0.00");
+        pay.findViewById(R.id.btn_make_sure_pay).performClick();
+        assertEquals("请输入金额", lastToast());
+        type(pay, R.id.payNumEditText, "36.5");
+        pay.findViewById(R.id.btn_make_sure_pay).performClick();
+        Intent select = nextIntent();
+        assertEquals("36.50", select.getStringExtra("price"));
+        assertEquals("ONLINE", select.getStringExtra("ISONLINE"));
+        assertEquals(select.getStringExtra("pay_sn"), ShopServer.db().o2oPayments.get(1).get("pay_sn"));
+        pay.findViewById(R.id.btn_pre).performClick(); // 记录
+        Activity records = next(1000);
+        ListView list = listFilled(records, R.id.merchantListView, 2);
+        assertTrue(rows(list).contains("36.50"));
     }
 }

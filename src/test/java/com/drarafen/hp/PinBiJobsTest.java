@@ -214,7 +214,7 @@ public class PinBiJobsTest extends AppTestBase {
 		type(a.findViewById(id), s);
 	}
 
-	static void type(android.view.View v, String s) {
+	static void type(View v, String s) {
 		((TextView) v).setText(s);
 	}
 

@@ -184,6 +184,10 @@ public class SwipeRefreshLayout extends ViewGroup {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			if (mDrag != DRAG_NONE) { // 松手处也算拉出的距离(拦截下来的那次移动不经过这里)
+				float up = (ev.getY() - mInitialY) / 2;
+				setOffset(mDrag == DRAG_START ? Math.max(0, up) : Math.min(0, up));
+			}
 			boolean fire = ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(mOffset) >= mDistanceToTrigger;
 			int drag = mDrag;
 			mDrag = DRAG_NONE;

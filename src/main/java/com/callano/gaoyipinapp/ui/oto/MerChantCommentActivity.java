@@ -82,7 +82,7 @@ public class MerChantCommentActivity extends BaseActivity implements
 			swipeRefreshLayout.setVisibility(View.VISIBLE);
 			no_network_layout.setVisibility(View.GONE);
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("key", getKey());
+			params.put("key", dealStrNull(getKey())); // no key when logged out: Volley refuses a null value
 			params.put("store_id", store_id);
 			params.put("curpage", currentPage + "");
 			params.put("page", "10");
