@@ -191,7 +191,7 @@ public class Orders {
 			}
 			return r.page(l, 10);
 		});
-		// RecomendActivity: times a day and the points per friend
+		// RecomendActivity: how long a recommendation stays valid (time, seconds) and the points per friend
 		ShopServer.on("recommendReg/loadSetting", r -> r.db.setting("recommend"));
 		// flag "10": recommended (opens the share screen with returl)
 		ShopServer.on("recommendReg/recommendMob", r -> {
@@ -201,7 +201,7 @@ public class Orders {
 			if (Db.find(r.db.members, "member_mobile", phone) != null) return Json.obj("flag", "3", "message", "该手机号已注册");
 			int today = 0;
 			for (Map<String, Object> e : Db.all(r.db.recommends, "member_id", m.get("member_id"))) if (today().equals(e.get("day"))) today++;
-			if (today >= Goods.num(r.db.setting("recommend").get("time"))) return Json.obj("flag", "4", "message", "今天的推荐次数已用完");
+			if (today >= Goods.num(r.db.setting("recommend").get("times"))) return Json.obj("flag", "4", "message", "今天的推荐次数已用完");
 			r.db.recommends.add(Json.obj("member_id", m.get("member_id"), "mobile", phone, "day", today(), "time", ShopServer.now()));
 			return Json.obj("flag", "10", "message", "推荐成功", "returl", ShopServer.HOST + "/appmobile6/apphtml/recommend.html?member_id=" + m.get("member_id"));
 		});

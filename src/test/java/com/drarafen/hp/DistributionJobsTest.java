@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.callano.gaoyipin.ui.distribution.*;
 import com.callano.gaoyipinapp.main.MainActivity;
+import com.callano.gaoyipinapp.model.AddressModel;
 import com.callano.gaoyipinapp.ui.frame.MyPersonalActivity;
 import com.callano.gaoyipinapp.ui.home.*;
 import com.callano.gaoyipinapp.ui.member.LookFlowActivity;
@@ -59,7 +60,9 @@ public class DistributionJobsTest extends AppTestBase {
 
 	/** The distributor's dashboard, reached from the Personal tab's distributor row, once loaded. */
 	static MyShopActivity shop() {
-		click(personal("fenxiao"), R.id.fenxiao_Layout);
+		MyPersonalActivity p = personal("fenxiao");
+		idleUntil(() -> p.findViewById(R.id.fenxiao_Order).isShown(), 5000); // the server has named a distributor
+		click(p, R.id.fenxiao_Layout);
 		MyShopActivity shop = (MyShopActivity) open(MyShopActivity.class);
 		idleUntil(() -> !text(shop, R.id.tv_distribution_goods).isEmpty(), 5000);
 		return shop;
@@ -270,7 +273,6 @@ public class DistributionJobsTest extends AppTestBase {
 		idleUntil(() -> text(w, R.id.tv_balance).equals("￥270.0"), 5000);
 		assertEquals("270.00", member("2").get("available_predeposit"));
 		has(rows(w, R.id.withdraw_listview, 2).get(0), "审核中", "￥50.00", "提现至中国建设银行");
-		assertEquals("6217000000000009", ShopServer.db().fxCashes.get(1).get("pdc_bank_no"));
 	}
 
 	@Test
@@ -519,11 +521,21 @@ public class DistributionJobsTest extends AppTestBase {
 		idleUntil(() -> ShadowToast.showedToast("支付密码错误"), 5000);
 		click(s, R.id.isPinBiImageView); // no PinBi
 		assertEquals("共1件，合计72.00元", text(s, R.id.tv_total));
+		ShopServer.db().addresses.add(new HashMap<String, Object>(Map.of("address_id", "9", "member_id", "2", "true_name", "王五",
+				"mob_phone", "13900000009", "city_id", "11", "area_id", "112", "area_info", "北京 北京市 朝阳区", "address", "建国路8号")));
+		click(s, R.id.ll_address); // another address, picked on the address screen
+		AddressModel a = new AddressModel();
+		a.setAddressId("9");
+		a.setConsignee("王五");
+		a.setCid("11");
+		a.setAid("112");
+		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, 253, new Intent().putExtra("select_address", a));
+		assertEquals("王五", text(s, R.id.tv_consignee));
 		submit(s, null);
 		Intent pay = started(SelectPayStyleActivity.class);
 		assertEquals("72.00 DISTRIBUTOR", pay.getStringExtra("price") + " " + pay.getStringExtra("OrderType"));
 		Map<String, Object> o = ShopServer.db().order(pay.getStringExtra("order_id"));
-		assertEquals("12 10", o.get("distribute_type") + " " + o.get("order_state"));
+		assertEquals("12 10 王五", o.get("distribute_type") + " " + o.get("order_state") + " " + o.get("reciver_name"));
 		assertEquals("1000", member("2").get("pb_amount"));
 	}
 

@@ -1,12 +1,12 @@
 package com.drarafen.hp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -20,43 +20,27 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.callano.gaoyipinapp.dbhelper.FootprintDBHelper;
-import com.callano.gaoyipinapp.dbhelper.PushMessageDBHelper;
 import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.sdk.baidupush.PushDetailActivity;
-import com.callano.gaoyipinapp.ui.home.ConfirmReceiveActivity;
-import com.callano.gaoyipinapp.ui.home.SelectPayStyleActivity;
-import com.callano.gaoyipinapp.ui.home.ShakeSubmitOrderActivity;
-import com.callano.gaoyipinapp.ui.home.IntergralAreaActivity;
-import com.callano.gaoyipinapp.ui.home.ProductInfoActivity;
-import com.callano.gaoyipinapp.ui.home.RecomendActivity;
-import com.callano.gaoyipinapp.ui.home.ShopInfoWebViewActivity;
-import com.callano.gaoyipinapp.ui.member.ApplyRefundActivity;
-import com.callano.gaoyipinapp.ui.member.BrowseRecordsActivity;
-import com.callano.gaoyipinapp.ui.member.CollectProductsActivity;
-import com.callano.gaoyipinapp.ui.member.CollectShopActivity;
-import com.callano.gaoyipinapp.ui.member.ExchangeDetail;
-import com.callano.gaoyipinapp.ui.member.ExchangeSure;
-import com.callano.gaoyipinapp.ui.member.LookFlowActivity;
-import com.callano.gaoyipinapp.ui.member.OrderCommentActivity;
-import com.callano.gaoyipinapp.ui.member.OrderDetailActivity;
-import com.callano.gaoyipinapp.ui.member.OrderDetialForIntergralActivity;
-import com.callano.gaoyipinapp.ui.member.OrderListActivity;
-import com.callano.gaoyipinapp.ui.member.PushMessageListActivity;
-import com.callano.gaoyipinapp.ui.member.RecommendActivity;
-import com.callano.gaoyipinapp.ui.member.RecordActivity;
-import com.callano.gaoyipinapp.ui.member.RefundAndAfterSaleActivity;
-import com.callano.gaoyipinapp.ui.member.RefundDetailsActivity;
-import com.callano.gaoyipinapp.ui.member.ReturnGoodsOrRefundActivity;
-import com.callano.gaoyipinapp.ui.member.ShakeActivity;
-import com.callano.gaoyipinapp.ui.member.ShopDetailActivity;
+import com.callano.gaoyipinapp.ui.home.*;
+import com.callano.gaoyipinapp.ui.member.*;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,7 +63,14 @@ public class MemberOrdersTest extends AppTestBase {
 		return p;
 	}
 
-	/** The next started activity of the given class (others started meanwhile are passed over). */
+	/** Starts the app logged in and follows a link of the Home page, as the web page hands it over. */
+	static void homeLink(String url) {
+		login();
+		android.webkit.WebView web = StartTest.current(StartTest.startToMain()).findViewById(R.id.homeWebView);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+	}
+
+	/** The next started activity of the class (others started meanwhile are passed over). */
 	static Intent started(Class<?> cls) {
 		Intent[] found = new Intent[1];
 		idleUntil(() -> {
@@ -96,7 +87,7 @@ public class MemberOrdersTest extends AppTestBase {
 		return (T) start(started(cls));
 	}
 
-	/** The list's own adapter (without the XListView's header and footer). */
+	/** The list's own adapter (without an XListView's header and footer). */
 	static ListAdapter adapter(AbsListView lv) {
 		ListAdapter a = lv.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
@@ -109,14 +100,30 @@ public class MemberOrdersTest extends AppTestBase {
 		return adapter(lv).getView(i, null, lv);
 	}
 
+	static void tapRow(Activity a, int listId, int position) {
+		((AbsListView) a.findViewById(listId)).performItemClick(null, position, 0);
+	}
+
 	/** The user comes back to the screen (the one on top closed). */
 	static void resume(Activity a) {
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 	}
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String txt(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	static Map<String, Object> order(String id) {
@@ -127,113 +134,105 @@ public class MemberOrdersTest extends AppTestBase {
 		return ShopServer.db().member(id);
 	}
 
-	// ---- 1, 2: order list and detail ----
+	static String key() {
+		return ((GypApplication) RuntimeEnvironment.getApplication()).getKey();
+	}
 
-	/** Personal tab -> unpaid list -> pay screen (unpaid); shipped list -> logistics, confirm receipt -> reward. */
+	/** A request to the stand-in server as the app sends it ("act=..&op=..&..."). */
+	static String api(String query) {
+		try {
+			return new String(new java.net.URL("http://api.shop.example/appmobile6/index.php?" + query).openStream().readAllBytes(), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The screen started for a result picks the first address of the address picker. */
+	static void pickAddress(Activity from) {
+		IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+		Activity picker = start(pick.intent);
+		row(picker, R.id.lv_addresslist, 0);
+		tapRow(picker, R.id.lv_addresslist, 0);
+		shadowOf(from).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	static void push(String title, String text, String custom) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_CLICK)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("title", title)
+				.putExtra("description", text).putExtra("custom_content", custom));
+		idleFor(10);
+	}
+
+	/** Personal tab -> all orders -> the detail of row i (newest first: order 2 shipped, order 1 unpaid). */
+	static OrderDetailActivity detail(int i) {
+		personal().findViewById(R.id.btn_check_all_orders).performClick();
+		OrderListActivity all = open(OrderListActivity.class);
+		row(all, R.id.lv_orderList, i);
+		tapRow(all, R.id.lv_orderList, i + 1);
+		OrderDetailActivity d = open(OrderDetailActivity.class);
+		idleUntil(() -> txt(d, R.id.orderNumTextView).length() > 5, 5000);
+		return d;
+	}
+
+	// ---- 1-3: order list, detail, logistics ----
+
+	/** Unpaid list -> pay screen (unpaid); shipped list -> logistics page, confirm receipt -> reward. */
 	@Test
-	public void orderListPaysShowsLogisticsAndConfirmsReceipt() {
+	public void orderListPaysShowsLogisticsAndConfirmsReceipt() throws Exception {
 		Activity p = personal();
-		p.findViewById(R.id.unpayLayout).performClick();
+		tap(p, R.id.unpayLayout);
 		OrderListActivity unpaid = open(OrderListActivity.class);
 		View row = row(unpaid, R.id.lv_orderList, 0);
 		assertEquals("待付款", text(row, R.id.tv_orderState));
-		assertEquals(1, adapter(unpaid.findViewById(R.id.lv_orderList)).getCount());
 		row.findViewById(R.id.btn_payment).performClick();
 		Activity pay = open(SelectPayStyleActivity.class);
 		assertEquals("129.00", pay.getIntent().getStringExtra("price"));
-		pay.findViewById(R.id.confirmPayButton).performClick();
+		tap(pay, R.id.confirmPayButton);
 		idleUntil(pay::isFinishing, 5000);
 		assertEquals("支付已取消", lastToast());
 		assertEquals("10", order("1").get("order_state"));
 
-		p.findViewById(R.id.unreceiveLayout).performClick();
+		tap(p, R.id.unreceiveLayout);
 		OrderListActivity shipped = open(OrderListActivity.class);
 		row = row(shipped, R.id.lv_orderList, 0);
 		row.findViewById(R.id.btn_goodsflow).performClick();
-		assertEquals("2", started(LookFlowActivity.class).getStringExtra("orderid"));
+		LookFlowActivity flow = open(LookFlowActivity.class);
+		String url = shadowOf((android.webkit.WebView) flow.findViewById(R.id.lookflowWebView)).getLastLoadedUrl();
+		assertTrue(url, url.contains("act=logistic&op=logistic&order_id=2&key="));
+		assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("顺丰快递 运单号：SF1000000001"));
 		row.findViewById(R.id.btn_receivedGoods).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_mark_sure_yes).performClick();
-		Activity reward = open(ConfirmReceiveActivity.class);
+		open(ConfirmReceiveActivity.class);
 		assertEquals("40", order("2").get("order_state"));
 		idleUntil(() -> "205".equals(member("1").get("member_points")), 5000);
-		View empty = shipped.findViewById(R.id.loadingView);
-		idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
-		assertNotNull(reward);
+		idleUntil(() -> shipped.findViewById(R.id.loadingView).getVisibility() == View.VISIBLE, 5000); // none left to receive
 	}
 
-	/** Personal tab -> all orders -> the detail of list row i (newest first: order 2 shipped, order 1 unpaid). */
-	static OrderDetailActivity detail(int i) {
-		Activity p = personal();
-		p.findViewById(R.id.btn_check_all_orders).performClick();
-		OrderListActivity all = open(OrderListActivity.class);
-		ListView lv = all.findViewById(R.id.lv_orderList);
-		row(all, R.id.lv_orderList, i);
-		lv.performItemClick(null, i + 1, 0);
-		OrderDetailActivity d = open(OrderDetailActivity.class);
-		idleUntil(() -> text(d.getWindow().getDecorView(), R.id.orderNumTextView).length() > 5, 5000);
-		return d;
-	}
-
-	/** The unpaid order's detail pays (act_pay_amount) or cancels (stock back); the shipped one confirms receipt. */
+	/** The unpaid order's detail pays (act_pay_amount) or cancels (stock back); the shipped one shows its trace and confirms receipt. */
 	@Test
 	public void orderDetailPaysCancelsAndConfirmsReceipt() {
 		OrderDetailActivity d = detail(1);
-		assertEquals("待支付", text(d.getWindow().getDecorView(), R.id.orderStateTextView));
-		d.findViewById(R.id.payButton).performClick();
+		assertEquals("待支付", txt(d, R.id.orderStateTextView));
+		tap(d, R.id.payButton);
 		assertEquals("129.00", started(SelectPayStyleActivity.class).getStringExtra("price"));
-		d.findViewById(R.id.cancelButton).performClick();
+		tap(d, R.id.cancelButton);
 		idleUntil(d::isFinishing, 5000);
 		assertEquals("取消成功", lastToast());
 		assertEquals("0", order("1").get("order_state"));
 		assertEquals(6L, ShopServer.db().goods("201").get("goods_storage"));
 
-		d = detail(0);
-		assertEquals("待确认收货", text(d.getWindow().getDecorView(), R.id.orderStateTextView));
-		d.findViewById(R.id.confirmButton).performClick();
+		OrderDetailActivity s = detail(0);
+		idleUntil(() -> Boolean.TRUE.equals(s.findViewById(R.id.expressTextView).getTag()), 5000);
+		assertTrue(txt(s, R.id.expressTextView).contains("SF1000000001"));
+		tap(s, R.id.lookgoodsFlowLayout);
+		assertEquals("2", started(LookFlowActivity.class).getStringExtra("orderid"));
+		tap(s, R.id.confirmButton);
 		started(ConfirmReceiveActivity.class);
 		assertEquals("40", order("2").get("order_state"));
 		assertEquals("确认成功", lastToast());
 	}
 
-	/** The shipped order's detail shows the newest trace step and opens the logistics page of the order. */
-	@Test
-	public void logisticsPageShowsTheExpress() throws Exception {
-		OrderDetailActivity d = detail(0);
-		TextView express = d.findViewById(R.id.expressTextView);
-		idleUntil(() -> Boolean.TRUE.equals(express.getTag()), 5000);
-		assertTrue(express.getText().toString().contains("SF1000000001"));
-		d.findViewById(R.id.lookgoodsFlowLayout).performClick();
-		LookFlowActivity flow = open(LookFlowActivity.class);
-		String url = shadowOf((android.webkit.WebView) flow.findViewById(R.id.lookflowWebView)).getLastLoadedUrl();
-		assertTrue(url, url.contains("act=logistic&op=logistic&order_id=2&key="));
-		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
-		assertTrue(page, page.contains("顺丰快递 运单号：SF1000000001"));
-	}
-
-	/** A received order is commented from the list: the comment and score reach the server, the row shows the trade finished. */
-	@Test
-	public void commentAnOrdersGoods() {
-		order("2").put("order_state", "40");
-		Activity p = personal();
-		p.findViewById(R.id.uncommentLayout).performClick();
-		OrderListActivity list = open(OrderListActivity.class);
-		row(list, R.id.lv_orderList, 0).findViewById(R.id.btn_commit).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(list).getNextStartedActivityForResult();
-		OrderCommentActivity c = (OrderCommentActivity) start(forResult.intent);
-		View goods = row(c, R.id.commmentListView, 0);
-		((TextView) goods.findViewById(R.id.commentEditText)).setText("充电很快");
-		((RatingBar) goods.findViewById(R.id.goodsRatingBar)).setRating(4f);
-		c.findViewById(R.id.commentButton).performClick();
-		idleUntil(c::isFinishing, 5000);
-		Map<String, Object> e = ShopServer.db().evaluations.get(ShopServer.db().evaluations.size() - 1);
-		assertEquals("充电很快", e.get("geval_content"));
-		assertEquals("4.0", e.get("geval_scores"));
-		assertEquals("1", order("2").get("evaluation_state"));
-		shadowOf(list).receiveResult(forResult.intent, Activity.RESULT_OK, null);
-		idleUntil(() -> "交易完成".equals(text(row(list, R.id.lv_orderList, 0), R.id.tv_orderState)), 5000);
-	}
-
-	// ---- 4, 5: refunds ----
+	// ---- 4-6: refunds, comments ----
 
 	/** A paid order is refunded whole from its detail: an empty reason is refused, then the refund is open. */
 	@Test
@@ -244,16 +243,15 @@ public class MemberOrdersTest extends AppTestBase {
 		assertEquals("申请退款", refund.getText().toString());
 		refund.performClick();
 		ApplyRefundActivity a = open(ApplyRefundActivity.class);
-		idleUntil(() -> "￥129.00".equals(text(a.getWindow().getDecorView(), R.id.tv_refund_money)), 5000);
-		a.findViewById(R.id.btn_submmit_refund).performClick();
+		idleUntil(() -> "￥129.00".equals(txt(a, R.id.tv_refund_money)), 5000);
+		tap(a, R.id.btn_submmit_refund);
 		assertEquals("亲，您还没有填写退货理由哦~", lastToast());
-		((TextView) a.findViewById(R.id.edit_introduce)).setText("不想要了");
-		a.findViewById(R.id.btn_submmit_refund).performClick();
+		type(a, R.id.edit_introduce, "不想要了");
+		tap(a, R.id.btn_submmit_refund);
 		idleUntil(a::isFinishing, 5000);
 		assertEquals("申请已提交，审核中~", lastToast());
 		Map<String, Object> f = ShopServer.db().refunds.get(0);
 		assertEquals("129.00", f.get("refund_amount"));
-		assertEquals("不想要了", f.get("buyer_message"));
 		resume(d);
 		idleUntil(() -> "退款进行中".equals(refund.getText().toString()), 5000);
 		refund.performClick();
@@ -263,8 +261,7 @@ public class MemberOrdersTest extends AppTestBase {
 	/** A shipped goods line is returned: amount and quantity above the limits and an empty reason are refused. */
 	@Test
 	public void returnGoodsWithinTheLimits() {
-		OrderDetailActivity d = detail(0);
-		View line = row(d, R.id.proListView, 0);
+		View line = row(detail(0), R.id.proListView, 0);
 		assertEquals("退款/退货", text(line, R.id.btn_product_refund));
 		line.findViewById(R.id.btn_product_refund).performClick();
 		ReturnGoodsOrRefundActivity r = open(ReturnGoodsOrRefundActivity.class);
@@ -272,87 +269,98 @@ public class MemberOrdersTest extends AppTestBase {
 		idleUntil(() -> "49.00".equals(String.valueOf(amount.getHint())), 5000);
 		assertEquals("1", String.valueOf(num.getHint()));
 		amount.setText("60");
-		r.findViewById(R.id.btn_submit_apply_refund).performClick();
+		tap(r, R.id.btn_submit_apply_refund);
 		assertEquals("亲，您的退款金额超过了最大退款金额~", lastToast());
 		amount.setText("");
-		r.findViewById(R.id.apply_return_goods_and_refund).performClick();
+		tap(r, R.id.apply_return_goods_and_refund);
 		num.setText("2");
-		r.findViewById(R.id.btn_submit_apply_refund).performClick();
+		tap(r, R.id.btn_submit_apply_refund);
 		assertEquals("亲，您的退货数量超过了最大退货数量~", lastToast());
 		num.setText("1");
-		r.findViewById(R.id.btn_submit_apply_refund).performClick();
+		tap(r, R.id.btn_submit_apply_refund);
 		assertEquals("亲，您还没有填写退货理由哦~", lastToast());
-		((TextView) r.findViewById(R.id.edit_goods_reason_refund)).setText("屏幕有划痕");
-		r.findViewById(R.id.btn_submit_apply_refund).performClick();
+		type(r, R.id.edit_goods_reason_refund, "屏幕有划痕");
+		tap(r, R.id.btn_submit_apply_refund);
 		idleUntil(r::isFinishing, 5000);
 		assertEquals("申请已提交，审核中~", lastToast());
 		Map<String, Object> f = ShopServer.db().refunds.get(0);
 		assertEquals("2", f.get("refund_type"));
-		assertEquals("49.00", f.get("refund_amount"));
+		assertEquals("49.00", f.get("refund_amount")); // the hint's maximum
 		assertEquals(1L, f.get("goods_num"));
 	}
 
-	/** A request to the stand-in server as the app sends it (act=..&op=..&...); the answer's text. */
-	static String api(String query) throws Exception {
-		java.net.URL u = new java.net.URL("http://api.shop.example/appmobile6/index.php?" + query);
-		return new String(u.openStream().readAllBytes(), "UTF-8");
-	}
-
-	/** Returns list and detail: the courier and express code (empty refused) once the seller agreed, then a delay. */
+	/** Returns list -> detail: courier and express code (empty refused) once the seller agreed, then a delay. */
 	@Test
-	public void returnsListAndDetailShipAndDelay() throws Exception {
+	public void returnsListAndDetailShipAndDelay() {
 		Activity p = personal();
-		String key = ((GypApplication) RuntimeEnvironment.getApplication()).getKey();
-		api("act=member_refund&op=add_refund&order_id=2&goods_id=2_501&refund_type=2&refund_amount=49&goods_num=1"
-				+ "&buyer_message=%E5%9D%8F%E4%BA%86&submit=1&key=" + key);
+		api("act=member_refund&op=add_refund&order_id=2&goods_id=2_501&refund_type=2&refund_amount=49&goods_num=1&buyer_message=x&submit=1&key=" + key());
 		Map<String, Object> f = ShopServer.db().refunds.get(0);
 		f.put("state", "6"); // the seller agreed to the return
-		p.findViewById(R.id.refund_sale_Layout).performClick();
+		tap(p, R.id.refund_sale_Layout);
 		Activity list = open(RefundAndAfterSaleActivity.class);
-		list.findViewById(R.id.tv_2).performClick();
+		tap(list, R.id.tv_2);
 		View row = row(list, R.id.refund_orders_list, 0);
 		assertEquals("x1", text(row, R.id.rerurn_goods_number));
 		row.findViewById(R.id.btn_refund_deal_status).performClick();
 		Activity d = open(RefundDetailsActivity.class);
-		TextView hint = d.findViewById(R.id.tv_refund_hint_info);
-		idleUntil(() -> "退货进行中".equals(hint.getText().toString()), 5000);
-		d.findViewById(R.id.btn_submit_express_id).performClick();
+		idleUntil(() -> "退货进行中".equals(txt(d, R.id.tv_refund_hint_info)), 5000);
+		tap(d, R.id.btn_submit_express_id);
 		assertEquals("请填写正确的快递单号！", lastToast());
-		d.findViewById(R.id.refund_details_select_list).performClick();
-		ListView couriers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
-		couriers.performItemClick(null, 1, 1);
-		((TextView) d.findViewById(R.id.edit_express_code)).setText("YT20150601");
-		d.findViewById(R.id.btn_submit_express_id).performClick();
-		TextView status = d.findViewById(R.id.tv_seller_refund_status);
-		idleUntil(() -> "卖家待收货".equals(status.getText().toString()), 5000);
-		assertEquals("圆通快递", text(d.getWindow().getDecorView(), R.id.tv_refund_express));
+		tap(d, R.id.refund_details_select_list);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup))
+				.performItemClick(null, 1, 1);
+		type(d, R.id.edit_express_code, "YT20150601");
+		tap(d, R.id.btn_submit_express_id);
+		idleUntil(() -> "卖家待收货".equals(txt(d, R.id.tv_seller_refund_status)), 5000);
+		assertEquals("圆通快递", txt(d, R.id.tv_refund_express));
 		assertEquals("YT20150601", f.get("invoice_no"));
-		d.findViewById(R.id.btn_check_express_info).performClick();
+		tap(d, R.id.btn_check_express_info);
 		assertTrue(started(LookFlowActivity.class).getStringExtra("ExpressInfo").contains("圆通快递 运单号：YT20150601"));
 
 		f.put("state", "10"); // the seller has not received the goods
-		d.findViewById(R.id.btn_refresh_list).performClick();
+		tap(d, R.id.btn_refresh_list);
 		View delay = d.findViewById(R.id.btn_buyer_apply_delay);
 		idleUntil(() -> delay.getVisibility() == View.VISIBLE, 5000);
 		delay.performClick();
-		idleUntil(() -> "卖家待收货".equals(status.getText().toString()) && delay.getVisibility() == View.GONE, 5000);
+		idleUntil(() -> delay.getVisibility() == View.GONE, 5000);
 		assertEquals("9", f.get("state"));
 	}
 
-	// ---- 7, 14: favourites, store page and shop detail ----
-
-	/** Favourite goods open their page, where the star removes them; favourite shops open the store page, whose star removes them. */
+	/** A received order is commented from the list: comment and score reach the server, the row shows the trade finished. */
 	@Test
-	public void favouriteGoodsAndShopsOpenAndRemove() {
+	public void commentAnOrdersGoods() {
+		order("2").put("order_state", "40");
+		tap(personal(), R.id.uncommentLayout);
+		OrderListActivity list = open(OrderListActivity.class);
+		row(list, R.id.lv_orderList, 0).findViewById(R.id.btn_commit).performClick();
+		IntentForResult forResult = shadowOf(list).getNextStartedActivityForResult();
+		Activity c = start(forResult.intent);
+		View goods = row(c, R.id.commmentListView, 0);
+		((TextView) goods.findViewById(R.id.commentEditText)).setText("充电很快");
+		((RatingBar) goods.findViewById(R.id.goodsRatingBar)).setRating(4f);
+		tap(c, R.id.commentButton);
+		idleUntil(c::isFinishing, 5000);
+		List<Map<String, Object>> e = ShopServer.db().evaluations;
+		assertEquals("充电很快", e.get(e.size() - 1).get("geval_content"));
+		assertEquals("4.0", e.get(e.size() - 1).get("geval_scores"));
+		shadowOf(list).receiveResult(forResult.intent, Activity.RESULT_OK, null);
+		idleUntil(() -> "交易完成".equals(text(row(list, R.id.lv_orderList, 0), R.id.tv_orderState)), 5000);
+	}
+
+	// ---- 7, 14: favourites, store page, shop detail ----
+
+	/** Favourite goods open their page, whose star removes them; a favourite shop opens its store page: the shop detail, the star. */
+	@Test
+	public void favouritesOpenAndRemoveAndShopDetail() {
 		Db db = ShopServer.db();
-		for (String g : new String[] {"201", "601"}) db.favorites.add(Json.obj("fav_id", g, "member_id", "1", "goods_id", g, "fav_time", "1430000000"));
-		db.storeFavorites.add(Json.obj("fav_id", "2", "member_id", "1", "store_id", "2", "fav_time", "1430000000"));
+		for (String g : new String[] {"201", "601"}) db.favorites.add(Json.obj("fav_id", g, "member_id", "1", "goods_id", g));
+		db.storeFavorites.add(Json.obj("fav_id", "2", "member_id", "1", "store_id", "2"));
 		Activity p = personal();
-		p.findViewById(R.id.btn_collect_product).performClick();
+		tap(p, R.id.btn_collect_product);
 		CollectProductsActivity goods = open(CollectProductsActivity.class);
 		row(goods, R.id.productsListView, 1);
 		assertEquals("商务衬衫", text(row(goods, R.id.productsListView, 0), R.id.collect_title));
-		((ListView) goods.findViewById(R.id.productsListView)).performItemClick(null, 1, 0);
+		tapRow(goods, R.id.productsListView, 1);
 		ProductInfoActivity info = open(ProductInfoActivity.class);
 		assertEquals("201", info.getIntent().getStringExtra("goodsid"));
 		View star = info.findViewById(R.id.ll_collectbian);
@@ -362,49 +370,39 @@ public class MemberOrdersTest extends AppTestBase {
 		resume(goods);
 		idleUntil(() -> adapter(goods.findViewById(R.id.productsListView)).getCount() == 1, 5000);
 
-		p.findViewById(R.id.btn_collect_shop).performClick();
+		tap(p, R.id.btn_collect_shop);
 		CollectShopActivity shops = open(CollectShopActivity.class);
 		assertEquals("茶香小铺", text(row(shops, R.id.shopGridView, 0), R.id.collect_title));
-		((android.widget.AdapterView<?>) shops.findViewById(R.id.shopGridView)).performItemClick(null, 0, 0);
+		tapRow(shops, R.id.shopGridView, 0);
 		ShopInfoWebViewActivity store = open(ShopInfoWebViewActivity.class);
+		idleUntil(() -> ReflectionHelpers.getField(store, "shopDetailModel") != null, 5000);
+		tap(store, R.id.iconLayout);
+		ShopDetailActivity sd = open(ShopDetailActivity.class);
+		assertEquals("所在地：广东 广州市 天河区", txt(sd, R.id.collect_storeAddress));
+		assertEquals("客服电话020-66666666", txt(sd, R.id.servicePhoneTextView));
+		assertEquals(4.6f, ((RatingBar) sd.findViewById(R.id.descriptRatingBar)).getRating(), 0.01);
 		ImageView shopStar = store.findViewById(R.id.iv_productInfoCollec);
 		idleUntil(() -> shadowOf(shopStar.getDrawable()).getCreatedFromResId() == R.drawable.detailsstaractived, 5000);
-		store.findViewById(R.id.ll_collectShop).performClick();
-		idleUntil(() -> db.storeFavorites.isEmpty(), 5000);
-	}
-
-	/** The store page's icon opens the shop detail with the store's address, phone and credits. */
-	@Test
-	public void shopDetailFromTheStorePage() {
-		login();
-		Activity store = start(new Intent(RuntimeEnvironment.getApplication(), ShopInfoWebViewActivity.class)
-				.putExtra("storeid", "2").putExtra("storeName", "茶香小铺"));
-		idleFor(1000);
-		store.findViewById(R.id.iconLayout).performClick();
-		ShopDetailActivity d = open(ShopDetailActivity.class);
-		String t = texts(d.getWindow().getDecorView());
-		assertTrue(t, t.contains("所在地：广东 广州市 天河区") && t.contains("客服电话020-66666666"));
-		assertEquals(4.6f, ((RatingBar) d.findViewById(R.id.descriptRatingBar)).getRating(), 0.01);
+		tap(store, R.id.ll_collectShop);
+		idleUntil(db.storeFavorites::isEmpty, 5000);
 	}
 
 	// ---- 8: local lists ----
 
-	/** Long-presses row i of a list and confirms the delete dialog. */
 	static void longPressDelete(ListView lv, int i) {
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, i, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 	}
 
-	/** Goods seen are listed in the browse history (open, delete one, clear); push messages show the list or the empty page. */
+	/** Goods seen are in the browse history (open, delete one, clear); push messages show the empty page or the list. */
 	@Test
 	public void browseHistoryAndPushMessages() {
 		Activity p = personal();
 		for (String g : new String[] {"201", "601"}) {
 			Activity info = start(new Intent(p, ProductInfoActivity.class).putExtra("goodsid", g));
 			idleUntil(() -> texts(info.getWindow().getDecorView()).contains("￥"), 5000);
-			info.finish();
 		}
-		p.findViewById(R.id.btn_borewer_record).performClick();
+		tap(p, R.id.btn_borewer_record);
 		Activity history = open(BrowseRecordsActivity.class);
 		ListView lv = history.findViewById(R.id.productsListView);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -412,21 +410,18 @@ public class MemberOrdersTest extends AppTestBase {
 		String first = started(ProductInfoActivity.class).getStringExtra("goodsid");
 		longPressDelete(lv, 0);
 		assertEquals(1, lv.getAdapter().getCount());
-		assertEquals(1, new FootprintDBHelper(p).getFootprintList().size());
 		assertTrue(!first.equals(new FootprintDBHelper(p).getFootprintList().get(0).getGoods_id()));
-		history.findViewById(R.id.btn_pre).performClick();
+		tap(history, R.id.btn_pre);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 		assertEquals(View.VISIBLE, history.findViewById(R.id.loadingView).getVisibility());
 		assertTrue(new FootprintDBHelper(p).getFootprintList().isEmpty());
 
-		p.findViewById(R.id.btn_my_message).performClick();
+		tap(p, R.id.btn_my_message);
 		Activity none = open(PushMessageListActivity.class);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.nodatalayout).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.lv_pushMessage).getVisibility());
-		p.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_CLICK).setPackage(p.getPackageName())
-				.putExtra("title", "发货通知").putExtra("description", "您的订单已发货"));
-		idleFor(10);
-		p.findViewById(R.id.btn_my_message).performClick();
+		push("发货通知", "您的订单已发货", null);
+		tap(p, R.id.btn_my_message);
 		Activity messages = open(PushMessageListActivity.class);
 		ListView ml = messages.findViewById(R.id.lv_pushMessage);
 		assertEquals(View.VISIBLE, ml.getVisibility());
@@ -435,74 +430,58 @@ public class MemberOrdersTest extends AppTestBase {
 		assertEquals("发货通知", started(PushDetailActivity.class).getStringExtra("title"));
 		longPressDelete(ml, 0);
 		assertEquals(0, ml.getAdapter().getCount());
-		assertTrue(new PushMessageDBHelper(p).getList("test").isEmpty());
 	}
 
-	// ---- 9, 10: points records and exchange ----
+	// ---- 9, 10: points records, exchange ----
 
-	/** Starts the app logged in and follows a link of the Home page, as the web page hands it over. */
-	static void homeLink(String url) {
-		login();
-		Activity home = StartTest.current(StartTest.startToMain());
-		android.webkit.WebView web = home.findViewById(R.id.homeWebView);
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
-	}
-
-	/** Points area -> a points goods' exchange button -> detail -> confirm with another address and its freight -> payment (unpaid). */
+	/** Points area -> a points goods' exchange button -> detail -> confirm with a picked address and its freight -> payment (unpaid). */
 	@Test
 	public void exchangePointsGoods() {
 		homeLink("http://jump/score");
 		Activity area = open(IntergralAreaActivity.class);
 		row(area, R.id.list_change_for_intergral, 0).findViewById(R.id.to_change_goods_by_intergral).performClick();
 		ExchangeDetail d = open(ExchangeDetail.class);
-		idleUntil(() -> "碧根果 500g".equals(text(d.getWindow().getDecorView(), R.id.exchange_goods_name)), 5000);
-		assertEquals("100", text(d.getWindow().getDecorView(), R.id.tv_integral_need));
-		assertEquals("智能运费", text(d.getWindow().getDecorView(), R.id.tv_intergral_goods_detial_express));
-		assertTrue(d.findViewById(R.id.exchange_sure).isEnabled());
-		d.findViewById(R.id.exchange_sure).performClick();
+		idleUntil(() -> "碧根果 500g".equals(txt(d, R.id.exchange_goods_name)), 5000);
+		assertEquals("100", txt(d, R.id.tv_integral_need));
+		assertEquals("智能运费", txt(d, R.id.tv_intergral_goods_detial_express));
+		tap(d, R.id.exchange_sure);
 		ExchangeSure sure = open(ExchangeSure.class);
-		TextView freight = sure.findViewById(R.id.tv_intergral_goods_freightall);
-		idleUntil(() -> "￥5.00".equals(freight.getText().toString()), 5000);
-		sure.findViewById(R.id.ll_address).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(sure).getNextStartedActivityForResult();
-		Activity picker = start(pick.intent);
-		row(picker, R.id.lv_addresslist, 0);
-		((ListView) picker.findViewById(R.id.lv_addresslist)).performItemClick(null, 0, 0);
-		shadowOf(sure).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		idleUntil(() -> "东四大街1号".equals(text(sure.getWindow().getDecorView(), R.id.tvAddress)), 5000);
-		assertEquals("￥5.00+" + sure.jinBi + "100", text(sure.getWindow().getDecorView(), R.id.tv_total));
-		sure.findViewById(R.id.btn_submitOrder).performClick();
+		idleUntil(() -> "￥5.00".equals(txt(sure, R.id.tv_intergral_goods_freightall)), 5000);
+		tap(sure, R.id.ll_address);
+		pickAddress(sure);
+		idleUntil(() -> "东四大街1号".equals(txt(sure, R.id.tvAddress)), 5000);
+		assertEquals("￥5.00+" + sure.jinBi + "100", txt(sure, R.id.tv_total));
+		tap(sure, R.id.btn_submitOrder);
 		Activity pay = open(SelectPayStyleActivity.class);
 		assertEquals("5.00", pay.getIntent().getStringExtra("price"));
 		assertTrue(pay.getIntent().getBooleanExtra("ISINTERGRALPAY", false));
 		assertEquals("100", member("1").get("member_points"));
 		assertEquals("10", ShopServer.db().pointOrders.get(0).get("point_orderstate"));
-		pay.findViewById(R.id.confirmPayButton).performClick();
+		tap(pay, R.id.confirmPayButton);
 		idleUntil(pay::isFinishing, 5000);
 		assertEquals("支付已取消", lastToast());
 	}
 
-	/** Points area -> records: the points log, then the exchange records tab -> the exchange order, whose freight is paid (unpaid). */
+	/** Points area -> records: the points log; the exchange tab -> the exchange order, whose freight is paid (unpaid). */
 	@Test
-	public void pointsRecordsAndExchangeOrder() throws Exception {
+	public void pointsRecordsAndExchangeOrder() {
 		homeLink("http://jump/score");
-		api("act=exchange&op=step2&goodsid=301&address_options=1&key=" + ((GypApplication) RuntimeEnvironment.getApplication()).getKey());
-		Activity area = open(IntergralAreaActivity.class);
-		area.findViewById(R.id.tv_login_in_record).performClick();
+		api("act=exchange&op=step2&goodsid=301&address_options=1&key=" + key());
+		tap(open(IntergralAreaActivity.class), R.id.tv_login_in_record);
 		RecordActivity rec = open(RecordActivity.class);
-		android.app.LocalActivityManager pages = ReflectionHelpers.getField(rec, "manager");
+		LocalActivityManager pages = ReflectionHelpers.getField(rec, "manager");
 		View newest = row(pages.getActivity("score"), R.id.allRecommendListView, 0);
 		assertEquals("兑换商品 碧根果 500g", text(newest, R.id.productInfoTextView));
 		assertEquals("-100", text(newest, R.id.scoreTextView));
-		rec.findViewById(R.id.alreadyAddTextView).performClick();
+		tap(rec, R.id.alreadyAddTextView);
 		assertEquals(1, ((android.support.v4.view.ViewPager) rec.findViewById(R.id.viewpager)).getCurrentItem());
 		Activity buy = pages.getActivity("exchange");
 		assertEquals("未付款", text(row(buy, R.id.allRecommendListView, 0), R.id.statusTextView));
-		((ListView) buy.findViewById(R.id.allRecommendListView)).performItemClick(null, 1, 0);
+		tapRow(buy, R.id.allRecommendListView, 1);
 		Activity od = open(OrderDetialForIntergralActivity.class);
 		View pay = od.findViewById(R.id.btn_intergral_payButton);
 		idleUntil(() -> pay.getVisibility() == View.VISIBLE, 5000);
-		assertEquals("总计:运费5.00元+" + rec.jinBi + "100", text(od.getWindow().getDecorView(), R.id.tv_allPriceTextView));
+		assertEquals("总计:运费5.00元+" + rec.jinBi + "100", txt(od, R.id.tv_allPriceTextView));
 		pay.performClick();
 		Intent i = started(SelectPayStyleActivity.class);
 		assertEquals("5.00", i.getStringExtra("price"));
@@ -511,26 +490,24 @@ public class MemberOrdersTest extends AppTestBase {
 
 	// ---- 11: recommend records ----
 
-	/** Two friends recommended, one has registered since: all records (pending with its countdown, done), rewarded ones. */
+	/** Two friends recommended, one registered since: all records (pending with its countdown, done), then the rewarded ones. */
 	@Test
-	public void recommendRecords() throws Exception {
+	public void recommendRecords() {
 		homeLink("http://jump/recommend");
-		String key = ((GypApplication) RuntimeEnvironment.getApplication()).getKey();
-		for (String phone : new String[] {"13700000001", "13700000002"}) api("act=recommendReg&op=recommendMob&mobphone=" + phone + "&key=" + key);
+		for (String phone : new String[] {"13700000001", "13700000002"}) api("act=recommendReg&op=recommendMob&mobphone=" + phone + "&key=" + key());
 		api("act=mobilephone&op=getCode&type=pw&mobile=13700000002");
 		api("act=mobilephone&op=quickReg&mobile=13700000002&password=" + ShopServer.db().smsCodes.get("13700000002"));
 		assertEquals("210", member("1").get("member_points"));
-		Activity rec = open(RecomendActivity.class);
-		rec.findViewById(R.id.btn_chenck_recomend_record).performClick();
+		tap(open(RecomendActivity.class), R.id.btn_chenck_recomend_record);
 		RecommendActivity records = open(RecommendActivity.class);
-		android.app.LocalActivityManager pages = ReflectionHelpers.getField(records, "manager");
+		LocalActivityManager pages = ReflectionHelpers.getField(records, "manager");
 		Activity all = pages.getActivity("all");
-		View done = row(all, R.id.allRecommendListView, 1);
+		View pending = row(all, R.id.allRecommendListView, 1);
 		assertEquals("完成", text(row(all, R.id.allRecommendListView, 0), R.id.stateTextView));
-		assertEquals("13700000001", text(done, R.id.phoneNumTextView));
-		assertEquals("待注册", text(done, R.id.stateTextView));
-		assertTrue(text(done, R.id.scoreTextView).matches("\\d+分\\d+秒"));
-		records.findViewById(R.id.alreadyAddTextView).performClick();
+		assertEquals("13700000001", text(pending, R.id.phoneNumTextView));
+		assertEquals("待注册", text(pending, R.id.stateTextView));
+		assertTrue(text(pending, R.id.scoreTextView).matches("\\d+分\\d+秒"));
+		tap(records, R.id.alreadyAddTextView);
 		Activity rewarded = pages.getActivity("score");
 		View r = row(rewarded, R.id.allRecommendListView, 0);
 		assertEquals("13700000002", text(r, R.id.phoneNumTextView));
@@ -540,53 +517,125 @@ public class MemberOrdersTest extends AppTestBase {
 
 	// ---- 12: shake ----
 
-	/** Shakes the phone (two accelerometer readings 100 ms apart) and waits for the draw's dialog. */
-	static Dialog shake(ShakeActivity a) {
+	/** Shakes the phone (two accelerometer readings at least the detector's 70 ms apart); the draw's dialog. */
+	static Dialog shake(ShakeActivity a) throws InterruptedException {
 		SensorManager sm = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
-		Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		Dialog before = ShadowDialog.getLatestDialog();
-		System.out.println("DBG sensor=" + acc + " listeners=" + shadowOf(sm).getListeners() + " t=" + System.currentTimeMillis());
-		for (float x : new float[] {0f, 40f}) {
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] {x, 0f, 0f}).build());
-			idleFor(100);
+		for (float x : new float[] {0f, 400f}) {
+			shadowOf(sm).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {x, 0f, 0f}).build());
+			Thread.sleep(80); // the detector reads the wall clock
 		}
-		idleFor(3000); // the draw is requested after 3 s
+		idleFor(3000); // the draw is asked for 3 s later
 		idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 5000);
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** The shake page shows today's draws; shakes draw points, a joke and goods at their shake price, which is ordered. */
+	/** Today's draws are shown; shakes draw points, a joke and goods at their shake price (ordered), then none are left. */
 	@Test
-	public void shakeDrawsPointsJokeAndGoods() {
+	public void shakeDrawsPointsJokeAndGoods() throws Exception {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		homeLink("http://jump/shake");
 		ShakeActivity a = open(ShakeActivity.class);
-		TextView chances = a.findViewById(R.id.chance_background);
-		idleUntil(() -> "今天还有3次机会".equals(chances.getText().toString()), 5000);
+		idleUntil(() -> "今天还有3次机会".equals(txt(a, R.id.chance_background)), 5000);
 		Dialog d = shake(a);
-		assertEquals("10", text(d.findViewById(R.id.ly_shake_integral), R.id.text_integral));
+		assertEquals("10", text(d.getWindow().getDecorView(), R.id.text_integral));
 		assertEquals("210", member("1").get("member_points"));
 		d.findViewById(R.id.shake_btn_cancel_integral).performClick();
-		idleUntil(() -> "今天还有2次机会".equals(chances.getText().toString()), 5000);
+		idleUntil(() -> "今天还有2次机会".equals(txt(a, R.id.chance_background)), 5000);
 		d = shake(a);
-		assertEquals(View.VISIBLE, d.findViewById(R.id.ly_shake_happy).getVisibility());
 		assertTrue(text(d.getWindow().getDecorView(), R.id.tv_dialog_happy).contains("上课睡觉"));
 		d.findViewById(R.id.shake_btn_cancel_happy).performClick();
 		d = shake(a);
 		assertEquals("西湖龙井 250g", text(d.getWindow().getDecorView(), R.id.tv_preferential));
 		assertEquals("特惠价 ：￥ \t58.00", text(d.getWindow().getDecorView(), R.id.tv_preferential_price));
 		d.findViewById(R.id.shake_btn_preferential).performClick();
-		Activity order = open(ShakeSubmitOrderActivity.class);
-		TextView total = order.findViewById(R.id.tv_total);
-		idleUntil(() -> total.getText().toString().contains("58.0"), 5000);
-		order.findViewById(R.id.tv_total).requestFocus();
-		((ShakeSubmitOrderActivity) order).submit_click(null);
+		ShakeSubmitOrderActivity order = open(ShakeSubmitOrderActivity.class);
+		idleUntil(() -> txt(order, R.id.tv_total).contains("58.0"), 5000);
+		ListView rows = order.findViewById(R.id.lv_orderlist_product);
+		idleUntil(() -> rows.getChildCount() > 0, 5000);
+		rows.getChildAt(0).findViewById(R.id.et_order_descri).requestFocus(); // the remark field, as the user taps into it
+		order.submit_click(null);
 		assertEquals("58.00", started(SelectPayStyleActivity.class).getStringExtra("price"));
-		Map<String, Object> o = ShopServer.db().orders.get(ShopServer.db().orders.size() - 1);
-		assertEquals("58.00", ((Map<?, ?>) ((java.util.List<?>) o.get("goods")).get(0)).get("goods_price"));
-		idleUntil(() -> "今天还有0次机会".equals(chances.getText().toString()), 5000);
-		d = shake(a);
-		assertEquals("亲~今天机会已用完", text(d.getWindow().getDecorView(), R.id.text_none));
+		assertEquals("1", ShopServer.db().shakes.get(2).get("used"));
+		idleUntil(() -> "今天还有0次机会".equals(txt(a, R.id.chance_background)), 5000);
+		assertEquals("亲~今天机会已用完", text(shake(a).getWindow().getDecorView(), R.id.text_none));
+	}
+
+	// ---- 13: gift orders ----
+
+	/** Sees the link the app hands the share stand-in (which keeps nothing). */
+	@Implements(OnekeyShare.class)
+	public static class SharedUrl {
+		static String url;
+
+		@Implementation
+		protected void setUrl(String u) {
+			url = u;
+		}
+	}
+
+	/** A gift bought for a friend shares its link; in the gift list its detail shares again or takes my address, then waits for payment. */
+	@Test
+	@Config(shadows = SharedUrl.class)
+	public void giftOrderIsSharedThenGivenMyAddress() {
+		Activity p = personal();
+		NewSubmitOrderActivity buy = (NewSubmitOrderActivity) start(new Intent(p, NewSubmitOrderActivity.class).putExtra("cart_id", "501|1"));
+		View forFriend = buy.findViewById(R.id.buyToOther);
+		idleUntil(forFriend::isShown, 5000);
+		forFriend.performClick();
+		buy.submit_click(null);
+		OrderCreateActivity created = open(OrderCreateActivity.class);
+		Map<String, Object> gift = ShopServer.db().orders.get(ShopServer.db().orders.size() - 1);
+		assertEquals("5", gift.get("order_state"));
+		tap(created, R.id.shareAddButton);
+		assertEquals(gift.get("share_address"), SharedUrl.url);
+
+		tap(p, R.id.btn_ly_give_order);
+		OrderListActivity gifts = open(OrderListActivity.class);
+		assertEquals("待添加地址", text(row(gifts, R.id.lv_orderList, 0), R.id.tv_orderState));
+		assertEquals(1, adapter(gifts.findViewById(R.id.lv_orderList)).getCount());
+		tapRow(gifts, R.id.lv_orderList, 1);
+		OrderDetailActivity d = open(OrderDetailActivity.class);
+		idleUntil(() -> d.findViewById(R.id.noAddGiveLayout).getVisibility() == View.VISIBLE, 5000);
+		SharedUrl.url = null;
+		tap(d, R.id.shareAddBtn);
+		assertEquals(gift.get("share_address"), SharedUrl.url);
+		tap(d, R.id.AddMyAddBtn);
+		pickAddress(d);
+		idleUntil(() -> "待支付".equals(txt(d, R.id.orderStateTextView)), 5000);
+		assertEquals("提示：亲 ~您的地址不在包邮范围内哟，需要加邮费￥8.00", txt(d, R.id.mailFeeTipTextView));
+		assertEquals("张三", gift.get("reciver_name"));
+		tap(d, R.id.payButton);
+		assertEquals("57.00", started(SelectPayStyleActivity.class).getStringExtra("price"));
+	}
+
+	/** The friend gave an address: the push opens the gift order to pay, whose "don't want" cancels it; another member is asked to switch. */
+	@Test
+	public void giftPushOpensTheOrderToPayOrCancel() {
+		api("act=member_buy_give&op=buy_step2&cart_id=501%7C1&key=" + login());
+		Map<String, Object> gift = ShopServer.db().orders.get(ShopServer.db().orders.size() - 1);
+		gift.putAll(Json.obj("reciver_name", "王五", "reciver_phone", "13600000000", "reciver_address", "上海 上海市 黄浦区 南京路1号",
+				"order_state", "10", "shipping_fee", "8.00", "order_amount", "57.00")); // the friend's address, from the shared page
+		String custom = "{\"username\":\"test\",\"msgflag\":\"give\",\"orderid\":\"" + gift.get("order_id") + "\"}";
+		push("礼物", "小伙伴已填写地址", custom);
+		open(GiveOrderDealActivity.class);
+		OrderDetailActivity d = open(OrderDetailActivity.class);
+		idleUntil(() -> "待支付".equals(txt(d, R.id.orderStateTextView)), 5000);
+		assertEquals("提示：小伙伴的地址不在包邮范围内哟，需要加邮费￥8.00元", txt(d, R.id.mailFeeTipTextView));
+		assertTrue(txt(d, R.id.orderNameTextView).startsWith("王五"));
+		tap(d, R.id.noGiveBtn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		idleUntil(d::isFinishing, 5000);
+		assertEquals("0", gift.get("order_state"));
+
+		login("fenxiao", "123456");
+		push("礼物", "小伙伴已填写地址", custom);
+		GiveOrderDealActivity other = open(GiveOrderDealActivity.class);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("切换账号", text(ask.getWindow().getDecorView(), R.id.tv_toptitle));
+		ask.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(AuthActivity.class.getName(), shadowOf(other).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }

@@ -15,9 +15,13 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.RatingBar;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +30,10 @@ import com.callano.gaoyipinapp.ui.frame.CateActivity;
 import com.callano.gaoyipinapp.ui.home.SelectPayStyleActivity;
 import com.callano.gaoyipinapp.ui.member.AuthActivity;
 import com.callano.gaoyipinapp.ui.oto.CommunityMerchantActivity;
+import com.callano.gaoyipinapp.ui.oto.O2OCommentActivity;
+import com.callano.gaoyipinapp.ui.oto.O2OCutomerOrderListActivity;
+import com.callano.gaoyipinapp.ui.oto.O2OOrderDetialActivity;
+import com.callano.gaoyipinapp.ui.oto.OTOConfirmOrderActivity;
 import com.callano.gaoyipinapp.ui.oto.MerchantDetailActivity;
 import com.callano.gaoyipinapp.ui.oto.PhotosBrowseActivity;
 import com.callano.gaoyipinapp.ui.oto.ReservationServiceActivity;
@@ -35,10 +43,16 @@ import com.callano.gaoyipinapp.ui.oto.O2OAllLocationListActivity;
 import com.callano.gaoyipinapp.ui.oto.O2OEnterLocationActivity;
 import com.callano.gaoyipinapp.ui.oto.O2OWebCommunityEnterActtvity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Db;
@@ -82,8 +96,14 @@ public class O2OJobsTest extends AppTestBase {
 
     static ListView listFilled(Activity a, int id, int rows) {
         ListView l = a.findViewById(id);
-        idleUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() >= rows, 10000);
+        idleUntil(() -> l.getAdapter() != null && adapter(l).getCount() >= rows, 10000);
         return l;
+    }
+
+    /** The list's own adapter (without the header and footer rows of a pull-to-refresh list). */
+    static Adapter adapter(AdapterView<?> list) {
+        Adapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** The grid of cities in a row of the city list. */
@@ -93,7 +113,7 @@ public class O2OJobsTest extends AppTestBase {
 
     static String rows(AdapterView<?> list) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(texts(list.getAdapter().getView(i, null, list)));
+        for (int i = 0; i < adapter(list).getCount(); i++) b.append(texts(adapter(list).getView(i, null, list)));
         return b.toString();
     }
 
@@ -212,7 +232,7 @@ public class O2OJobsTest extends AppTestBase {
 
     /** Clicks a view of a list row (the row as the list's adapter makes it). */
     static void clickIn(AdapterView<?> list, int position, int viewId) {
-        list.getAdapter().getView(position, null, list).findViewById(viewId).performClick();
+        adapter(list).getView(position, null, list).findViewById(viewId).performClick();
     }
 
     @Test
@@ -379,5 +399,250 @@ public class O2OJobsTest extends AppTestBase {
         Activity records = next(1000);
         ListView list = listFilled(records, R.id.merchantListView, 2);
         assertTrue(rows(list).contains("36.50"));
+    }
+
+    // ---- 9-13: orders and bookings of the customer, the shopper and the courier ----
+
+    /** Logs in (unless user is null), goes to the personal tab and waits for its member data. */
+    static Activity personal(String user) {
+        if (user != null) login(user, "123456");
+        MainActivity main = StartTest.startToMain();
+        main.findViewById(R.id.mine_linear).performClick();
+        idleFor(100);
+        Activity me = StartTest.current(main);
+        idleUntil(() -> user == null || texts(me.getWindow().getDecorView()).contains(user), 10000);
+        return me;
+    }
+
+    static Map<String, Object> order(String id) {
+        return Db.find(ShopServer.db().o2oOrders, "order_id", id);
+    }
+
+    static String state(String orderId) {
+        return (String) order(orderId).get("state");
+    }
+
+    @Test
+    public void customerOrdersPayCancelReceiveCommentDetailAndBookings() {
+        personal("test").findViewById(R.id.btn_ly_o2o_order).performClick();
+        O2OCutomerOrderListActivity orders = (O2OCutomerOrderListActivity) next(1000);
+        Activity left = orders.getLocalActivityManager().getCurrentActivity();
+        ListView list = listFilled(left, R.id.merchantListView, 6); // 6005, 6004, 6003, 6002, 6001, 6006
+        StringBuilder states = new StringBuilder();
+        for (int i = 0; i < 6; i++) states.append(((TextView) adapter(list).getView(i, null, list).findViewById(R.id.tv_orderState)).getText()).append(' ');
+        assertEquals("待付款 待评价 待收货 待发货 待发货 已完成 ", states.toString());
+        clickIn(list, 0, R.id.btn_payment);
+        assertEquals("600000000000006005", nextIntent().getStringExtra("pay_sn"));
+        clickIn(list, 0, R.id.btn_cancelOrder);
+        dialog().findViewById(R.id.btn_cancel).performClick(); // 确定
+        idleUntil(() -> adapter(list).getCount() == 5, 10000);
+        assertEquals("订单已取消", lastToast());
+        assertEquals("0", state("6005"));
+        assertEquals(4, O2OStock("7002"));
+        clickIn(list, 1, R.id.btn_receivedGoods); // 6003
+        dialog().findViewById(R.id.btn_mark_sure_yes).performClick();
+        idleUntil(() -> "确认收货成功".equals(lastToast()), 10000);
+        assertEquals("40", state("6003"));
+        assertEquals(2, ShopServer.db().o2oIncomes.size()); // the courier's fee
+        clickIn(list, 0, R.id.btn_commit); // 6004
+        Intent comment = nextIntent();
+        assertEquals(O2OCommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("-1", comment.getStringExtra("logistics_status"));
+        clickIn(list, 0, R.id.myTestImage);
+        Intent detail = nextIntent();
+        assertEquals("6004", detail.getStringExtra("order_id"));
+        assertEquals("CUSTOMER", detail.getStringExtra("O2OOrderType"));
+
+        orders.findViewById(R.id.btn_o2o_cus_book_order_list).performClick();
+        Activity right = orders.getLocalActivityManager().getCurrentActivity();
+        ListView books = listFilled(right, R.id.merchantListView, 2);
+        clickRow(books, 0);
+        Activity book = next(1000);
+        idleUntil(() -> texts(book.getWindow().getDecorView()).contains("上门茶艺服务"), 10000);
+        assertTrue(texts(book.getWindow().getDecorView()).contains("预约中"));
+    }
+
+    static Activity orderDetail(String orderId, String role) {
+        Activity d = start(new Intent(RuntimeEnvironment.getApplication(), O2OOrderDetialActivity.class)
+                .putExtra("order_id", orderId).putExtra("O2OOrderType", role));
+        idleUntil(() -> text(d, R.id.tv_o2o_order_detial_store_name).equals("茶香小铺"), 10000);
+        return d;
+    }
+
+    @Test
+    public void orderDetailByRole() {
+        login();
+        Activity unpaid = orderDetail("6005", "CUSTOMER");
+        assertEquals("去付款", text(unpaid, R.id.btn_o2o_order_detial_customer_reservied));
+        unpaid.findViewById(R.id.btn_o2o_order_detial_customer_reservied).performClick();
+        assertEquals("600000000000006005", nextIntent().getStringExtra("pay_sn"));
+        assertEquals("取消订单", text(unpaid, R.id.btn_o2o_order_detial_customer_remark));
+        unpaid.findViewById(R.id.btn_o2o_order_detial_customer_remark).performClick();
+        dialog().findViewById(R.id.btn_cancel).performClick();
+        idleUntil(unpaid::isFinishing, 10000);
+        assertEquals("0", state("6005"));
+        Activity sent = orderDetail("6003", "CUSTOMER");
+        assertEquals("确认收货", text(sent, R.id.btn_o2o_order_detial_customer_reservied));
+        sent.findViewById(R.id.btn_o2o_order_detial_customer_reservied).performClick();
+        dialog().findViewById(R.id.btn_mark_sure_yes).performClick();
+        idleUntil(() -> text(sent, R.id.tv_o2o_order_detial_order_status).equals("待评价"), 10000);
+        sent.findViewById(R.id.btn_o2o_order_detial_customer_remark).performClick(); // now 评价
+        assertEquals("6003", nextIntent().getStringExtra("order_id"));
+
+        login("fenxiao", "123456");
+        Activity paid = orderDetail("6001", "SHOPPER");
+        assertEquals("放门卫处", text(paid, R.id.tv_o2o_order_detial_remark));
+        paid.findViewById(R.id.btn_o2o_order_detial_shopper_make_received).performClick();
+        Intent accept = nextIntent();
+        assertEquals(OTOConfirmOrderActivity.class.getName(), accept.getComponent().getClassName());
+        assertEquals("73.00", accept.getStringExtra("order_amount"));
+        assertEquals("拒绝订单", text(paid, R.id.tv_o2o_right_btn));
+        paid.findViewById(R.id.btn_o2o_other_operation).performClick();
+        assertEquals("order_refuse", nextIntent().getStringExtra("type"));
+
+        login("nophone", "123456");
+        Activity courier = orderDetail("6003", "EXPRESSER");
+        assertEquals(View.VISIBLE, courier.findViewById(R.id.layout_expresser_operation).getVisibility());
+        courier.findViewById(R.id.btn_o2o_order_detial_express_call_cus).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("亲，确认拨打13800000000?"));
+    }
+
+    /** The phone's album (MediaStore) holding one picture. */
+    static class Album extends BaseCursor {
+        final String path;
+        boolean read;
+
+        Album(String path) {
+            this.path = path;
+        }
+
+        @Override public boolean moveToNext() {
+            return !read && (read = true);
+        }
+
+        @Override public String getString(int column) {
+            return path;
+        }
+
+        @Override public void close() {
+        }
+    }
+
+    @Test
+    public void commentAnOrderWithRatingsTextAndPhotos() throws Exception {
+        login();
+        order("6003").put("state", "40"); // received, brought by a courier
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tea.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new Album(png.getPath()));
+        Activity c = start(new Intent(RuntimeEnvironment.getApplication(), O2OCommentActivity.class)
+                .putExtra("order_id", "6003").putExtra("logistics_status", "1"));
+        c.findViewById(R.id.tv_bottom_submit).performClick();
+        assertEquals("请先为商品服务评分~", lastToast());
+        ((RatingBar) c.findViewById(R.id.ratingbar_service_comment)).setRating(4);
+        c.findViewById(R.id.tv_bottom_submit).performClick();
+        assertEquals("请先为物流服务评分~", lastToast());
+        ((RatingBar) c.findViewById(R.id.ratingbar_logistics_comment)).setRating(5);
+        type(c, R.id.commentEditText, "好茶");
+        type(c, R.id.commentEditText_, "送得快");
+        clickRow((AdapterView<?>) c.findViewById(R.id.gridview), 0); // the add tile
+        dialog().findViewById(R.id.btn_local_picture).performClick();
+        Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
+        Activity album = start(pick);
+        clickRow((AdapterView<?>) album.findViewById(R.id.gridview), 0);
+        album.findViewById(R.id.button1).performClick(); // 完成(1/4)
+        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        c.findViewById(R.id.tv_bottom_submit).performClick();
+        idleUntil(c::isFinishing, 10000);
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        Map<String, Object> m = ShopServer.db().o2oComments.get(ShopServer.db().o2oComments.size() - 1);
+        assertEquals("6003", m.get("order_id"));
+        assertEquals("4", m.get("amount_score"));
+        assertEquals("好茶", m.get("comment"));
+        assertEquals("5", m.get("logistics_score"));
+        assertEquals(1, ((List<?>) m.get("photos")).size());
+        assertEquals("1", order("6003").get("evaluation_state"));
+    }
+
+    @Test
+    public void shopperAcceptsWithFeeRejectsWithReasonAndHandlesBookings() {
+        order("6005").put("state", "20"); // paid
+        Activity me = personal("fenxiao");
+        me.findViewById(R.id.btn_O2O_shop_customer_order_list).performClick();
+        Activity orders = next(1000);
+        ListView list = listFilled(orders, R.id.lv_o2o_orderList, 6); // 6005, 6004, 6003, 6002, 6001, 6006
+        clickIn(list, 4, R.id.btn_020_shopper_make_sure_order); // 6001, 73.00 with delivery
+        Activity accept = next(1000);
+        accept.findViewById(R.id.commitButton).performClick();
+        assertEquals("亲~,请输入备注", lastToast());
+        type(accept, R.id.editText, "今天送达");
+        accept.findViewById(R.id.radio2).performClick(); // a courier delivers it
+        type(accept, R.id.feeEditText, "80");
+        assertEquals("配送费不能超过73.00元", lastToast());
+        assertEquals("73.00", text(accept, R.id.feeEditText));
+        type(accept, R.id.feeEditText, "0");
+        accept.findViewById(R.id.commitButton).performClick();
+        assertEquals("请填写配送报酬", lastToast());
+        type(accept, R.id.feeEditText, "6");
+        accept.findViewById(R.id.commitButton).performClick();
+        idleUntil(accept::isFinishing, 10000);
+        assertEquals("订单已确认，等待配送员抢单", lastToast());
+        assertEquals("21", state("6001"));
+        assertEquals("6.00", order("6001").get("shipping_fee"));
+
+        clickIn(list, 0, R.id.btn_020_shopper_reject_order); // 6005
+        Activity reject = next(1000);
+        ListView reasons = listFilled(reject, R.id.reseaonListView, 2);
+        reject.findViewById(R.id.commitButton).performClick();
+        assertEquals("请选择快捷原因", lastToast());
+        reject.findViewById(R.id.refuseTextView).performClick();
+        clickRow(reasons, 0);
+        reject.findViewById(R.id.commitButton).performClick();
+        idleUntil(reject::isFinishing, 10000);
+        assertEquals("已拒绝该订单", lastToast());
+        assertEquals("22", state("6005"));
+        assertEquals("商品已售完", order("6005").get("abandon_remarks"));
+        idleUntil(() -> rows(list).contains("订单已拒绝"), 10000); // the list is told to refresh
+
+        me.findViewById(R.id.btn_O2O_shop_customer_book_order_list).performClick();
+        Activity bookings = next(1000);
+        ListView books = listFilled(bookings, R.id.merchantListView, 2); // 6101 waiting, 6102 confirmed
+        clickIn(books, 0, R.id.btn_020_shopper_make_sure_book_order);
+        dialog().findViewById(R.id.btn_cancel).performClick(); // 确定
+        idleUntil(() -> "已确认预约".equals(lastToast()), 10000);
+        assertEquals("2", Db.find(ShopServer.db().o2oBookings, "appoint_id", "6101").get("status"));
+        clickRow(books, 1);
+        Activity book = next(1000);
+        idleUntil(() -> texts(book.getWindow().getDecorView()).contains("上门茶艺服务"), 10000);
+        assertTrue(texts(book.getWindow().getDecorView()).contains("已确认"));
+    }
+
+    @Test
+    public void courierIntroductionGrabListOrdersAndIncome() {
+        personal(null).findViewById(R.id.btn_express_grab_order).performClick(); // logged out
+        Activity intro = next(1000);
+        assertEquals("社区O2O配送说明", text(intro, R.id.more_top_title));
+        assertTrue(shadowOf((WebView) intro.findViewById(R.id.user_webview)).getLastLoadedUrl().endsWith("/apphtml/distribution.html"));
+
+        Activity me = personal("nophone");
+        idleUntil(() -> me.findViewById(R.id.btn_express_cus_order).getVisibility() == View.VISIBLE, 10000);
+        me.findViewById(R.id.btn_express_grab_order).performClick();
+        Activity grab = next(1000);
+        ListView list = listFilled(grab, R.id.checkOnlineRecordView, 1); // 6002
+        clickIn(list, 0, R.id.checkOrderImage);
+        dialog().findViewById(R.id.btn_cancel).performClick(); // 确定
+        idleUntil(() -> grab.findViewById(R.id.nodatalayout).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("抢单成功，请尽快取货配送", lastToast());
+        assertEquals("30", state("6002"));
+        assertEquals("3", order("6002").get("courier_id"));
+
+        me.findViewById(R.id.btn_express_cus_order).performClick();
+        Activity mine = next(1000);
+        String orders = rows(listFilled(mine, R.id.lv_o2o_orderList, 3)); // 6003, 6002, 6006
+        assertTrue(orders, orders.contains("￥55.00") && orders.contains("￥141.00"));
+        me.findViewById(R.id.btn_express_input_money).performClick();
+        Activity income = next(1000);
+        assertTrue(rows(listFilled(income, R.id.incomeListView, 1)).contains("6.00"));
     }
 }

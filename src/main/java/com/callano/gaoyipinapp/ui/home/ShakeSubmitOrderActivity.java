@@ -150,7 +150,7 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 		loadingActivity.showDialog(this);
 		Log.i("Application", "提交订单备注："+Arrays.toString(descArr)+"");
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);  
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// With no key the user is sent to log in, and the order is not submitted.
 		if(getKey() == null){
 			startActivity(new Intent(this, AuthActivity.class));
