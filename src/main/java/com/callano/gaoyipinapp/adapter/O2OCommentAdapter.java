@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.drarafen.hp.R;
 import com.callano.gaoyipinapp.model.O2OEvaluetionModel;
 import com.callano.gaoyipinapp.ui.oto.PhotosBrowseActivity;
+import com.callano.gaoyipinapp.ui.oto.VipMyPhotosActivity;
 import com.callano.gaoyipinapp.util.NormalUtil;
 import com.callano.gaoyipinapp.weidget.RoundAngleImageView;
 
@@ -107,7 +108,7 @@ public class O2OCommentAdapter extends BaseAdapter {
 			dealNoNetWorkImage(webImage4);
 
 			// Each listener keeps the row position, so tapping any thumbnail opens the photos of
-			// that row.
+			// that row (the "共N张" tile is given its own listener below).
 			webImage1.setOnClickListener(new MyImageOnClickListioner(position));
 			webImage2.setOnClickListener(new MyImageOnClickListioner(position));
 			webImage3.setOnClickListener(new MyImageOnClickListioner(position));
@@ -160,6 +161,14 @@ public class O2OCommentAdapter extends BaseAdapter {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					// The "共N张" tile opens all the photos of the comment as a grid.
+					webImage4.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							context.startActivity(new Intent(context, VipMyPhotosActivity.class)
+									.putExtra("imageList", list.get(position).getPhotoArr()));
+						}
+					});
 
 				} else if (length < 4) {
 					// With one to three photos, unused slots are INVISIBLE rather than GONE. They
