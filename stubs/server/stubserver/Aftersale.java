@@ -124,7 +124,7 @@ public class Aftersale {
 			o.put("reciver_phone", a.get("mob_phone"));
 			o.put("reciver_address", a.get("area_info") + " " + a.get("address"));
 			o.put("reciver_postal_code", a.get("postal_code"));
-			double fee = Goods.num(r.db.goods((String) ((List<Map<String, Object>>) o.get("goods")).get(0).get("goods_id")).get("goods_freight"));
+			double fee = Goods.num(Goods.freight(r.db.goods((String) ((List<Map<String, Object>>) o.get("goods")).get(0).get("goods_id")), a.get("city_id")));
 			o.put("shipping_fee", Goods.money(fee));
 			o.put("order_amount", Goods.money(Goods.num(o.get("goods_amount")) + fee));
 			o.put("order_others", "2");

@@ -109,7 +109,8 @@ public class Orders {
 		ShopServer.on("member_order/order_detail", r -> detail(r.db, order(r)));
 		ShopServer.on("member_order/order_cancel", r -> {
 			Map<String, Object> o = order(r);
-			if (!"10".equals(o.get("order_state")) && !"5".equals(o.get("order_state"))) throw new Req.Fail("该订单不能取消");
+			String st = (String) o.get("order_state");
+			if (!"10".equals(st) && !"5".equals(st) && !"20".equals(st)) throw new Req.Fail("该订单不能取消");
 			o.put("order_state", "0");
 			for (Map<String, Object> l : (List<Map<String, Object>>) o.get("goods")) {
 				Map<String, Object> g = r.db.goods((String) l.get("goods_id"));
@@ -117,6 +118,8 @@ public class Orders {
 			}
 			Map<String, Object> m = r.member();
 			m.put("pb_amount", String.valueOf((long) (Goods.num(m.get("pb_amount")) + Goods.num(o.get("pb_amount")))));
+			// a paid order that is not shipped yet: what was paid goes back to the member's balance
+			if ("20".equals(st)) m.put("available_predeposit", String.format("%.2f", Goods.num(m.get("available_predeposit")) + Goods.num(o.get("order_amount")) - Goods.num(o.get("pb_amount")) / 10));
 			if (Goods.num(o.get("points_amount")) > 0) Records.points(r.db, m, (long) Goods.num(o.get("points_amount")), "取消订单退还", "order");
 			return "1";
 		});

@@ -17,9 +17,6 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public class Records {
-	/** How long a recommendation stays open (s): RecommendSuccessActivity counts down the same 10 minutes. */
-	private static final long RECOMMEND_VALID = 600;
-
 	static void register() {
 		// ScoreRecordActivity: the points log, datas[] pl_*, the newest first (pagesize, curpage)
 		ShopServer.on("register/registersearch", r -> {
@@ -136,15 +133,16 @@ public class Records {
 		ShopServer.on("recommendReg/getLogList", r -> {
 			Map<String, Object> m = r.member();
 			settleRecommends(r.db);
-			long now = Long.parseLong(ShopServer.now());
+			// a recommendation stays open setting("recommend").time seconds (RecommendSuccessActivity counts them down)
+			long now = Long.parseLong(ShopServer.now()), valid = (long) Goods.num(r.db.setting("recommend").get("time"));
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> e : Db.all(r.db.recommends, "member_id", m.get("member_id"))) {
-				long t = (long) Goods.num(e.get("time")), left = t + RECOMMEND_VALID - now;
+				long t = (long) Goods.num(e.get("time")), left = t + valid - now;
 				String st = e.get("reg_status") != null ? (String) e.get("reg_status") : left > 0 ? "0" : "5";
 				if ("score".equals(r.p("status")) && !"3".equals(st)) continue;
 				l.add(0, Json.obj("phone_num", e.get("mobile"), "time", date(t), "reg_status", st, "remain_time", String.valueOf(Math.max(0, left)),
-						"valid_time", date(t + RECOMMEND_VALID), "score", Goods.str(e.get("score")),
-						"reg_operate_time", date(e.get("reg_status") != null ? e.get("reg_time") : t + RECOMMEND_VALID),
+						"valid_time", date(t + valid), "score", Goods.str(e.get("score")),
+						"reg_operate_time", date(e.get("reg_status") != null ? e.get("reg_time") : t + valid),
 						"share_url", ShopServer.HOST + "/appmobile6/apphtml/recommend.html?member_id=" + m.get("member_id")));
 			}
 			int size = Math.max(1, r.pi("pagesize", 10)), cur = Math.max(1, r.pi("pages", 1));
