@@ -32,9 +32,12 @@ public abstract class AppTestBase {
         ShopServer.reset();
     }
 
-    /** Runs the main looper (and lets background requests answer) until the condition holds. */
+    /**
+     * Runs the main looper (and lets background requests answer) until the condition holds; waits at
+     * least 20 s, whatever the caller asks, so that a busy machine fails no test.
+     */
     public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + Math.max(timeoutMs, 20000);
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

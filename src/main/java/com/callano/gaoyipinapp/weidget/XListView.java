@@ -75,13 +75,16 @@ public class XListView extends ListView {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, null);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
 		mHeaderArrow = mHeaderView.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderHeight = mHeaderContent.getLayoutParams().height;
+		// the pulled height is the content's (a list row of height 0 would be measured unbounded)
+		mHeaderContent.getLayoutParams().height = 0;
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -216,13 +219,13 @@ public class XListView extends ListView {
 	}
 
 	private int getHeaderVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setHeaderHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 		if (!mRefreshing) {
 			setHeaderState(lp.height > mHeaderHeight ? STATE_READY : STATE_NORMAL);
 		}

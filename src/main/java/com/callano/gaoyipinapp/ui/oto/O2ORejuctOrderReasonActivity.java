@@ -98,9 +98,13 @@ public class O2ORejuctOrderReasonActivity extends BaseActivity implements
 			@Override
 			public boolean onPreDraw() {
 				int width = refuseTextView.getMeasuredWidth();
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						width, LinearLayout.LayoutParams.WRAP_CONTENT);
-				listViewItemLayout.setLayoutParams(lp);
+				// Set only on a change: new layout params ask for another layout pass, and with
+				// it another draw, which would never end.
+				if (listViewItemLayout.getLayoutParams().width != width) {
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+							width, LinearLayout.LayoutParams.WRAP_CONTENT);
+					listViewItemLayout.setLayoutParams(lp);
+				}
 				return true;
 			}
 		});
