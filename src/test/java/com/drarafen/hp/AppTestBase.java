@@ -27,9 +27,17 @@ import stubserver.ShopServer;
 public abstract class AppTestBase {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         ShopServer.start();
         ShopServer.reset();
+        // The app's one Volley queue is static and would outlive the test's application: a fresh one
+        // per test, as on a fresh start of the app.
+        java.lang.reflect.Field queue = com.callano.gaoyipinapp.util.SingleRequestQueue.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((com.android.volley.RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
     }
 
     /**
