@@ -36,9 +36,9 @@ public class StartApp extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Reached " + main.getClass().getSimpleName() + " (tab: "
+        System.out.println("Reached the Main screen (" + main.getClass().getSimpleName() + ") with its tab bar; current tab: "
                 + StartTest.current((android.app.ActivityGroup) main).getClass().getSimpleName()
-                + "); screenshot: " + file);
+                + "; screenshot: " + file);
         System.out.println("Screen texts:\n" + texts(root));
     }
 }
