@@ -6,8 +6,6 @@
 package stubserver;
 
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -209,7 +207,7 @@ public class O2OOrders {
 		ShopServer.on("o2o_img_upload/img_up", r -> {
 			r.member();
 			String data = r.p("data_flows");
-			if (!md5(TRANS_KEY + r.p("transTime") + data).equalsIgnoreCase(r.p("transKey"))) throw new Req.Fail("图片校验失败");
+			if (!PinBi.md5(TRANS_KEY + r.p("transTime") + data).equalsIgnoreCase(r.p("transKey"))) throw new Req.Fail("图片校验失败");
 			try {
 				if (Base64.getMimeDecoder().decode(URLDecoder.decode(data, "UTF-8")).length == 0) throw new IllegalArgumentException();
 			} catch (IllegalArgumentException e) {
@@ -610,11 +608,5 @@ public class O2OOrders {
 		List<Object> l = new ArrayList<Object>();
 		for (String p : s.split(",")) if (!p.trim().isEmpty()) l.add(p.trim());
 		return l;
-	}
-
-	static String md5(String s) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x & 0xff));
-		return b.toString();
 	}
 }

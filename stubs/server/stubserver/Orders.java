@@ -3,9 +3,7 @@
 package stubserver;
 
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -14,7 +12,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 @SuppressWarnings("unchecked")
 public class Orders {
@@ -353,7 +350,7 @@ public class Orders {
 		d.put("can_buy_goods", allIntegrate ? "yes" : "no");
 		d.put("available_predeposit", m.get("available_predeposit"));
 		String pass = Goods.str(m.get("pay_password"));
-		d.put("attach_info", encrypt(Json.write(Json.obj("no_pass_setting", "0", "pb_nums", m.get("pb_amount"),
+		d.put("attach_info", PinBi.encode(Json.write(Json.obj("no_pass_setting", "0", "pb_nums", m.get("pb_amount"),
 				"is_open_idealpay", "1", "paypass_issetting", pass.isEmpty() ? "0" : "1", "member_points", m.get("member_points"),
 				"is_distributer", m.get("is_fx"), "level_id", "0")), attachKey));
 		return d;
@@ -383,7 +380,7 @@ public class Orders {
 		long pb = 0;
 		Map<String, Object> attach = null;
 		try {
-			attach = (Map<String, Object>) Json.parse(decrypt(r.p("attach_info"), SUBMIT_KEY));
+			attach = (Map<String, Object>) Json.parse(PinBi.decode(r.p("attach_info"), SUBMIT_KEY));
 		} catch (Exception e) {
 			// no PinBi part
 		}
@@ -522,36 +519,5 @@ public class Orders {
 				"integrate_type", Goods.str(o.get("integrate_type")).isEmpty() ? "0" : o.get("integrate_type"), "goods", gl);
 		d.putAll(Aftersale.refundInfo(db, o));
 		return d;
-	}
-
-	// The app's own attach_info scheme (util/GYP_Encrypt): pairs (k, c^k), XOR with md5(key), Base64, URL encoding.
-	static String encrypt(String txt, String key) throws Exception {
-		String ek = md5(String.valueOf(new Random(32000).nextInt()));
-		byte[] t = new byte[txt.length() * 2];
-		for (int i = 0, ctr = 0; i < txt.length(); i++, ctr = (ctr + 1) % ek.length()) {
-			t[2 * i] = (byte) ek.charAt(ctr);
-			t[2 * i + 1] = (byte) (txt.charAt(i) ^ ek.charAt(ctr));
-		}
-		return URLEncoder.encode(Base64.getEncoder().encodeToString(xor(t, key)), "UTF-8");
-	}
-
-	static String decrypt(String txt, String key) throws Exception {
-		byte[] t = xor(Base64.getMimeDecoder().decode(URLDecoder.decode(txt, "UTF-8")), key);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i + 1 < t.length; i += 2) b.append((char) (t[i] ^ t[i + 1]));
-		return b.toString();
-	}
-
-	private static byte[] xor(byte[] t, String key) throws Exception {
-		String k = md5(key);
-		byte[] out = new byte[t.length];
-		for (int i = 0; i < t.length; i++) out[i] = (byte) (t[i] ^ k.charAt(i % k.length()));
-		return out;
-	}
-
-	private static String md5(String s) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x & 0xff));
-		return b.toString();
 	}
 }

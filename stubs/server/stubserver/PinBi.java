@@ -354,7 +354,7 @@ public class PinBi {
 		return t;
 	}
 
-	private static String md5(String s) {
+	static String md5(String s) {
 		try {
 			StringBuilder b = new StringBuilder();
 			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x & 0xff));
