@@ -35,7 +35,6 @@ public class PinBiWithDrawNetwork extends BaseNetwork {
 
                 JSONObject jo = new JSONObject(returnString);
                 hasmore = jo.optBoolean("hasmore");
-                page_total = jo.optInt("page_total", 1);
 
                 JSONObject jsonObject = jo.optJSONObject("datas");
                 pb_amount = JSONObjectUtil.optString_JX(jsonObject,"pb_amount","0");
@@ -125,7 +124,7 @@ public class PinBiWithDrawNetwork extends BaseNetwork {
     }
 
     /**
-     * hasmore and page_total are taken from each answer of getWithDrawInfo.
+     * hasmore is taken from each answer of getWithDrawInfo.
      */
     private int exchange_rate = 0;
     private int min_cash = 0;

@@ -41,7 +41,7 @@ public class SelectTimeDialog extends Dialog implements View.OnClickListener,
 	}
 
 	/**
-	 * 初始时间，月份从 1 起；超出范围的值由 NumberPicker 折回（如月份 0 为 12）或取边界值。
+	 * 初始时间，月份从 1 起；超出范围的值（如分钟加 5 后的 62）由 NumberPicker 折回或取边界值。
 	 */
 	public void setDate(int year, int month, int day, int hour, int minute) {
 		yearPicker.setValue(year);

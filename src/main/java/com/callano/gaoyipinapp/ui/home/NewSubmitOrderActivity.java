@@ -1130,8 +1130,8 @@ public class NewSubmitOrderActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Shared parameters for every submit variant. An address must already be set, because
-     * getAddress_info() is dereferenced.
+     * Shared parameters for every submit variant. An address must already be set, except for a
+     * friend purchase, which sends none.
      */
     public void addParams(HashMap<String, String> params) {
         params.put("key", getKey());

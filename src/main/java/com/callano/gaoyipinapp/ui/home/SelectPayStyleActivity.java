@@ -127,7 +127,7 @@ public class SelectPayStyleActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 应答形如 resultStatus={6001};memo={用户取消};result={}
 	 */
-	public void dealAlipayResult(String result) {
+	private void dealAlipayResult(String result) {
 		String status = resultValue(result, "resultStatus");
 		if ("9000".equals(status)) {
 			startActivity(new Intent(this, PaySuccessActivity.class)

@@ -637,8 +637,8 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
     private Handler handler=new Handler(){
     	public void handleMessage(android.os.Message msg) {
     		// Submission waits until every selected image has an uploaded path. Each upload
-    		// response and each empty section posts message 5000, and only the message that finds
-    		// both counts equal submits. For example, with 2 merchant and 1 logistics image, the
+    		// response and an empty merchant section post message 5000, and only the message that
+    		// finds both counts equal submits. For example, with 2 merchant and 1 logistics image, the
     		// third upload response submits. If both sections are empty, the direct 5000 from the
     		// submit button submits at once.
     		if(photo.size()==imagesTypeArray1.size()&&logistic_photo.size()==imagesTypeArray2.size()){
