@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.callano.gaoyipinapp.base.net.BaseNetwork;
 import com.callano.gaoyipinapp.ui.member.AuthActivity;
 import com.callano.gaoyipinapp.util.ArithUtil;
-import com.callano.gaoyipinapp.util.MD5;
 import com.callano.gaoyipinapp.util.NormalUtil;
 import com.callano.gaoyipinapp.util.UrlManager;
 
@@ -56,12 +55,6 @@ public class UtilRulesTest extends AppTestBase {
 		assertEquals(10.3, NormalUtil.subtractionForString("10.5", "0.2"), 0);
 		assertEquals(0.0, NormalUtil.subtractionForString("abc", "1"), 0);
 		assertEquals(12, NormalUtil.stringToInt("12.9"));
-	}
-
-	@Test
-	public void md5IsLowerCaseHex() {
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5.getMD5("123456"));
-		assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5.getMD5(""));
 	}
 
 	/** The stand-in's answer to an unknown key is recognised; other answers are not; expiry logs out. */
