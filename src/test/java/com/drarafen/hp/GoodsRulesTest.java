@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.callano.gaoyipinapp.ui.home.NewSubmitOrderActivity;
-import com.callano.gaoyipinapp.ui.member.OrderCreateActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Db;
 import stubserver.ShopServer;
 
-/** The rules the goods and checkout jobs rest on: stock limits, freight per store and address, totals, gifts. */
+/** The rules the goods and checkout jobs rest on: stock limits, freight per store and address, totals. */
 public class GoodsRulesTest extends AppTestBase {
 
     @Test
@@ -74,20 +73,5 @@ public class GoodsRulesTest extends AppTestBase {
         assertEquals("300", pb.getText().toString());
         pb.setText("5000");
         assertEquals(List.of("300", "共2件，实付98.00元"), List.of(pb.getText().toString(), total(order)));
-    }
-
-    @Test
-    public void aGiftForAFriendHasNoAddressNorFreightAndOpensTheShareScreen() {
-        login();
-        Activity order = buyNow("101", 0);
-        assertEquals("共1件，实付69.00元", total(order));
-        tap(order, R.id.buyToOther);
-        assertEquals("共1件，实付59.00元", total(order));
-        submit(order);
-        Activity share = follow(order, 5000);
-        assertEquals(OrderCreateActivity.class, share.getClass());
-        Map<String, Object> o = lastOrder();
-        assertEquals(List.of("5", "0.00", "59.00", ""), List.of(o.get("order_state"), o.get("shipping_fee"), o.get("order_amount"), o.get("reciver_name")));
-        assertEquals(o.get("share_address"), share.getIntent().getStringExtra("shareUrl"));
     }
 }

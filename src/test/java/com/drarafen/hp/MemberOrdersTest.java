@@ -570,11 +570,14 @@ public class MemberOrdersTest extends AppTestBase {
 		NewSubmitOrderActivity buy = (NewSubmitOrderActivity) start(new Intent(p, NewSubmitOrderActivity.class).putExtra("cart_id", "501|1"));
 		View forFriend = buy.findViewById(R.id.buyToOther);
 		idleUntil(forFriend::isShown, 5000);
+		String withFreight = txt(buy, R.id.tv_total);
 		forFriend.performClick();
+		assertEquals(List.of("共1件，实付57.00元", "共1件，实付49.00元"), List.of(withFreight, txt(buy, R.id.tv_total))); // no address, no freight
 		buy.submit_click(null);
 		OrderCreateActivity created = open(OrderCreateActivity.class);
 		Map<String, Object> gift = ShopServer.db().orders.get(ShopServer.db().orders.size() - 1);
-		assertEquals("5", gift.get("order_state"));
+		assertEquals(List.of("5", "0.00", "", gift.get("share_address")), List.of(gift.get("order_state"), gift.get("shipping_fee"),
+				gift.get("reciver_name"), created.getIntent().getStringExtra("shareUrl")));
 		tap(created, R.id.shareAddButton);
 		assertEquals(gift.get("share_address"), SharedUrl.url);
 
