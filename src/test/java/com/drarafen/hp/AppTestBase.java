@@ -30,6 +30,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         ShopServer.start();
         ShopServer.reset();
+        com.alipay.sdk.app.PayTask.setResultForTest(null); // Alipay answers unpaid unless a test says otherwise
         // The app's one Volley queue is static and would outlive the test's application: a fresh one
         // per test, as on a fresh start of the app.
         java.lang.reflect.Field queue = com.callano.gaoyipinapp.util.SingleRequestQueue.class.getDeclaredField("requestQueue");

@@ -184,6 +184,12 @@ public class MemberOrdersTest extends AppTestBase {
 		idleUntil(pay::isFinishing, 5000);
 		assertEquals("支付已取消", lastToast());
 		assertEquals("10", order("1").get("order_state"));
+		com.alipay.sdk.app.PayTask.setResultForTest("resultStatus={9000};memo={};result={}"); // Alipay's paid answer, set by this test alone
+		row.findViewById(R.id.btn_payment).performClick();
+		Activity paid = open(SelectPayStyleActivity.class);
+		tap(paid, R.id.confirmPayButton);
+		assertEquals("1", started(PaySuccessActivity.class).getStringExtra("orderItem"));
+		assertEquals(List.of(true, SelectPayStyleActivity.RESULT_PAID), List.of(paid.isFinishing(), shadowOf(paid).getResultCode()));
 
 		tap(p, R.id.unreceiveLayout);
 		OrderListActivity shipped = open(OrderListActivity.class);
