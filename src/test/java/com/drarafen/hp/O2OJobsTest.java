@@ -184,7 +184,9 @@ public class O2OJobsTest extends AppTestBase {
         until(() -> rows(list).startsWith("阳光小区\n"));
         clickRow(list, 0);
         assertTrue(choose.isFinishing());
-        Activity page = start(nextIntent());
+        Intent back = nextIntent(); // an open community page below gets it in onNewIntent
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager().resolveActivity(back, 0).activityInfo.launchMode);
+        Activity page = start(back);
         assertEquals("阳光小区", text(page, R.id.btn_020_order_detial_top_title));
         assertTrue(pageUrl(page).endsWith("village_id=1"));
     }
@@ -271,7 +273,9 @@ public class O2OJobsTest extends AppTestBase {
         assertTrue(rows(list).contains("茶叶很新鲜，送货也快。"));
         clickIn(list, 0, R.id.webImage2);
         PhotosBrowseActivity photos = (PhotosBrowseActivity) start(nextIntent());
-        assertEquals(2, ((ViewPager) photos.findViewById(R.id.viewPages)).getAdapter().getCount());
+        ViewPager pages = photos.findViewById(R.id.viewPages);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem()); // opens at the tapped second thumbnail
         Activity page2 = photos.getLocalActivityManager().getActivity("1");
         assertEquals(ShowImageActivity.class, page2.getClass());
         assertEquals(ShopServer.IMG + "o2o_comment2.png", page2.getIntent().getStringExtra("url"));
@@ -345,6 +349,7 @@ public class O2OJobsTest extends AppTestBase {
         }
         click(c, R.id.commitButton);
         toast("请选择时间");
+        assertTrue(c.findViewById(R.id.orderTimeTextView).isShown()); // 送达时间
         pickTime(c, R.id.orderTimeTextView, 10, 30);
         click(c, R.id.commitButton);
         Intent pay = nextIntent();
@@ -358,6 +363,7 @@ public class O2OJobsTest extends AppTestBase {
         clickIn(listFilled(open(detail, 10003), R.id.lv_cateRight, 4), 3, R.id.itemLayout);
         Activity book = open(start(nextIntent()), R.id.confirmOrderButton);
         until(() -> text(book, R.id.userNameTextView).equals("张三"));
+        assertTrue(!book.findViewById(R.id.orderTimeTextView).isShown()); // a booking has no 送达时间
         pickTime(book, R.id.revertionTimeTextView, 15, 0);
         click(book, R.id.confirmOrderButton);
         until(book::isFinishing);

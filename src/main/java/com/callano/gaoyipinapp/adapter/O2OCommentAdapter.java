@@ -107,12 +107,12 @@ public class O2OCommentAdapter extends BaseAdapter {
 			dealNoNetWorkImage(webImage3);
 			dealNoNetWorkImage(webImage4);
 
-			// Each listener keeps the row position, so tapping any thumbnail opens the photos of
-			// that row (the "共N张" tile is given its own listener below).
-			webImage1.setOnClickListener(new MyImageOnClickListioner(position));
-			webImage2.setOnClickListener(new MyImageOnClickListioner(position));
-			webImage3.setOnClickListener(new MyImageOnClickListioner(position));
-			webImage4.setOnClickListener(new MyImageOnClickListioner(position));
+			// Each listener keeps the row position and the thumbnail's index, so tapping a thumbnail
+			// opens the photos of that row at that photo (the "共N张" tile is given its own listener below).
+			webImage1.setOnClickListener(new MyImageOnClickListioner(position, 0));
+			webImage2.setOnClickListener(new MyImageOnClickListioner(position, 1));
+			webImage3.setOnClickListener(new MyImageOnClickListioner(position, 2));
+			webImage4.setOnClickListener(new MyImageOnClickListioner(position, 3));
 
 			if (!isHide) {
 				userImg.setVisibility(View.VISIBLE);
@@ -226,18 +226,18 @@ public class O2OCommentAdapter extends BaseAdapter {
 	 */
 	public class MyImageOnClickListioner implements View.OnClickListener {
 		private int position;
+		private int index;
 
-		public MyImageOnClickListioner(int position) {
+		public MyImageOnClickListioner(int position, int index) {
 			this.position = position;
+			this.index = index;
 		}
 
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(context, PhotosBrowseActivity.class);
 			intent.putExtra("picList", list.get(position).getPhotoArr());
-			// The start index is the row position modulo the photo count, not the tapped
-			// thumbnail. Example: row 5 with 3 photos opens at index 2.
-			intent.putExtra("position", position % list.get(position).getPhotoArr().length);
+			intent.putExtra("position", index);
 			intent.putExtra("title", "评论图片");
 			context.startActivity(intent);
 
