@@ -532,6 +532,10 @@ public class PinBiJobsTest extends AppTestBase {
 		click(wd, R.id.confirmMoneyTextView);
 		assertEquals("请输入开户姓名", lastToast());
 		assertEquals("300/null", pb("1"));
+		type(wd, R.id.tv_withdraw_name, "测试用户");
+		click(wd, R.id.confirmMoneyTextView);
+		waitRows(wd, R.id.withdraw_listview, 6); // page 1 again, the new record first
+		assertTrue(row(wd, R.id.withdraw_listview, 0).contains("审核中"));
 	}
 
 	@Test

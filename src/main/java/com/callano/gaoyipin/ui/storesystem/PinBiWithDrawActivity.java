@@ -221,6 +221,7 @@ public class PinBiWithDrawActivity extends BaseActivity implements View.OnClickL
                         } else {
                             inputMoneyButton.setText("");
                             NormalUtil.ShowFriendlyTipDialog(PinBiWithDrawActivity.this);
+                            curpage = 1;
                             getData();
                         }
 
