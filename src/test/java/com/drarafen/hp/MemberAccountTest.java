@@ -268,7 +268,11 @@ public class MemberAccountTest extends AppTestBase {
 		idleUntil(() -> dialogText().equals("发现新版本，是否更新？"), 5000);
 		dialogButton(R.id.btn_confirm);
 		click(more, R.id.rly_change_password);
-		assertEquals("already", open(ChangePasswordActivity.class).getIntent().getStringExtra("flag"));
+		Activity change = open(ChangePasswordActivity.class);
+		assertEquals("already", change.getIntent().getStringExtra("flag"));
+		click(change, R.id.binding_phone_number); // the header's other button: rebinding
+		assertTrue(change.isFinishing());
+		assertEquals(BindingPhoneNunmberActivity.class.getName(), startedClass());
 		click(more, R.id.cancel_login);
 		dialogButton(R.id.btn_cancel);
 		idleUntil(more::isFinishing, 5000);

@@ -206,6 +206,9 @@ public class MemberOrdersTest extends AppTestBase {
 	public void orderDetailPaysCancelsAndConfirmsReceipt() {
 		OrderDetailActivity d = detail(1);
 		assertEquals("待支付", txt(d, R.id.orderStateTextView));
+		View bar = d.findViewById(R.id.order_pay_layout), page = (View) bar.getParent();
+		idleUntil(() -> bar.getWidth() > 0, 5000);
+		assertEquals(page.getWidth(), bar.getWidth()); // the bottom bar is full width
 		tap(d, R.id.payButton);
 		assertEquals("129.00", started(SelectPayStyleActivity.class).getStringExtra("price"));
 		tap(d, R.id.cancelButton);
@@ -217,6 +220,7 @@ public class MemberOrdersTest extends AppTestBase {
 		OrderDetailActivity s = detail(0);
 		idleUntil(() -> Boolean.TRUE.equals(s.findViewById(R.id.expressTextView).getTag()), 5000);
 		assertTrue(txt(s, R.id.expressTextView).contains("SF1000000001"));
+		assertEquals(page.getWidth(), s.findViewById(R.id.order_receivegoods_layout).getWidth());
 		tap(s, R.id.confirmButton);
 		started(ConfirmReceiveActivity.class);
 		assertEquals("40", order("2").get("order_state"));
@@ -294,6 +298,7 @@ public class MemberOrdersTest extends AppTestBase {
 		row.findViewById(R.id.btn_refund_deal_status).performClick();
 		Activity d = open(RefundDetailsActivity.class);
 		idleUntil(() -> "退货进行中".equals(txt(d, R.id.tv_refund_hint_info)), 5000);
+		assertEquals("退货数量：\n1\n", texts(d.findViewById(R.id.layout_refund_num)));
 		tap(d, R.id.btn_submit_express_id);
 		assertEquals("请填写正确的快递单号！", lastToast());
 		tap(d, R.id.refund_details_select_list);
@@ -320,6 +325,7 @@ public class MemberOrdersTest extends AppTestBase {
 	@Test
 	public void commentAnOrdersGoods() {
 		order("2").put("order_state", "40");
+		((List<Object>) order("2").get("goods")).add(Json.obj("goods_id", "201", "goods_num", 2L, "goods_price", "129.00"));
 		tap(personal(), R.id.uncommentLayout);
 		OrderListActivity list = open(OrderListActivity.class);
 		row(list, R.id.lv_orderList, 0).findViewById(R.id.btn_commit).performClick();
@@ -328,11 +334,16 @@ public class MemberOrdersTest extends AppTestBase {
 		View goods = row(c, R.id.commmentListView, 0);
 		((TextView) goods.findViewById(R.id.commentEditText)).setText("充电很快");
 		((RatingBar) goods.findViewById(R.id.goodsRatingBar)).setRating(4f);
+		View untouched = row(c, R.id.commmentListView, 1);
+		assertEquals("￥129.00", text(untouched, R.id.tv_proPrice));
+		assertEquals("x2", text(untouched, R.id.tv_proNum));
 		tap(c, R.id.commentButton);
 		idleUntil(c::isFinishing, 5000);
-		List<Map<String, Object>> e = ShopServer.db().evaluations;
-		assertEquals("充电很快", e.get(e.size() - 1).get("geval_content"));
-		assertEquals("4.0", e.get(e.size() - 1).get("geval_scores"));
+		Map<String, Map<String, Object>> e = new java.util.HashMap<>();
+		for (Map<String, Object> v : ShopServer.db().evaluations) e.put((String) v.get("geval_goodsid"), v); // newest last
+		assertEquals("充电很快", e.get("501").get("geval_content"));
+		assertEquals("4.0", e.get("501").get("geval_scores"));
+		assertEquals("5", e.get("201").get("geval_scores")); // the 5分 the untouched row shows
 		shadowOf(list).receiveResult(forResult.intent, Activity.RESULT_OK, null);
 		idleUntil(() -> "交易完成".equals(text(row(list, R.id.lv_orderList, 0), R.id.tv_orderState)), 5000);
 	}
@@ -368,6 +379,10 @@ public class MemberOrdersTest extends AppTestBase {
 		ShopDetailActivity sd = open(ShopDetailActivity.class);
 		assertEquals("所在地：广东 广州市 天河区", txt(sd, R.id.collect_storeAddress));
 		assertEquals("客服电话020-66666666", txt(sd, R.id.servicePhoneTextView));
+		tap(sd, R.id.callButton);
+		Intent dial = shadowOf(sd).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:020-66666666", dial.getDataString());
 		ImageView shopStar = store.findViewById(R.id.iv_productInfoCollec);
 		idleUntil(() -> shadowOf(shopStar.getDrawable()).getCreatedFromResId() == R.drawable.detailsstaractived, 5000);
 		tap(store, R.id.ll_collectShop);

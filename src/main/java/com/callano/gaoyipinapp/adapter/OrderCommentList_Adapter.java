@@ -93,6 +93,8 @@ public class OrderCommentList_Adapter extends BaseAdapter {
 	public void upView(final int position) {
 	    // Concatenation turns a null name into the text "null".
 	    tv_proName.setText("" + list.get(position).getGoods_name());
+	    tv_proPrice.setText("￥" + list.get(position).getGoods_price());
+	    tv_proNum.setText("x" + list.get(position).getGoods_num());
 	    String url = "";
 	    // goods_image is used only when goods_image_url is empty.
 	    if (NormalUtil.isEmpty(list.get(position).getGoods_image_url())) {

@@ -34,7 +34,7 @@ public class GoodsModel implements Serializable {
 	private String evalute;
 	private HashMap<String, String> goods_spec = new HashMap<String, String>();
 	private String goods_sum;
-	private String scoreStr;
+	private String scoreStr = "5";
 
 	public String getRec_id() {
 		return rec_id;

@@ -102,6 +102,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.binding_phone_number:
+			startActivity(new Intent(ChangePasswordActivity.this, BindingPhoneNunmberActivity.class));
+			finish();
+			break;
 		// A code is requested only when codeEditText and sure_password are both non-empty and
 		// equal after trimming. The codeEditText text is sent as "nums".
 		case R.id.sendCodeButton:

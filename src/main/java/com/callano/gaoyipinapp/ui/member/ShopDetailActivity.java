@@ -136,7 +136,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View arg0) {
-
+        NormalUtil.startTelPhone(context, shopDetailModel.getStore_tel());
     }
 
 }
