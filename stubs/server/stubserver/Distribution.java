@@ -496,7 +496,8 @@ public class Distribution {
 					"goods_name", g.get("goods_name"), "goods_price", l.get("goods_price"), "goods_num", String.valueOf(l.get("goods_num")),
 					"goods_image", img, "goods_image_url", img, "goods_pay_price", Goods.money(Goods.num(l.get("goods_price")) * Goods.num(l.get("goods_num"))),
 					"store_id", o.get("store_id"), "buyer_id", o.get("buyer_id"), "goods_type", "1", "promotions_id", "0", "commis_rate", "0",
-					"goods_spec", spec, "spec", Db.specText(g, " ").trim(), "refund_id", "", "refund_type", "", "process_status", "1"));
+					"goods_spec", spec, "spec", Db.specText(g, " ").trim(), "refund_id", "", "refund_type", "", "process_status", "1",
+					"distribute_price_range", g.get("distribute_price_range") != null ? g.get("distribute_price_range") : price(g)));
 		}
 		return Json.obj("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "pay_sn", o.get("pay_sn"), "order_type", o.get("distribute_type"),
 				"fenxiao_id", o.get("buyer_id"), "ord_postage", o.get("shipping_fee"), "store_id", o.get("store_id"),

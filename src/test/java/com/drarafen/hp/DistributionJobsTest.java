@@ -200,6 +200,12 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("71.50 18.00 9.80 11.80 39.60 5.90 320.00 2 2 2 ", figures.toString());
 		GraphicalView chart = (GraphicalView) first(shop.getWindow().getDecorView(), GraphicalView.class::isInstance);
 		assertEquals(List.of(11.8, 0.0, 0.0, 0.0, 0.0, 18.0, 9.8), points(chart)); // the last 7 days
+		View trend = shop.findViewById(R.id.trend_container); // its pixels under the chart's white lines and labels
+		Bitmap px = Bitmap.createBitmap(trend.getWidth(), trend.getHeight(), Bitmap.Config.ARGB_8888);
+		trend.draw(new Canvas(px));
+		int under = px.getPixel(trend.getWidth() / 2, trend.getHeight() / 2);
+		assertEquals(0xFFCE1817, under); // zhexiantu
+		assertTrue(draw(chart).getDrawnLine(0).paint.getColor() != under);
 		click(shop, R.id.btn_all); // 90 days: six 15-day averages, then today
 		assertEquals(List.of(0.0, 0.53, 0.0, 1.2, 0.39, 2.64, 9.8), points(chart));
 		ShadowLegacyCanvas c = draw(chart);
@@ -264,6 +270,12 @@ public class DistributionJobsTest extends AppTestBase {
 	public void withdrawalMovesBalanceIntoARecord() {
 		Activity w = withdraw();
 		rows(w, R.id.withdraw_listview, 1);
+		tapRow(w, R.id.withdraw_listview, 0); // the record opens its detail
+		Activity r = open(WithDrawRecorDetailActivity.class);
+		assertEquals("￥100.00|中国工商银行 6222000000000001|分销商|fenxiao|PD1|已支付", String.join("|", text(r, R.id.tv_withdraw_money),
+				text(r, R.id.tv_withdraw_account), text(r, R.id.tv_waccount_mame), text(r, R.id.tv_apply_person),
+				text(r, R.id.tv_withdraw_number), text(r, R.id.tv_state)));
+		assertEquals(((TextView) row(w, R.id.withdraw_listview, 0).findViewById(R.id.withdraw_data)).getText().toString(), text(r, R.id.tv_apply_data));
 		type(w, R.id.inputMoneyButton, "50");
 		pickBank(w, 1);
 		assertEquals("中国建设银行", text(w, R.id.tv_select_bank));
@@ -464,10 +476,9 @@ public class DistributionJobsTest extends AppTestBase {
 
 	// ---- 6. purchase and checkout ----
 
-	/** Waits for the checkout to load; on a device its first text field holds the focus (Robolectric keeps its own). */
+	/** Waits for the checkout to load; no field has the focus until the user taps one. */
 	static Activity checkout(Activity s) {
 		idleUntil(() -> text(s, R.id.tv_total).contains("元"), 5000);
-		shadowOf(s).setCurrentFocus(s.findViewById(R.id.pinBiNumEditText));
 		return s;
 	}
 
@@ -560,6 +571,8 @@ public class DistributionJobsTest extends AppTestBase {
 		Activity d = open(DistributOrderDetailActivity.class);
 		idleUntil(() -> text(d, R.id.orderStateTextView).equals("待支付"), 5000);
 		assertEquals("李四 13900000000", text(d, R.id.orderNameTextView));
+		has(rows(d, R.id.proListView, 1).get(0), "分销价：￥31.92"); // no range: the distribution price
+		assertEquals(View.GONE, d.findViewById(R.id.order_cancellayout).getVisibility());
 		click(d, R.id.payButton);
 		assertEquals("60.84", started(SelectPayStyleActivity.class).getStringExtra("price")); // less 100 PinBi
 		row(l, R.id.orderListView, 0).findViewById(R.id.btn_cancelOrder).performClick();
@@ -570,6 +583,12 @@ public class DistributionJobsTest extends AppTestBase {
 
 		tab(l, R.id.receiveTextView);
 		rows(l, R.id.orderListView, 1);
+		tapRow(l, R.id.orderListView, 0); // shipped: the logistics row, not 卖家尚未发货 nor 已取消
+		Activity shipped = open(DistributOrderDetailActivity.class);
+		idleUntil(() -> text(shipped, R.id.orderStateTextView).equals("待确认收货"), 5000);
+		has(rows(shipped, R.id.proListView, 1).get(0), "分销价：￥70.00-80.00");
+		assertTrue(shipped.findViewById(R.id.lookgoodsFlowLayout).isShown());
+		assertTrue(!shipped.findViewById(R.id.noSendLayout).isShown() && !shipped.findViewById(R.id.order_cancellayout).isShown());
 		row(l, R.id.orderListView, 0).findViewById(R.id.btn_goodsflow).performClick();
 		assertEquals("101", started(LookFlowActivity.class).getStringExtra("orderid"));
 		row(l, R.id.orderListView, 0).findViewById(R.id.btn_receivedGoods).performClick();

@@ -1,9 +1,11 @@
 package com.callano.gaoyipinapp.model;
 
+import java.io.Serializable;
+
 /**
  * 一条提现记录（pdc_* 字段）。
  */
-public class WithDrawModel {
+public class WithDrawModel implements Serializable {
 
 	private String pdc_id;
 	private String pdc_sn;
@@ -22,6 +24,21 @@ public class WithDrawModel {
 		this.pdc_id = pdc_id;
 	}
 
+	public String getPdc_sn() {
+		return pdc_sn;
+	}
+	public String getPdc_member_name() {
+		return pdc_member_name;
+	}
+	public String getPdc_bank_no() {
+		return pdc_bank_no;
+	}
+	public String getPdc_bank_user() {
+		return pdc_bank_user;
+	}
+	public String getPdc_payment_time() {
+		return pdc_payment_time;
+	}
 	public void setPdc_sn(String pdc_sn) {
 		this.pdc_sn = pdc_sn;
 	}

@@ -140,6 +140,8 @@ public class DistributeOrderDetailNetWork extends BaseNetwork
 
 					g2.setProcess_status(jobjj.optString("process_status"));
 
+					g2.setDistribute_price_range(jobjj.optString("distribute_price_range"));
+
 					params.getGoodsList().add(g2);
 				}
 

@@ -496,7 +496,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 隐藏软键盘
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 		final buy_step b = new buy_step();

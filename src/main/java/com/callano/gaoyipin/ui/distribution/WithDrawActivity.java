@@ -1,6 +1,7 @@
 package com.callano.gaoyipin.ui.distribution;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,6 +123,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         // which appends to it.
         list = new ArrayList<>();
         listview = (ListView) findViewById(R.id.withdraw_listview);
+        listview.setOnItemClickListener(this);
 
         arraylist = new ArrayList<>();
 
@@ -222,7 +224,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        startActivity(new Intent(this, WithDrawRecorDetailActivity.class).putExtra("withDrawModel", arraylist.get(position)));
     }
 
     @Override

@@ -5,9 +5,11 @@ import android.widget.TextView;
 
 import com.drarafen.hp.R;
 import com.callano.gaoyipinapp.base.BaseActivity;
+import com.callano.gaoyipinapp.model.WithDrawModel;
 
 /**
- * Withdraw record detail screen. The shown code binds the views but does not fill them.
+ * Withdraw record detail screen, filled from the record (WithDrawModel) the list passes as
+ * "withDrawModel". The record has no note, so tv_note stays empty.
  */
 public class WithDrawRecorDetailActivity extends BaseActivity {
 
@@ -21,6 +23,15 @@ public class WithDrawRecorDetailActivity extends BaseActivity {
         setTitle("提现详情");
 
         findView();
+        WithDrawModel m = (WithDrawModel) getIntent().getSerializableExtra("withDrawModel");
+        tv_withdraw_money.setText("￥" + m.getPdc_amount());
+        tv_withdraw_account.setText(m.getPdc_bank_name() + " " + m.getPdc_bank_no());
+        tv_waccount_mame.setText(m.getPdc_bank_user());
+        tv_apply_data.setText(m.getPdc_add_time());
+        tv_apply_person.setText(m.getPdc_member_name());
+        tv_withdraw_number.setText(m.getPdc_sn());
+        tv_deal_data.setText(m.getPdc_payment_time());
+        tv_state.setText(m.getPdc_payment_state());
     }
 
     /**
