@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +35,12 @@ import com.callano.gaoyipinapp.ui.frame.HomeActivity;
 import com.callano.gaoyipinapp.ui.home.*;
 import com.callano.gaoyipinapp.ui.member.AddressAddActivity;
 import com.callano.gaoyipinapp.ui.member.AuthActivity;
+import com.callano.gaoyipinapp.ui.member.OrderListActivity;
+import com.callano.gaoyipinapp.ui.member.ShakeActivity;
 import com.callano.gaoyipinapp.util.MipcaActivityCapture;
 import com.callano.gaoyipinapp.util.UrlManager;
 import com.callano.gaoyipinapp.weidget.ViewFlow;
+import com.drarafen.hp.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +51,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.Db;
 import stubserver.ShopServer;
@@ -386,6 +395,12 @@ public class GoodsJobsTest extends AppTestBase {
         shadowOf(to).receiveResult(req, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** Taps "分享" on the share dialog: the share is done. */
+    static void shareDone() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+    }
+
     static void password(String pw) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.passwordsEditText)).setText(pw);
@@ -399,6 +414,7 @@ public class GoodsJobsTest extends AppTestBase {
                 "city_id", "31", "area_id", "311", "area_info", "广东 广州市 天河区", "address", "天河路9号", "is_default", "0")));
         Activity order = buyNow("101", 1);
         assertEquals("共2件，实付128.00元", total(order)); // 2 x 59 + 10 freight to Beijing
+        assertEquals("￥128.0", tx(order, R.id.tv_submit_order_goods_money)); // 商品金额
         tap(order, R.id.ll_address);
         Intent req = shadowOf(order).getNextStartedActivity();
         Activity pick = start(req);
@@ -453,22 +469,30 @@ public class GoodsJobsTest extends AppTestBase {
         back(order, req, pick);
         waitText(order, R.id.tv_total, "共1件，实付74.00元"); // 15 freight to Shenzhen
         submit(order);
-        assertEquals(SelectPayStyleActivity.class, follow(order, 5000).getClass());
+        Activity pay = follow(order, 5000);
+        assertEquals(SelectPayStyleActivity.class, pay.getClass());
         assertEquals(List.of("15.00", "广东 深圳市 南山区 深南大道1号"), List.of(lastOrder().get("shipping_fee"), lastOrder().get("reciver_address")));
+        tap(pay, R.id.weiXinPayTextView);
+        tap(pay, R.id.confirmPayButton); // WeChat answers through the app's wxapi page; its stand-in never pays
+        Activity wx = follow(pay, 5000);
+        assertEquals(List.of(WXPayEntryActivity.class, "支付结果：支付已取消", true, "10"),
+                List.of(wx.getClass(), lastToast(), wx.isFinishing(), lastOrder().get("order_state")));
     }
 
     @Test
-    public void shakePrizeOrderSubmitsTheWinAtItsPriceAndGoesToPayment() {
+    public void shakePrizeOrderSubmitsTheWinAtItsPriceAndGoesToPayment() throws Exception {
         login();
-        Map<String, Object> win = new HashMap<>(Map.of("shake_id", "9", "member_id", "1", "kind", "1", "goods_id", "401", "shake_price", "58.00"));
-        ShopServer.db().shakes.add(win);
-        Activity order = start(new Intent(RuntimeEnvironment.getApplication(), ShakeSubmitOrderActivity.class)
-                .putExtra("fromShake", true).putExtra("cart_id", "401|1")); // as ShakeDialog's "buy" starts it
+        ShopServer.db().shake.put("sequence", List.of("1")); // the first draw wins goods: 401 at 58.00
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShakeActivity shake = (ShakeActivity) link(home(), "http://jump/shake");
+        MemberOrdersTest.shake(shake).findViewById(R.id.shake_btn_preferential).performClick(); // 立即购买
+        Activity order = open(shake);
         waitText(order, R.id.tv_total, "共1件，合计58.00元");
         assertEquals("东四大街1号", tx(order, R.id.tvAddress));
         submit(order);
         assertEquals(SelectPayStyleActivity.class, follow(order, 5000).getClass());
-        assertEquals(List.of("10", "58.00", "1"), List.of(lastOrder().get("order_state"), lastOrder().get("order_amount"), win.get("used")));
+        assertEquals(List.of("10", "58.00", "1"), List.of(lastOrder().get("order_state"), lastOrder().get("order_amount"), ShopServer.db().shakes.get(0).get("used")));
     }
 
     @Test
@@ -486,9 +510,12 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals(List.of("20", "1290", "710"), List.of(lastOrder().get("order_state"), lastOrder().get("pb_amount"), ShopServer.db().member("1").get("pb_amount")));
         tap(paid, R.id.showOrderButton);
         assertEquals(lastOrder().get("order_id"), shadowOf(paid).getNextStartedActivity().getStringExtra("orderItem"));
-        // the reward screen the order list opens once a receipt is confirmed (seed order 2)
-        ShopServer.db().order("2").put("order_state", "40");
-        Activity reward = start(new Intent(paid, ConfirmReceiveActivity.class).putExtra("orderItem", "2"));
+        // the reward screen the order list opens once a receipt is confirmed (seed order 2, shipped)
+        tap(MemberOrdersTest.personal(), R.id.unreceiveLayout);
+        Activity list = MemberOrdersTest.open(OrderListActivity.class);
+        MemberOrdersTest.row(list, R.id.lv_orderList, 0).findViewById(R.id.btn_receivedGoods).performClick(); // 确认收货
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_mark_sure_yes).performClick();
+        Activity reward = MemberOrdersTest.open(ConfirmReceiveActivity.class);
         idleUntil(() -> tx(reward, R.id.myScoretextView).endsWith("+5"), 5000);
         assertEquals("205", ShopServer.db().member("1").get("member_points"));
     }
@@ -562,6 +589,9 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals("13700138000", ShopServer.db().recommends.get(0).get("mobile"));
         idleFor(1000);
         assertTrue(tx(ok, R.id.tv_time_out_hint).startsWith("请小伙伴在29分"));
+        tap(ok, R.id.btn_share_to_friends);
+        shareDone();
+        assertTrue(ok.isFinishing());
     }
 
     static boolean starOn(Activity a) {

@@ -89,5 +89,8 @@ public class GoodsRulesTest extends AppTestBase {
         Map<String, Object> o = lastOrder();
         assertEquals(List.of("5", "0.00", "59.00", ""), List.of(o.get("order_state"), o.get("shipping_fee"), o.get("order_amount"), o.get("reciver_name")));
         assertEquals(o.get("share_address"), share.getIntent().getStringExtra("shareUrl"));
+        tap(share, R.id.shareAddButton);
+        shareDone();
+        assertTrue(share.isFinishing());
     }
 }

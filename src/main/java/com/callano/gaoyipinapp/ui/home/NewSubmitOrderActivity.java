@@ -871,6 +871,7 @@ public class NewSubmitOrderActivity extends BaseActivity implements View.OnClick
                 testAllMoney = totalM;
                 totalM = shoulePayMoney2;
             } else {
+                tv_submit_order_goods_money.setText("￥" + totalM);
                 testAllMoney = totalM;
             }
         }
