@@ -64,7 +64,7 @@ public class DistributionJobsTest extends AppTestBase {
 		idleUntil(() -> p.findViewById(R.id.fenxiao_Order).isShown(), 5000); // the server has named a distributor
 		click(p, R.id.fenxiao_Layout);
 		MyShopActivity shop = (MyShopActivity) open(MyShopActivity.class);
-		idleUntil(() -> !text(shop, R.id.tv_distribution_goods).isEmpty(), 5000);
+		idleUntil(() -> !text(shop, R.id.tv_distribution_goods).equals("0.00"), 5000); // the layout's text until the server answers
 		return shop;
 	}
 

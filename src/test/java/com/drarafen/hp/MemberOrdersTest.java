@@ -601,6 +601,8 @@ public class MemberOrdersTest extends AppTestBase {
 				gift.get("reciver_name"), created.getIntent().getStringExtra("shareUrl")));
 		tap(created, R.id.shareAddButton);
 		assertEquals(gift.get("share_address"), SharedUrl.url);
+		GoodsJobsTest.shareDone();
+		assertTrue(created.isFinishing());
 
 		tap(p, R.id.btn_ly_give_order);
 		OrderListActivity gifts = open(OrderListActivity.class);
