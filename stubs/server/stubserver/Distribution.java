@@ -330,7 +330,8 @@ public class Distribution {
 			double pbMoney = Goods.num(o.get("pb_amount")) / 10;
 			d.putAll(Json.obj("stroe_label", ShopServer.img(s.get("store_label")), "strore_tel", s.get("store_tel"),
 					"reciver_name", o.get("reciver_name"), "reciver_phone", o.get("reciver_phone"), "reciver_address", o.get("reciver_address"),
-					"reciver_postal_code", o.get("reciver_postal_code"), "addtime", o.get("add_time"), "shipping_time", Goods.str(o.get("shipping_time")),
+					"reciver_postal_code", o.get("reciver_postal_code"), "addtime", Records.date(o.get("add_time")), "shipping_time", Records.date(o.get("shipping_time")),
+					"payment_time", Records.date(o.get("payment_time")), "finnshed_time", Records.date(o.get("finnshed_time")),
 					"is_all_status", "0", "process_status", "1", "refund_id", "", "refund_type", "", "distribute_type", o.get("distribute_type"),
 					"share_address", "", "order_others", Goods.str(o.get("pay_message")), "pb_pay_amount", Goods.money(pbMoney),
 					"act_pay_amount", Goods.money(Goods.num(o.get("order_amount")) - pbMoney), "goods", d.remove("extend_order_goods")));

@@ -99,7 +99,7 @@ public class Goods {
 				Map<String, Object> eg = r.db.goods((String) e.get("geval_goodsid"));
 				if (g != null && eg != null && eg.get("goods_commonid").equals(g.get("goods_commonid"))) l.add(comment(r.db, e));
 			}
-			l.sort(Comparator.comparingDouble((Map<String, Object> e) -> num(e.get("geval_addtime"))).reversed());
+			l.sort(Comparator.comparing((Map<String, Object> e) -> (String) e.get("geval_addtime")).reversed());
 			return Json.obj("goodsevallist", r.page(l, 10));
 		});
 		// ProductInfoActivity's picture tab (a web page)
@@ -294,6 +294,7 @@ public class Goods {
 		c.put("geval_orderno", e.get("geval_orderid"));
 		c.put("geval_ordergoodsid", e.get("geval_goodsid"));
 		c.put("goods_spec", Db.specText(g, " ").trim());
+		c.put("geval_addtime", Records.date(e.get("geval_addtime")));
 		if ("1".equals(e.get("geval_isanonymous"))) c.put("geval_frommembername", "匿名");
 		return c;
 	}

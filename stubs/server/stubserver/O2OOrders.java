@@ -6,6 +6,7 @@
 package stubserver;
 
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -296,7 +297,12 @@ public class O2OOrders {
 			for (Map<String, Object> b : r.page(all, 10)) l.add(booking(r.db, b));
 			return Json.obj("lists", l);
 		});
-		ShopServer.on("member_o2o_order/store_bespeak_detail", r -> Json.obj("lists", bookingDetail(r.db, shopBooking(r, "appoint_id"))));
+		// O2OShopperBookDetialActivity formats appoint_time itself (NormalUtil.getDate): seconds here
+		ShopServer.on("member_o2o_order/store_bespeak_detail", r -> {
+			Map<String, Object> d = bookingDetail(r.db, shopBooking(r, "appoint_id"));
+			d.put("appoint_time", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse((String) d.get("appoint_time")).getTime() / 1000));
+			return Json.obj("lists", d);
+		});
 		ShopServer.on("member_o2o_order/confirm_appointment", flagged(r -> {
 			Map<String, Object> b = shopBooking(r, "appmntid");
 			if (!"1".equals(b.get("status"))) throw new Req.Fail("该预约已处理");

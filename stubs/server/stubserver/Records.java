@@ -64,17 +64,17 @@ public class Records {
 			Map<String, Object> m = r.member();
 			Map<String, Object> g = pointsGoods(r.db, r.p("goodsid"));
 			if (Goods.num(g.get("goods_storage")) < 1) throw new Req.Fail("库存不足");
-			Map<String, Object> d = Json.obj("freight_hash", Base64.getEncoder().encodeToString(((String) g.get("goods_id")).getBytes(StandardCharsets.UTF_8)),
-					"goods", Json.obj("pointprod_list", List.of(Json.obj("pgoods_id", g.get("goods_id"), "pgoods_name", g.get("goods_name"),
-							"pgoods_points", g.get("goods_integrate"), "pgoods_price", g.get("goods_marketprice"),
-							"pgoods_image", ShopServer.img(g.get("goods_image")), "quantity", "1")), "pgoods_freightall", g.get("goods_freight")));
 			Map<String, Object> a = null;
 			for (Map<String, Object> x : Db.all(r.db.addresses, "member_id", m.get("member_id")))
 				if (a == null || "1".equals(x.get("is_default"))) a = x;
+			Map<String, Object> d = Json.obj("freight_hash", Base64.getEncoder().encodeToString(((String) g.get("goods_id")).getBytes(StandardCharsets.UTF_8)),
+					"goods", Json.obj("pointprod_list", List.of(Json.obj("pgoods_id", g.get("goods_id"), "pgoods_name", g.get("goods_name"),
+							"pgoods_points", g.get("goods_integrate"), "pgoods_price", g.get("goods_marketprice"),
+							"pgoods_image", ShopServer.img(g.get("goods_image")), "quantity", "1")), "pgoods_freightall", Goods.freight(g, a == null ? null : a.get("city_id"))));
 			if (a != null) d.put("address", a);
 			return d;
 		});
-		// the freight to a newly picked address: datas.content."1"
+		// the freight to a newly picked address (by its city, as Goods.freight): datas.content."1"
 		ShopServer.on("exchange/change_address", r -> {
 			r.member();
 			Map<String, Object> g;
@@ -84,7 +84,7 @@ public class Records {
 				throw new Req.Fail("参数错误");
 			}
 			if (Db.find(r.db.areas, "area_id", r.p("area_id")) == null) throw new Req.Fail("请选择收货地区");
-			return Json.obj("state", "success", "content", Json.obj("1", g.get("goods_freight")));
+			return Json.obj("state", "success", "content", Json.obj("1", Goods.freight(g, r.p("city_id"))));
 		});
 		// submit: deducts the points; with a freight the order waits for its payment (pay_sn, order_id, total_money)
 		ShopServer.on("exchange/step2", r -> {
@@ -98,7 +98,7 @@ public class Records {
 			if (pts > Goods.num(m.get("member_points"))) throw new Req.Fail("您的" + r.db.settings.get("trans_money_name") + "不足");
 			g.put("goods_storage", (long) (Goods.num(g.get("goods_storage")) - 1));
 			String id = r.db.newId();
-			double fee = Goods.num(g.get("goods_freight"));
+			double fee = Goods.num(Goods.freight(g, a.get("city_id")));
 			Map<String, Object> o = Json.obj("point_orderid", id, "point_ordersn", String.valueOf(7000000000000000L + Long.parseLong(id)),
 					"point_paysn", String.valueOf(600000000000000000L + Long.parseLong(id)), "point_buyerid", m.get("member_id"),
 					"point_buyername", m.get("member_name"), "point_addtime", ShopServer.now(), "point_allpoint", String.valueOf(pts),

@@ -560,6 +560,7 @@ public class DistributionJobsTest extends AppTestBase {
 		Activity d = open(DistributOrderDetailActivity.class);
 		idleUntil(() -> text(d, R.id.orderStateTextView).equals("待支付"), 5000);
 		assertEquals("李四 13900000000", text(d, R.id.orderNameTextView));
+		assertTrue(text(d, R.id.buildTimeTextView).matches("创建时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")); // a date, not seconds
 		click(d, R.id.payButton);
 		assertEquals("60.84", started(SelectPayStyleActivity.class).getStringExtra("price")); // less 100 PinBi
 		row(l, R.id.orderListView, 0).findViewById(R.id.btn_cancelOrder).performClick();

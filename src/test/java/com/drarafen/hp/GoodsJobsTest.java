@@ -248,6 +248,7 @@ public class GoodsJobsTest extends AppTestBase {
         ViewGroup content = info.findViewById(R.id.productContentLayout);
         ListView comments = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.commmentListView);
         idleUntil(() -> comments.getAdapter() != null && texts(comments.getAdapter().getView(1, null, comments)).contains("尺码合适"), 5000);
+        assertTrue(texts(comments.getAdapter().getView(1, null, comments)).matches("(?s).*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*")); // its time, a date
         Activity gone = detail(home, "999");
         idleUntil(() -> gone.findViewById(R.id.nodata_layout_for_produce_info).isShown(), 5000);
         assertEquals("商品不存在", lastToast());

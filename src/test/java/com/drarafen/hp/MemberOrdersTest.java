@@ -215,6 +215,7 @@ public class MemberOrdersTest extends AppTestBase {
 		assertEquals(6L, ShopServer.db().goods("201").get("goods_storage"));
 
 		OrderDetailActivity s = detail(0);
+		assertTrue(txt(s, R.id.sendGoodsTextView).matches("发货时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")); // a date, not seconds
 		idleUntil(() -> Boolean.TRUE.equals(s.findViewById(R.id.expressTextView).getTag()), 5000);
 		assertTrue(txt(s, R.id.expressTextView).contains("SF1000000001"));
 		tap(s, R.id.confirmButton);
@@ -434,13 +435,15 @@ public class MemberOrdersTest extends AppTestBase {
 		tap(d, R.id.exchange_sure);
 		ExchangeSure sure = open(ExchangeSure.class);
 		idleUntil(() -> "￥5.00".equals(txt(sure, R.id.tv_intergral_goods_freightall)), 5000);
+		ShopServer.db().addresses.get(0).put("city_id", "21"); // to Shanghai, where the nuts' freight is 8.00
 		tap(sure, R.id.ll_address);
 		pickAddress(sure);
 		idleUntil(() -> "东四大街1号".equals(txt(sure, R.id.tvAddress)), 5000);
-		assertEquals("￥5.00+" + sure.jinBi + "100", txt(sure, R.id.tv_total));
+		assertEquals("￥8.00", txt(sure, R.id.tv_intergral_goods_freightall)); // Beijing's was 5.00
+		assertEquals("￥8.00+" + sure.jinBi + "100", txt(sure, R.id.tv_total));
 		tap(sure, R.id.btn_submitOrder);
 		Activity pay = open(SelectPayStyleActivity.class);
-		assertEquals("5.00", pay.getIntent().getStringExtra("price"));
+		assertEquals("8.00", pay.getIntent().getStringExtra("price"));
 		assertTrue(pay.getIntent().getBooleanExtra("ISINTERGRALPAY", false));
 		assertEquals("100", member("1").get("member_points"));
 		assertEquals("10", ShopServer.db().pointOrders.get(0).get("point_orderstate"));

@@ -569,6 +569,7 @@ public class O2OJobsTest extends AppTestBase {
         Activity book = start(nextIntent());
         until(() -> text(book, R.id.tv_o2o_book_pro_name).equals("上门茶艺服务"));
         assertEquals("已确认", text(book, R.id.orderStateTextView));
+        assertEquals("2015-04-30 10:00", text(book, R.id.orderTimeTextView)); // sent as seconds, formatted by the screen
     }
 
     @Test
