@@ -573,6 +573,7 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("李四 13900000000", text(d, R.id.orderNameTextView));
 		has(rows(d, R.id.proListView, 1).get(0), "分销价：￥31.92"); // no range: the distribution price
 		assertEquals(View.GONE, d.findViewById(R.id.order_cancellayout).getVisibility());
+		assertTrue(text(d, R.id.buildTimeTextView).matches("创建时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")); // a date, not seconds
 		click(d, R.id.payButton);
 		assertEquals("60.84", started(SelectPayStyleActivity.class).getStringExtra("price")); // less 100 PinBi
 		row(l, R.id.orderListView, 0).findViewById(R.id.btn_cancelOrder).performClick();
