@@ -98,6 +98,7 @@ public class Distribution {
 			for (Map<String, Object> c : PinBi.page(r, l, 6)) {
 				Map<String, Object> o = new LinkedHashMap<String, Object>(c);
 				o.put("pdc_add_time", PinBi.date(c.get("pdc_add_time")));
+				o.put("pdc_payment_time", Records.date(c.get("pdc_payment_time")));
 				out.add(o);
 			}
 			return Json.obj("balance", Goods.num(m.get("available_predeposit")), "min_cash", MIN_CASH, "records", out);

@@ -276,6 +276,7 @@ public class DistributionJobsTest extends AppTestBase {
 				text(r, R.id.tv_withdraw_account), text(r, R.id.tv_waccount_mame), text(r, R.id.tv_apply_person),
 				text(r, R.id.tv_withdraw_number), text(r, R.id.tv_state)));
 		assertEquals(((TextView) row(w, R.id.withdraw_listview, 0).findViewById(R.id.withdraw_data)).getText().toString(), text(r, R.id.tv_apply_data));
+		assertTrue(text(r, R.id.tv_deal_data).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")); // paid at: a date, not seconds
 		type(w, R.id.inputMoneyButton, "50");
 		pickBank(w, 1);
 		assertEquals("中国建设银行", text(w, R.id.tv_select_bank));
