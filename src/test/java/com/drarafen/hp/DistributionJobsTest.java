@@ -18,7 +18,6 @@ import android.widget.*;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.callano.gaoyipin.ui.distribution.*;
-import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.model.AddressModel;
 import com.callano.gaoyipinapp.ui.frame.MyPersonalActivity;
 import com.callano.gaoyipinapp.ui.home.*;
@@ -46,17 +45,6 @@ import stubserver.ShopServer;
 public class DistributionJobsTest extends AppTestBase {
 
 	// ---- navigation and reading helpers ----
-
-	/** Logs in, starts the app, taps the Personal tab and waits for its load; returns the tab screen. */
-	static MyPersonalActivity personal(String user) {
-		login(user, "123456");
-		MainActivity main = StartTest.startToMain();
-		main.findViewById(R.id.mine_linear).performClick();
-		MyPersonalActivity p = (MyPersonalActivity) StartTest.current(main);
-		shadowOf(p).setParent(main);
-		idleUntil(() -> text(p, R.id.tv_user_number).equals(user), 5000);
-		return p;
-	}
 
 	/** The distributor's dashboard, reached from the Personal tab's distributor row, once loaded. */
 	static MyShopActivity shop() {

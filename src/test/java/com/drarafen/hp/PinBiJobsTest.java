@@ -33,7 +33,6 @@ import com.callano.gaoyipin.ui.storesystem.PinBiPaySuccessActivity;
 import com.callano.gaoyipin.ui.storesystem.PinBiWithDrawActivity;
 import com.callano.gaoyipin.ui.storesystem.ScanCodeGetPinBiActivity;
 import com.callano.gaoyipin.ui.storesystem.StoreGivePinBiActivity;
-import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.ui.frame.MyPersonalActivity;
 import com.callano.gaoyipinapp.ui.member.MemberMoreActivity;
 import com.callano.gaoyipinapp.util.MipcaActivityCapture;
@@ -58,17 +57,6 @@ import stubserver.ShopServer;
 public class PinBiJobsTest extends AppTestBase {
 
 	// ---- navigation and reading helpers ----
-
-	/** Logs in, starts the app and opens the Personal tab once loaded. */
-	static MyPersonalActivity personal(String user) {
-		login(user, "123456");
-		MainActivity main = StartTest.startToMain();
-		main.findViewById(R.id.mine_linear).performClick();
-		MyPersonalActivity p = (MyPersonalActivity) StartTest.current(main);
-		shadowOf(p).setParent(main);
-		idleUntil(() -> text(p, R.id.tv_user_number).equals(user), 5000);
-		return p;
-	}
 
 	/** The wallet, from the Personal tab's "PinBi trade" row, once loaded. */
 	static PinBiChangeActivity wallet(String user) {
