@@ -112,14 +112,14 @@ public abstract class AppTestBase {
         return login("test", "123456");
     }
 
-    /** Logs in as the seed member, starts the app to its Main screen and opens the Personal tab, once it names the member. */
+    /** Logs in as the seed member (none: logged out), starts the app to its Main screen and opens the Personal tab, once it names the member. */
     public static com.callano.gaoyipinapp.ui.frame.MyPersonalActivity personal(String user) {
-        login(user, "123456");
+        if (user != null) login(user, "123456");
         com.callano.gaoyipinapp.main.MainActivity main = StartTest.startToMain();
         main.findViewById(R.id.mine_linear).performClick();
         com.callano.gaoyipinapp.ui.frame.MyPersonalActivity p = (com.callano.gaoyipinapp.ui.frame.MyPersonalActivity) StartTest.current(main);
         shadowOf(p).setParent(main);
-        idleUntil(() -> ((TextView) p.findViewById(R.id.tv_user_number)).getText().toString().equals(user), 5000);
+        idleUntil(() -> user == null || ((TextView) p.findViewById(R.id.tv_user_number)).getText().toString().equals(user), 5000);
         return p;
     }
 

@@ -512,7 +512,7 @@ public class GoodsJobsTest extends AppTestBase {
         tap(paid, R.id.showOrderButton);
         assertEquals(lastOrder().get("order_id"), shadowOf(paid).getNextStartedActivity().getStringExtra("orderItem"));
         // the reward screen the order list opens once a receipt is confirmed (seed order 2, shipped)
-        tap(MemberOrdersTest.personal(), R.id.unreceiveLayout);
+        tap(personal("test"), R.id.unreceiveLayout);
         Activity list = MemberOrdersTest.open(OrderListActivity.class);
         MemberOrdersTest.row(list, R.id.lv_orderList, 0).findViewById(R.id.btn_receivedGoods).performClick(); // 确认收货
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_mark_sure_yes).performClick();

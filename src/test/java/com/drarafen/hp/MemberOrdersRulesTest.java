@@ -60,7 +60,7 @@ public class MemberOrdersRulesTest extends AppTestBase {
 	/** A cancelled points order gives its points back (logged); exchanging needs the points and the stock. */
 	@Test
 	public void pointsComeBackAndExchangeNeedsPointsAndStock() {
-		Activity p = personal();
+		Activity p = personal("test");
 		api("act=member_buy&op=integration_buy_step2&cart_id=301%7C1&address_id=1&key=" + key());
 		assertEquals("100", member("1").get("member_points"));
 		tap(p, R.id.intergral_area);
@@ -96,7 +96,7 @@ public class MemberOrdersRulesTest extends AppTestBase {
 			o.putAll(Json.obj("order_id", "" + i, "pay_sn", "5" + i, "add_time", "14300000" + i));
 			ShopServer.db().orders.add(o);
 		}
-		Activity p = personal();
+		Activity p = personal("test");
 		tap(p, R.id.unpayLayout);
 		OrderListActivity list = open(OrderListActivity.class);
 		row(list, R.id.lv_orderList, 4);

@@ -18,7 +18,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.callano.gaoyipinapp.dbhelper.FootprintDBHelper;
-import com.callano.gaoyipinapp.main.MainActivity;
 import com.callano.gaoyipinapp.sdk.baidupush.PushDetailActivity;
 import com.callano.gaoyipinapp.ui.home.*;
 import com.callano.gaoyipinapp.ui.member.*;
@@ -41,17 +40,6 @@ import stubserver.ShopServer;
 
 /** Issue 11: the member's orders, refunds, favourites, records, points exchange, shake and gifts. */
 public class MemberOrdersTest extends AppTestBase {
-
-	/** Logged in: start -> the Personal tab. */
-	static Activity personal() {
-		login();
-		MainActivity main = StartTest.startToMain();
-		main.findViewById(R.id.mine_linear).performClick();
-		idleFor(1000);
-		Activity p = StartTest.current(main);
-		shadowOf(p).setParent(main);
-		return p;
-	}
 
 	/** Logged in: start -> a link of the Home page, as the web page hands it over. */
 	static void homeLink(String url) {
@@ -158,7 +146,7 @@ public class MemberOrdersTest extends AppTestBase {
 
 	/** Personal tab -> all orders -> the detail of row i (newest first: order 2 shipped, order 1 unpaid). */
 	static OrderDetailActivity detail(int i) {
-		personal().findViewById(R.id.btn_check_all_orders).performClick();
+		personal("test").findViewById(R.id.btn_check_all_orders).performClick();
 		OrderListActivity all = open(OrderListActivity.class);
 		row(all, R.id.lv_orderList, i);
 		tapRow(all, R.id.lv_orderList, i + 1);
@@ -172,7 +160,7 @@ public class MemberOrdersTest extends AppTestBase {
 	/** Unpaid list -> pay screen (unpaid); shipped list -> logistics page, confirm receipt -> reward. */
 	@Test
 	public void orderListPaysShowsLogisticsAndConfirmsReceipt() throws Exception {
-		Activity p = personal();
+		Activity p = personal("test");
 		tap(p, R.id.unpayLayout);
 		OrderListActivity unpaid = open(OrderListActivity.class);
 		View row = row(unpaid, R.id.lv_orderList, 0);
@@ -293,7 +281,7 @@ public class MemberOrdersTest extends AppTestBase {
 	/** Returns list -> detail: courier and express code (empty refused) once the seller agreed, then a delay. */
 	@Test
 	public void returnsListAndDetailShipAndDelay() {
-		Activity p = personal();
+		Activity p = personal("test");
 		api("act=member_refund&op=add_refund&order_id=2&goods_id=2_501&refund_type=2&refund_amount=49&goods_num=1&buyer_message=x&submit=1&key=" + key());
 		Map<String, Object> f = ShopServer.db().refunds.get(0);
 		f.put("state", "6"); // the seller agreed to the return
@@ -333,7 +321,7 @@ public class MemberOrdersTest extends AppTestBase {
 	public void commentAnOrdersGoods() {
 		order("2").put("order_state", "40");
 		((List<Object>) order("2").get("goods")).add(Json.obj("goods_id", "201", "goods_num", 2L, "goods_price", "129.00"));
-		tap(personal(), R.id.uncommentLayout);
+		tap(personal("test"), R.id.uncommentLayout);
 		OrderListActivity list = open(OrderListActivity.class);
 		row(list, R.id.lv_orderList, 0).findViewById(R.id.btn_commit).performClick();
 		IntentForResult forResult = shadowOf(list).getNextStartedActivityForResult();
@@ -363,7 +351,7 @@ public class MemberOrdersTest extends AppTestBase {
 		Db db = ShopServer.db();
 		for (String g : new String[] {"201", "601"}) db.favorites.add(Json.obj("fav_id", g, "member_id", "1", "goods_id", g));
 		db.storeFavorites.add(Json.obj("fav_id", "2", "member_id", "1", "store_id", "2"));
-		Activity p = personal();
+		Activity p = personal("test");
 		tap(p, R.id.btn_collect_product);
 		CollectProductsActivity goods = open(CollectProductsActivity.class);
 		row(goods, R.id.productsListView, 1);
@@ -406,7 +394,7 @@ public class MemberOrdersTest extends AppTestBase {
 	/** Goods seen are in the browse history (open, delete one, clear); push messages show the empty page or the list. */
 	@Test
 	public void browseHistoryAndPushMessages() {
-		Activity p = personal();
+		Activity p = personal("test");
 		for (String g : new String[] {"201", "601"}) {
 			int seen = new FootprintDBHelper(p).getFootprintList().size();
 			start(new Intent(p, ProductInfoActivity.class).putExtra("goodsid", g)); // recorded once loaded
@@ -590,7 +578,7 @@ public class MemberOrdersTest extends AppTestBase {
 	@Test
 	@Config(shadows = SharedUrl.class)
 	public void giftOrderIsSharedThenGivenMyAddress() {
-		Activity p = personal();
+		Activity p = personal("test");
 		NewSubmitOrderActivity buy = (NewSubmitOrderActivity) start(new Intent(p, NewSubmitOrderActivity.class).putExtra("cart_id", "501|1"));
 		View forFriend = buy.findViewById(R.id.buyToOther);
 		idleUntil(forFriend::isShown, 5000);

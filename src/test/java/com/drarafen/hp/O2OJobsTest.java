@@ -394,17 +394,6 @@ public class O2OJobsTest extends AppTestBase {
 
     // ---- 9-13: orders and bookings of the customer, the shopper and the courier ----
 
-    /** Logs in (unless user is null) and goes to the personal tab, with its member data loaded. */
-    static Activity personal(String user) {
-        if (user != null) login(user, "123456");
-        MainActivity main = StartTest.startToMain();
-        click(main, R.id.mine_linear);
-        idleFor(100);
-        Activity me = StartTest.current(main);
-        until(() -> user == null || texts(me.getWindow().getDecorView()).contains(user));
-        return me;
-    }
-
     @Test
     public void customerOrdersPayCancelReceiveCommentDetailAndBookings() {
         O2OCutomerOrderListActivity orders = (O2OCutomerOrderListActivity) open(personal("test"), R.id.btn_ly_o2o_order);
