@@ -9,12 +9,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +32,6 @@ import com.callano.gaoyipinapp.ui.frame.HomeActivity;
 import com.callano.gaoyipinapp.ui.home.*;
 import com.callano.gaoyipinapp.ui.member.AddressAddActivity;
 import com.callano.gaoyipinapp.ui.member.AuthActivity;
-import com.callano.gaoyipinapp.ui.member.OrderListActivity;
-import com.callano.gaoyipinapp.ui.member.ShakeActivity;
 import com.callano.gaoyipinapp.util.MipcaActivityCapture;
 import com.callano.gaoyipinapp.util.UrlManager;
 import com.callano.gaoyipinapp.weidget.ViewFlow;
@@ -53,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.Db;
 import stubserver.ShopServer;
@@ -481,23 +475,7 @@ public class GoodsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void shakePrizeOrderSubmitsTheWinAtItsPriceAndGoesToPayment() throws Exception {
-        login();
-        ShopServer.db().shake.put("sequence", List.of("1")); // the first draw wins goods: 401 at 58.00
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        ShakeActivity shake = (ShakeActivity) link(home(), "http://jump/shake");
-        MemberOrdersTest.shake(shake).findViewById(R.id.shake_btn_preferential).performClick(); // 立即购买
-        Activity order = open(shake);
-        waitText(order, R.id.tv_total, "共1件，合计58.00元");
-        assertEquals("东四大街1号", tx(order, R.id.tvAddress));
-        submit(order);
-        assertEquals(SelectPayStyleActivity.class, follow(order, 5000).getClass());
-        assertEquals(List.of("10", "58.00", "1"), List.of(lastOrder().get("order_state"), lastOrder().get("order_amount"), ShopServer.db().shakes.get(0).get("used")));
-    }
-
-    @Test
-    public void anOrderPaidInFullWithPinBiShowsPaySuccessAndAReceivedOrderItsReward() {
+    public void anOrderPaidInFullWithPinBiShowsPaySuccess() {
         login();
         ShopServer.db().member("1").put("pb_amount", "2000");
         Activity order = buyNow("201", 0);
@@ -511,14 +489,6 @@ public class GoodsJobsTest extends AppTestBase {
         assertEquals(List.of("20", "1290", "710"), List.of(lastOrder().get("order_state"), lastOrder().get("pb_amount"), ShopServer.db().member("1").get("pb_amount")));
         tap(paid, R.id.showOrderButton);
         assertEquals(lastOrder().get("order_id"), shadowOf(paid).getNextStartedActivity().getStringExtra("orderItem"));
-        // the reward screen the order list opens once a receipt is confirmed (seed order 2, shipped)
-        tap(personal("test"), R.id.unreceiveLayout);
-        Activity list = MemberOrdersTest.open(OrderListActivity.class);
-        MemberOrdersTest.row(list, R.id.lv_orderList, 0).findViewById(R.id.btn_receivedGoods).performClick(); // 确认收货
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_mark_sure_yes).performClick();
-        Activity reward = MemberOrdersTest.open(ConfirmReceiveActivity.class);
-        idleUntil(() -> tx(reward, R.id.myScoretextView).endsWith("+5"), 5000);
-        assertEquals("205", ShopServer.db().member("1").get("member_points"));
     }
 
     @Test

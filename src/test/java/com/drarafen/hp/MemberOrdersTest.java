@@ -189,7 +189,8 @@ public class MemberOrdersTest extends AppTestBase {
 		assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("顺丰快递 运单号：SF1000000001"));
 		row.findViewById(R.id.btn_receivedGoods).performClick();
 		dialog(R.id.btn_mark_sure_yes).performClick();
-		open(ConfirmReceiveActivity.class);
+		Activity reward = open(ConfirmReceiveActivity.class);
+		idleUntil(() -> txt(reward, R.id.myScoretextView).endsWith("+5"), 5000);
 		assertEquals("40", order("2").get("order_state"));
 		idleUntil(() -> "205".equals(member("1").get("member_points")), 5000);
 		idleUntil(() -> shipped.findViewById(R.id.loadingView).getVisibility() == View.VISIBLE, 5000); // none left to receive
@@ -551,12 +552,15 @@ public class MemberOrdersTest extends AppTestBase {
 		d.findViewById(R.id.shake_btn_preferential).performClick();
 		ShakeSubmitOrderActivity order = open(ShakeSubmitOrderActivity.class);
 		idleUntil(() -> txt(order, R.id.tv_total).contains("58.0"), 5000);
+		assertEquals("东四大街1号", txt(order, R.id.tvAddress));
 		ListView rows = order.findViewById(R.id.lv_orderlist_product);
 		idleUntil(() -> rows.getChildCount() > 0, 5000);
 		rows.getChildAt(0).findViewById(R.id.et_order_descri).requestFocus(); // the remark field, as the user taps into it
 		order.submit_click(null);
 		assertEquals("58.00", started(SelectPayStyleActivity.class).getStringExtra("price"));
 		assertEquals("1", ShopServer.db().shakes.get(2).get("used"));
+		Map<String, Object> made = ShopServer.db().orders.get(ShopServer.db().orders.size() - 1);
+		assertEquals(List.of("10", "58.00"), List.of(made.get("order_state"), made.get("order_amount")));
 		idleUntil(() -> "今天还有0次机会".equals(txt(a, R.id.chance_background)), 5000);
 		assertEquals("亲~今天机会已用完", text(shake(a).getWindow().getDecorView(), R.id.text_none));
 	}
