@@ -280,7 +280,7 @@ public class GoodsJobsTest extends AppTestBase {
         idleUntil(() -> !tx(info, R.id.tv_productInfoprice2).isEmpty(), 5000);
         tap(info, button);
         Activity spec = open(info);
-        idleUntil(() -> !tx(spec, R.id.allNumtextView).isEmpty(), 5000);
+        idleUntil(() -> tx(spec, R.id.allNumtextView).endsWith("件"), 5000); // the layout's "库存：" until the spec loads
         return spec;
     }
 

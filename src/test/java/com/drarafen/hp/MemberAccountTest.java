@@ -394,7 +394,8 @@ public class MemberAccountTest extends AppTestBase {
 		idleUntil(() -> lv.getAdapter().getCount() == 2, 5000);
 		// tap: default
 		lv.performItemClick(null, 1, 0);
-		idleUntil(() -> "1".equals(added.get("is_default")), 5000);
+		idleUntil(() -> ((com.callano.gaoyipinapp.model.AddressModel) lv.getItemAtPosition(1)).isDefault(), 5000); // the app has its answer
+		assertEquals("1", added.get("is_default"));
 		assertEquals("0", mine.get(0).get("is_default"));
 		// long press: edit
 		longPress(lv, 1);
