@@ -411,7 +411,7 @@ public class DistributionJobsTest extends AppTestBase {
 		tabs.getChildAt(0).performClick(); // 全部
 		type(sg, R.id.searchEditText, "衬衫");
 		click(sg, R.id.rightTextView);
-		has(rows(sg, R.id.selectGoodsListView, 1).get(0), "商务衬衫");
+		idleUntil(() -> rows(sg, R.id.selectGoodsListView, 1).get(0).contains("商务衬衫"), 5000); // in place of the 食品 row
 		type(sg, R.id.searchEditText, "");
 		click(sg, R.id.rightTextView);
 		assertEquals("请输入您感兴趣的商品", lastToast());

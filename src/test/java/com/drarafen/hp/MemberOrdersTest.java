@@ -448,8 +448,8 @@ public class MemberOrdersTest extends AppTestBase {
 		ShopServer.db().addresses.get(0).put("city_id", "21"); // to Shanghai, where the nuts' freight is 8.00
 		tap(sure, R.id.ll_address);
 		pickAddress(sure);
-		idleUntil(() -> "东四大街1号".equals(txt(sure, R.id.tvAddress)), 5000);
-		assertEquals("￥8.00", txt(sure, R.id.tv_intergral_goods_freightall)); // Beijing's was 5.00
+		idleUntil(() -> "￥8.00".equals(txt(sure, R.id.tv_intergral_goods_freightall)), 5000); // Beijing's was 5.00
+		assertEquals("东四大街1号", txt(sure, R.id.tvAddress));
 		assertEquals("￥8.00+" + sure.jinBi + "100", txt(sure, R.id.tv_total));
 		tap(sure, R.id.btn_submitOrder);
 		Activity pay = open(SelectPayStyleActivity.class);
