@@ -409,9 +409,10 @@ public class DistributionJobsTest extends AppTestBase {
 		first(tabs, v -> v.getParent() == tabs && label(v, "食品") != null).performClick();
 		has(rows(sg, R.id.selectGoodsListView, 1).get(0), "碧根果 500g", "售价:￥39.90");
 		tabs.getChildAt(0).performClick(); // 全部
+		rows(sg, R.id.selectGoodsListView, 3); // as a user, waits for the list before searching
 		type(sg, R.id.searchEditText, "衬衫");
 		click(sg, R.id.rightTextView);
-		idleUntil(() -> rows(sg, R.id.selectGoodsListView, 1).get(0).contains("商务衬衫"), 5000); // in place of the 食品 row
+		has(rows(sg, R.id.selectGoodsListView, 1).get(0), "商务衬衫");
 		type(sg, R.id.searchEditText, "");
 		click(sg, R.id.rightTextView);
 		assertEquals("请输入您感兴趣的商品", lastToast());
@@ -567,7 +568,8 @@ public class DistributionJobsTest extends AppTestBase {
 		assertEquals("60.84", started(SelectPayStyleActivity.class).getStringExtra("price")); // less 100 PinBi
 		row(l, R.id.orderListView, 0).findViewById(R.id.btn_cancelOrder).performClick();
 		tapDialog("确定");
-		idleUntil(() -> "0".equals(ShopServer.db().order("103").get("order_state")), 5000);
+		idleUntil(() -> l.findViewById(R.id.nonetDataLayout).isShown(), 5000); // the list reloaded, now empty
+		assertEquals("0", ShopServer.db().order("103").get("order_state"));
 		assertEquals("1100", member("2").get("pb_amount")); // the PinBi come back, and the stock
 		assertEquals(52L, ShopServer.db().goods("301").get("goods_storage"));
 
@@ -585,6 +587,7 @@ public class DistributionJobsTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_mark_sure_yes).performClick();
 		assertEquals("101", started(ConfirmReceiveActivity.class).getStringExtra("orderItem"));
 		assertEquals("40", ShopServer.db().order("101").get("order_state"));
+		idleUntil(() -> l.findViewById(R.id.nonetDataLayout).isShown(), 5000);
 		tab(l, R.id.finishTextView);
 		rows(l, R.id.orderListView, 2);
 	}
