@@ -3,6 +3,7 @@ package com.drarafen.hp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.drarafen.hp.DistributionJobsTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,17 +129,6 @@ public class PinBiJobsTest extends AppTestBase {
 		return (StoreGivePinBiActivity) open(StoreGivePinBiActivity.class);
 	}
 
-	/** Waits for an activity of the class to be started (skipping others) and starts it. */
-	static Activity open(Class<?> cls) {
-		Intent[] next = new Intent[1];
-		idleUntil(() -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				if (i.getComponent().getClassName().equals(cls.getName())) return (next[0] = i) != null;
-			return false;
-		}, 5000);
-		return start(next[0]);
-	}
 
 	/** Waits for the QR code the image view shows; returns its text. */
 	static String qr(ImageView v) {
