@@ -129,7 +129,6 @@ public class PinBiJobsTest extends AppTestBase {
 		return (StoreGivePinBiActivity) open(StoreGivePinBiActivity.class);
 	}
 
-
 	/** Waits for the QR code the image view shows; returns its text. */
 	static String qr(ImageView v) {
 		String[] t = new String[1];
