@@ -340,6 +340,7 @@ public class DistributionJobsTest extends AppTestBase {
 		click(gm, R.id.ly_off_line);
 		tapDialog("确定");
 		waitToast("上架成功");
+		idleUntil(() -> gm.findViewById(R.id.nodataView).isShown(), 5000); // the 下架 list reloaded, now empty
 		assertEquals("1 1", status("1") + " " + status("5"));
 		click(gm, R.id.salse);
 		rows(gm, R.id.goods_manager_listView, 3);
