@@ -32,10 +32,12 @@ public abstract class AppTestBase {
         ShopServer.reset();
         com.alipay.sdk.app.PayTask.setResultForTest(null); // Alipay answers unpaid unless a test says otherwise
         // The app's one Volley queue is static and would outlive the test's application: a fresh one
-        // per test, as on a fresh start of the app.
+        // per test, as on a fresh start of the app. Its requests still in flight are cancelled, so that
+        // their answers (to the last test's member) reach no screen of this test.
         java.lang.reflect.Field queue = com.callano.gaoyipinapp.util.SingleRequestQueue.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
         if (queue.get(null) != null) {
+            ((com.android.volley.RequestQueue) queue.get(null)).cancelAll(request -> true);
             ((com.android.volley.RequestQueue) queue.get(null)).stop();
             queue.set(null, null);
         }

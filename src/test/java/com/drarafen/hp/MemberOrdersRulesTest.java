@@ -46,8 +46,8 @@ public class MemberOrdersRulesTest extends AppTestBase {
 		idleUntil(() -> refund.getVisibility() == View.GONE, 5000);
 
 		Activity r = start(new Intent(d, ReturnGoodsOrRefundActivity.class).putExtra("orderID", "2").putExtra("goodsID", "2_501"));
-		TextView num = r.findViewById(R.id.return_goods_number);
-		idleUntil(() -> "1".equals(String.valueOf(num.getHint())), 5000);
+		TextView num = r.findViewById(R.id.return_goods_number), max = r.findViewById(R.id.return_goods_max_number_hint);
+		idleUntil(() -> "最大数目不得超过1".equals(max.getText().toString()), 5000); // the order's limit came
 		tap(r, R.id.apply_return_goods_and_refund);
 		num.setText("0");
 		type(r, R.id.edit_goods_reason_refund, "坏了");
