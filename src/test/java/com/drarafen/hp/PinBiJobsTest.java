@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -83,7 +84,10 @@ public class PinBiJobsTest extends AppTestBase {
 	/** The code the member's wallet row (receive code or the store's code) shows. */
 	static String receiveCode(String user, int row) {
 		click(wallet(user), row);
-		return qr(open(MyFriendGetPinBiActivity.class).findViewById(R.id.erWeiMaImageView));
+		Activity a = open(MyFriendGetPinBiActivity.class);
+		String code = qr(a.findViewById(R.id.erWeiMaImageView));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // leaves, stopping its minute's refresh
+		return code;
 	}
 
 	/** fenxiao gives PinBi from the Personal tab's "give" row by QR code; returns the claim code. */
