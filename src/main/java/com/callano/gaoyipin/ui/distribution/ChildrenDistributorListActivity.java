@@ -54,6 +54,7 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
     private class MyThread extends Thread {
         int flag = 0;
         String keyword = null;
+        int page = curpage;
 
         public MyThread(int flag,String keyword) {
             this.flag = flag;
@@ -69,7 +70,9 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
                     params.add(new BasicNameValuePair("cond", keyword));
                     // Each request asks for at most 10 rows.
                     params.add(new BasicNameValuePair("pagesize", "10"));
+                    params.add(new BasicNameValuePair("curpage", page + ""));
                     Message message = new Message();
+                    message.arg1 = page;
                     message.obj = childrenDistributorListNetwork.getChildrenDistributorListData(params);
                     message.what = SEARCH_CHILDREN_DISTRIBUTOR;
                     handler.sendMessage(message);
@@ -79,8 +82,9 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
                     List<NameValuePair> paramsAll = new ArrayList<NameValuePair>();
                     paramsAll.add(new BasicNameValuePair("key", getKey()));
                     paramsAll.add(new BasicNameValuePair("pagesize", "10"));
-                    paramsAll.add(new BasicNameValuePair("curpage", curpage + ""));
+                    paramsAll.add(new BasicNameValuePair("curpage", page + ""));
                     Message messageAll = new Message();
+                    messageAll.arg1 = page;
                     messageAll.obj = childrenDistributorListNetwork.getChildrenDistributorListData(paramsAll);
                     // Both request kinds report under SEARCH_CHILDREN_DISTRIBUTOR, so the
                     // handler's single case processes search and full-list results alike.
@@ -102,6 +106,10 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
         public void handleMessage(Message msg) {
             switch(msg.what){
                 case SEARCH_CHILDREN_DISTRIBUTOR:
+                    // A response for a page other than the current one is stale and is dropped.
+                    if(msg.arg1 != curpage){
+                        break;
+                    }
                     // Every response closes the dialog opened in getData and ends both the
                     // pull-to-refresh and load-more animations.
                     loadingActivity.cancelDialog();
@@ -139,9 +147,14 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
                             childrenDistributorListAdapter.notifyDataSetChanged();
                         }
                     }else{
-                        nodatalayout.setVisibility(View.GONE);
-                        no_network_layout.setVisibility(View.VISIBLE);
-                        children_distributor_list.setVisibility(View.GONE);
+                        // A failed later page steps curpage back and keeps the rows shown.
+                        if(curpage > 1){
+                            curpage--;
+                        }else{
+                            nodatalayout.setVisibility(View.GONE);
+                            no_network_layout.setVisibility(View.VISIBLE);
+                            children_distributor_list.setVisibility(View.GONE);
+                        }
                         Toast.makeText(ChildrenDistributorListActivity.this, "数据错误", Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -204,6 +217,7 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nonetWorkReloadButton:// 加载数据
+                searchText = null;
                 getData(SEARCH_CHILDREN_DISTRIBUTOR_ALL,"");
                 break;
             case R.id.reloadButton:
@@ -211,7 +225,7 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
                 addActivityAnim();
                 break;
             case R.id.tv_search_btn:// 搜索
-                if(bussiness_store_searchEditText.getText()!= null){
+                if(bussiness_store_searchEditText.getText().toString().trim().length() > 0){
                     searchText = bussiness_store_searchEditText.getText().toString();
                     // 搜索结果替换当前列表
                     curpage = 1;
@@ -229,6 +243,7 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
     public void onRefresh() {
         // Resetting to page 1 makes the handler clear the old rows before adding the fresh ones.
         curpage = 1;
+        searchText = null;
         getData(SEARCH_CHILDREN_DISTRIBUTOR_ALL,"");
     }
 
@@ -237,7 +252,11 @@ public class ChildrenDistributorListActivity extends BaseActivity implements Vie
         // The page number is advanced before the request, so the fetch asks for the next page,
         // e.g. 1 becomes 2.
         curpage++;
-        getData(SEARCH_CHILDREN_DISTRIBUTOR_ALL,"");
+        if(searchText != null){
+            getData(SEARCH_CHILDREN_DISTRIBUTOR,searchText);
+        }else{
+            getData(SEARCH_CHILDREN_DISTRIBUTOR_ALL,"");
+        }
     }
 
     @Override
