@@ -123,9 +123,11 @@ public class DistributOrderDetailActivity extends BaseActivity implements View.O
                 case Receive_FLAG:
                     loadingActivity.cancelDialog();
                     orderDeal(msg);
-                    // The confirm-receipt screen opens whatever orderDeal decided, using the
-                    // "orderid" echoed in the result. This screen then closes with RESULT_OK even
-                    // when the confirmation failed.
+                    // The confirm-receipt screen opens only when orderDeal reported success, using
+                    // the "orderid" echoed in the result.
+                    if (!"1".equals(((ContentValues) msg.obj).getAsString("datas"))) {
+                        break;
+                    }
                     Intent it = new Intent(DistributOrderDetailActivity.this, ConfirmReceiveActivity.class);
 
                     ContentValues confirmCv = (ContentValues) msg.obj;
@@ -435,8 +437,6 @@ public class DistributOrderDetailActivity extends BaseActivity implements View.O
             storePhoneBtn.setVisibility(View.VISIBLE);
             storePhoneNumTextView.setText("" + result.getStrore_tel());
         }
-
-        storePhoneNumTextView.setText("" + result.getStrore_tel());
 
         if (result.getGoodsList() != null) {
             // 界面初始化--订单产品列表
