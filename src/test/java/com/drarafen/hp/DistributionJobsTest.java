@@ -584,6 +584,12 @@ public class DistributionJobsTest extends AppTestBase {
 		assertTrue(!shipped.findViewById(R.id.noSendLayout).isShown() && !shipped.findViewById(R.id.order_cancellayout).isShown());
 		row(l, R.id.orderListView, 0).findViewById(R.id.btn_goodsflow).performClick();
 		assertEquals("101", started(LookFlowActivity.class).getStringExtra("orderid"));
+		ShopServer.db().order("101").put("order_state", "40"); // received meanwhile: the server refuses, nothing opens
+		row(l, R.id.orderListView, 0).findViewById(R.id.btn_receivedGoods).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_mark_sure_yes).performClick();
+		idleUntil(() -> "操作失败".equals(lastToast()), 5000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		ShopServer.db().order("101").put("order_state", "30");
 		row(l, R.id.orderListView, 0).findViewById(R.id.btn_receivedGoods).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_mark_sure_yes).performClick();
 		assertEquals("101", started(ConfirmReceiveActivity.class).getStringExtra("orderItem"));

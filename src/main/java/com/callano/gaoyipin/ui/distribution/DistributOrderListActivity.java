@@ -101,14 +101,16 @@ public class DistributOrderListActivity extends BaseActivity implements
             case Receive_FLAG:
                 loadingActivity.cancelDialog();
                 orderDeal(msg);
-                //打开确认收货页面
-                Intent intent = new Intent(DistributOrderListActivity.this, ConfirmReceiveActivity.class);
-                // The confirm-receive page opens whatever orderDeal reported, using the id echoed
-                // back in the result.
                 ContentValues receive_result = (ContentValues)msg.obj;
-                String orderid = receive_result.getAsString("orderid");
-                intent.putExtra("orderItem", orderid);
-                startActivity(intent);
+                if ("1".equals(receive_result.getAsString("datas"))) {
+                    //打开确认收货页面
+                    Intent intent = new Intent(DistributOrderListActivity.this, ConfirmReceiveActivity.class);
+                    // The confirm-receive page opens only when orderDeal reported success, using
+                    // the id echoed back in the result.
+                    String orderid = receive_result.getAsString("orderid");
+                    intent.putExtra("orderItem", orderid);
+                    startActivity(intent);
+                }
                 break;
 
 			}
@@ -200,6 +202,7 @@ public class DistributOrderListActivity extends BaseActivity implements
     }
 
     private void asyLoad() {
+		final int page = curpage;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Five orders per page. order_state is null until a tab is picked, and the "all" tab sets
 		// it to an empty string.
@@ -208,7 +211,15 @@ public class DistributOrderListActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("key", getKey()));
 		params.add(new BasicNameValuePair("order_state", orderState));
 		GetListAsy getListAsy = new GetListAsy(params, distributeOrderListNetWork);
-		getListAsy.setOnGetListAsyListioner(this);
+		// A response for a page other than the current one is stale and is dropped.
+		getListAsy.setOnGetListAsyListioner(new OnGetListAsyListioner() {
+			@Override
+			public void asyCallBack(Object paramObject) {
+				if (page == curpage) {
+					DistributOrderListActivity.this.asyCallBack(paramObject);
+				}
+			}
+		});
 		loadDate(getListAsy);
 	}
 
@@ -263,8 +274,15 @@ public class DistributOrderListActivity extends BaseActivity implements
 				nonetDataLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-            listview.setVisibility(View.GONE);
-			nonetDataLayout.setVisibility(View.VISIBLE);
+            listview.stopLoadMore();
+            listview.stopRefresh();
+            if (curpage > 1) {
+                curpage--;
+            }
+            if (list.size() == 0) {
+                listview.setVisibility(View.GONE);
+                nonetDataLayout.setVisibility(View.VISIBLE);
+            }
 		}
 	}
 
