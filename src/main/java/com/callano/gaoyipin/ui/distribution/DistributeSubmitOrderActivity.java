@@ -183,7 +183,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 							
 						} else {
 							SimpleDateFormat sdf = new SimpleDateFormat(
-									"yyyy-MM-dd hh:mm");
+									"yyyy-MM-dd HH:mm");
 							String date = sdf.format(System
 									.currentTimeMillis());
 							String body = "交易信息：" + date + "在高一品商城购买 ";
@@ -239,11 +239,15 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 						JSONArray ja = j.names();
 						for (int i = 0; i < ja.length(); i++) {
 							
-							// Every key in content must be a store id that is already in
-							// store_cart_list and in tMap. tMap is filled only as rows are drawn.
-							GloOM.getStore_cart_list()
-									.get(ja.getString(i))
-									.setFrMoney(j.optString(ja.getString(i)));
+							// Keys that are not in store_cart_list are skipped. tMap is filled only
+							// as rows are drawn, so rows not drawn yet pick up freight when drawn.
+							OrderSubmitShopModel frShop = GloOM.getStore_cart_list()
+									.get(ja.getString(i));
+							if (frShop == null)
+								continue;
+							frShop.setFrMoney(j.optString(ja.getString(i)));
+							if (tMap.get(ja.getString(i)) == null)
+								continue;
 							double tempFee=0;
 							// Freight that cannot be parsed counts as 0 and is shown as free. Any
 							// amount under 0.1 is also treated as free.
@@ -316,6 +320,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 	};
 	private String JsonResult;
 	private ImageView isPinBiImageView; // 是否使用品币
+	private boolean pinBiChecked = true;
 	private int flag = 1;// 1为自己购买，2为替他人购买
 	private String mailFee = null;
 
@@ -638,8 +643,9 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 								int arg3) {
 							
 							// The note typed in a row is written straight into descArr at the
-							// position captured when the row was inflated.
-							descArr[pon] = arg0.toString();
+							// position the row currently shows.
+							if (h.pos >= 0)
+								descArr[h.pos] = arg0.toString();
 							
 						}
 						
@@ -664,6 +670,11 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 					
 				}
 				
+				if (h.pos != arg0) {
+					h.pos = -1;
+					h.et_order_descri.setText(descArr[arg0]);
+					h.pos = arg0;
+				}
 				OrderSubmitShopModel ss = (OrderSubmitShopModel) obj[arg0];
 
 				
@@ -827,6 +838,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 						tv_Goodssum, tv_dingdan_yunfei;
 				MyListView mlv_order_goods;
 				EditText et_order_descri;
+				int pos = -1;
 				
 			}
 
@@ -968,6 +980,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 				} else {//判断输入的品币是不是已经大于订单所需的品币数量
 					double allMoney=totalM*10;
 					if (pinbinum>allMoney) {
+						pinbinum=(int)allMoney;
 						pinBiNumEditText.setText(""+(int)allMoney);
 						pinBiChangeTextView.setText(coin+"，抵￥"+(int)(allMoney/10)+"元");
 					} 
@@ -1122,6 +1135,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 			break;
 		case R.id.isPinBiImageView://是否显示选择品币
 			isPinBiImageView.setTag(!(Boolean)isPinBiImageView.getTag());
+			pinBiChecked=(Boolean)isPinBiImageView.getTag();
 			if ((Boolean) isPinBiImageView.getTag()) {
 				isPinBiImageView.setImageDrawable(getResources().getDrawable(R.drawable.duoxuan));
 			} else {
@@ -1169,10 +1183,10 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 	public void showPinBiSet() {
 		if ("1".equals(GloOM.getIs_open_idealpay())) {//可以使用品币
 			pinbiModelLayout.setVisibility(View.VISIBLE);//品币预使用框可见
-			// Whenever pinbi pay is open, every recalculation ticks the pinbi box again, undoing a
-			// manual untick.
-			isPinBiImageView.setTag(true);//默认选中
-			isPinBiImageView.setImageDrawable(getResources().getDrawable(R.drawable.duoxuan));
+			// Whenever pinbi pay is open, every recalculation keeps the user's last choice for the
+			// pinbi box, ticked by default.
+			isPinBiImageView.setTag(pinBiChecked);//默认选中
+			isPinBiImageView.setImageDrawable(getResources().getDrawable(pinBiChecked ? R.drawable.duoxuan : R.drawable.duoxuana));
 		} else {//不可以使用品币
 			pinbiModelLayout.setVisibility(View.GONE);//品币预使用框不可见
 			isPinBiImageView.setTag(false);//默认不选中
