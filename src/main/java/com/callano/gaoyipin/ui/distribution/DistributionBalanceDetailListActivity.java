@@ -94,15 +94,17 @@ public class DistributionBalanceDetailListActivity extends BaseActivity implemen
 		}
 	}
 	private class WithDrawThread extends Thread {
+		private final int page = curpage;
 
 		@Override
 		public void run() {
 			Message message = new Message();
 			message.what = 1000;
-			// curpage is read when the thread runs, so the page sent is whatever the field holds
-			// at that moment.
+			message.arg1 = page;
+			// The page is taken from curpage when the thread is created, so the page sent is
+			// the one that was current at that moment.
 			message.obj = distributionBalanceDetailListNetwork
-					.getDistributionBalanceDetailList(getKey(),curpage+"");
+					.getDistributionBalanceDetailList(getKey(),page+"");
 
 			handler.sendMessage(message);
 		}
@@ -115,6 +117,9 @@ public class DistributionBalanceDetailListActivity extends BaseActivity implemen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
+				if (msg.arg1 != curpage) {
+					break;
+				}
 				loadingActivity.cancelDialog();
 				
 				listview.stopLoadMore();
@@ -151,9 +156,14 @@ public class DistributionBalanceDetailListActivity extends BaseActivity implemen
 						distributionBalanceDetailListAdapter.notifyDataSetChanged();
 					}
 				} else {
-					nodatalayout.setVisibility(View.GONE);
-					no_network_layout.setVisibility(View.VISIBLE);
-					listview.setVisibility(View.GONE);
+					// A failed later page steps curpage back and keeps the rows shown.
+					if (curpage > 1) {
+						curpage--;
+					} else {
+						nodatalayout.setVisibility(View.GONE);
+						no_network_layout.setVisibility(View.VISIBLE);
+						listview.setVisibility(View.GONE);
+					}
 					Toast.makeText(DistributionBalanceDetailListActivity.this,
 							"数据错误", Toast.LENGTH_SHORT).show();
 				}
