@@ -45,6 +45,7 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 	private DistributionChildrenBalanceDetailListNetwork distributionChildrenBalanceDetailListNetwork;
 	private DistributionChildrenBalanceDetailListAdapter distributionChildrenBalanceDetailListAdapter;
 	private int curpage = 1;
+	private int requestSeq = 0;
 	private DistributionChildrenBalanceDetailListActivity context = this;
 	private ImageView bottom_line;
 	private int currIndex = 0;
@@ -66,9 +67,7 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 		// falls through to the else branches.
 		type=getIntent().getStringExtra("type");
 		situation=getIntent().getStringExtra("situation");
-		activity_distribution_children_detail=(View) ((LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				R.layout.activity_pinbi_send_message, null);
+		activity_distribution_children_detail=((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 		findView();
 		dealNoNetWorkImage(640, 327);
 		getDisplayWidth();		
@@ -93,7 +92,7 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 			activity_distribution_children_detail.setBackgroundColor(getResources().getColor(R.color.banner_bg));
 			title_linearLayout.setVisibility(View.VISIBLE);
 		}
-		// Only "7" and "30" move the underline here. Any other period keeps the first tab red from
+		// Only "7", "30" and "all" move the underline here. Any other period keeps the first tab red from
 		// setTextColor(0) above, with the line at offset 0 from setBottomImage.
 		if("7".equals(situation)){
 			setTextColor(0);
@@ -109,12 +108,19 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 			anim.setFillAfter(true);
 			anim.setDuration(150);
 			bottom_line.startAnimation(anim);
+		}else if("all".equals(situation)){
+			setTextColor(2);
+			anim = new TranslateAnimation(offset[2],offset[2], 0, 0);
+			anim.setFillAfter(true);
+			anim.setDuration(150);
+			bottom_line.startAnimation(anim);
 		}
 		getData();
 	}
 
 	private void getData() {
 		loadingActivity.showDialog(this);
+		requestSeq++;
 		new MyThread().start();
 	}
 
@@ -167,6 +173,9 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
+				if (msg.arg1 != requestSeq) {
+					break;
+				}
 
 				loadingActivity.cancelDialog();
 				listview.stopLoadMore();
@@ -205,9 +214,14 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 								.notifyDataSetChanged();
 					}
 				} else {
-					nodatalayout.setVisibility(View.GONE);
-					no_network_layout.setVisibility(View.VISIBLE);
-					listview.setVisibility(View.GONE);
+					// A failed later page steps curpage back and keeps the rows shown.
+					if (curpage > 1) {
+						curpage--;
+					} else {
+						nodatalayout.setVisibility(View.GONE);
+						no_network_layout.setVisibility(View.VISIBLE);
+						listview.setVisibility(View.GONE);
+					}
 					Toast.makeText(DistributionChildrenBalanceDetailListActivity.this,
 							"数据错误", Toast.LENGTH_SHORT).show();
 				}
@@ -228,6 +242,8 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 				anim = new TranslateAnimation(offset[1], offset[0], 0f, 0f);
 			}else if("all".equals(situation)){
 				anim = new TranslateAnimation(offset[2], offset[0], 0f, 0f);
+			}else{
+				anim = new TranslateAnimation(offset[0], offset[0], 0f, 0f);
 			}
 			situation="7";
 			setTextColor(0);
@@ -249,6 +265,8 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 				anim = new TranslateAnimation(offset[1], offset[1], 0f, 0f);
 			}else if("all".equals(situation)){
 				anim = new TranslateAnimation(offset[2], offset[1], 0f, 0f);
+			}else{
+				anim = new TranslateAnimation(offset[0], offset[1], 0f, 0f);
 			}
 			situation="30";
 			setTextColor(1);
@@ -267,6 +285,8 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 				anim = new TranslateAnimation(offset[1], offset[2], 0f, 0f);
 			}else if("all".equals(situation)){
 				anim = new TranslateAnimation(offset[2], offset[2], 0f, 0f);
+			}else{
+				anim = new TranslateAnimation(offset[0], offset[2], 0f, 0f);
 			}
 			situation="all";
 			setTextColor(2);
@@ -337,11 +357,13 @@ public class DistributionChildrenBalanceDetailListActivity extends BaseActivity
 	}
 
 	private class MyThread extends Thread {
+		private final int seq = requestSeq;
 
 		@Override
 		public void run() {
 			Message message = new Message();
 			message.what = 1000;
+			message.arg1 = seq;
 			// curpage, type and situation are read when the thread runs, so a tab click made while
 			// a fetch is pending changes what later requests send.
 			message.obj = distributionChildrenBalanceDetailListNetwork
