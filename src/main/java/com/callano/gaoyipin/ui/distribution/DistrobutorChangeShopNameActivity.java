@@ -50,14 +50,14 @@ public class DistrobutorChangeShopNameActivity extends BaseActivity implements V
         setContentView(R.layout.acitivity_change_shop_name);
         findViewByID();
         setListener();
+        initView();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the field is refilled from the "ShopName" extra each time the
-        // screen returns to the foreground, replacing any text typed before.
-        initView();
+        // The field is filled from the "ShopName" extra once in onCreate, so text typed before
+        // leaving the screen is kept when it returns to the foreground.
         showSoftInput(); //获得焦点 显示软键盘
     }
 
@@ -100,10 +100,11 @@ public class DistrobutorChangeShopNameActivity extends BaseActivity implements V
      */
     public void showSoftInput() { //设置获得焦点，并且显示软键盘
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editShopName, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -147,11 +148,12 @@ public class DistrobutorChangeShopNameActivity extends BaseActivity implements V
     //修改商铺的名字，
     private void submitNewName(){
         loadingActivity.showDialog(this);
-        RequestQueue submitQueue=Volley.newRequestQueue(this);
+        final RequestQueue submitQueue=Volley.newRequestQueue(this);
         StringRequest submitRequest=new StringRequest(Request.Method.POST, UrlManager.distrinbutorChangeName,
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                submitQueue.stop();
                 // This local shadows the field of the same name, so the field stays null.
                 DistributorSetPersonalInfoModel feedBackMsg = null;
                 try {
@@ -186,6 +188,7 @@ public class DistrobutorChangeShopNameActivity extends BaseActivity implements V
 },                new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                submitQueue.stop();
                 loadingActivity.cancelDialog();
                 RemoveDupToastUtil.getInstance().showToast("哎呀出错了，请检查网络重试~", DistrobutorChangeShopNameActivity.this);
 
