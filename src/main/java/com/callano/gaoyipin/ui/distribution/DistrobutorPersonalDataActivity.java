@@ -68,8 +68,10 @@ public class DistrobutorPersonalDataActivity extends BaseActivity implements Vie
     }
     private void getData(){
         loadingActivity.showDialog(this);
-        // Each call creates a new RequestQueue.
-        requestQueue = Volley.newRequestQueue(this);
+        // The RequestQueue is created on the first call and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest distrobutorDataRequest=new StringRequest(Request.Method.POST, UrlManager.getDistributorInfo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -81,6 +83,7 @@ public class DistrobutorPersonalDataActivity extends BaseActivity implements Vie
                     updateView();
 
                 } catch (JSONException e) {
+                    loadingActivity.cancelDialog();
                     e.printStackTrace();
                 }
             }
