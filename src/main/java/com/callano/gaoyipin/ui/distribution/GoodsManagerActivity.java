@@ -90,6 +90,9 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 			switch(msg.what){
 			case GetGoodsListFlag:
 				loadingActivity.cancelDialog();
+				// A response for a page other than the current one is stale and is dropped.
+				if(msg.arg1!=curpage)
+					break;
 				goodsListDeal(msg);
 				break;
 			// The toast text follows the tab being shown: items in the "1" list were just taken
@@ -135,6 +138,7 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 						loadingActivity.cancelDialog();
 						Toast.makeText(GoodsManagerActivity.this, "删除成功", 0).show();
 						iv_all_select.setImageResource(R.drawable.duoxuana);
+						b_allSelect = false;
 						onRefresh();
 					}else {
 						Toast.makeText(GoodsManagerActivity.this, "删除失败", 0).show();
@@ -199,6 +203,7 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 
 		private int flag;
 		private ArrayList<NameValuePair> params;
+		private int page = curpage;
 		
 		public MyThread(int flag, ArrayList<NameValuePair> params) {
 			super();
@@ -212,6 +217,7 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 			switch(flag){
 			case GetGoodsListFlag:
 				message.what=GetGoodsListFlag;
+				message.arg1=page;
 				message.obj=pc.getGoodsManagerData(params);
 				handler.sendMessage(message);
 				break;
@@ -373,8 +379,8 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 		displayWidth = dm.widthPixels; 
 	} 
 	/**
-	 * Page 1 replaces the list and later pages append to it. A null result keeps the old rows and
-	 * only shows a toast. hasmore from the last response decides whether pull-to-load stays
+	 * Page 1 replaces the list and later pages append to it. A null result keeps the old rows,
+	 * shows a toast and steps a later page back. hasmore from the last response decides whether pull-to-load stays
 	 * enabled.
 	 */
 	private void goodsListDeal(Message msg) {
@@ -384,7 +390,7 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 			listView.setPullLoadEnable(true);
 		else
 			listView.setPullLoadEnable(false);
-		if(curpage==1){
+		if(curpage==1 && msg.obj!=null){
 			arrayList.clear();
 		}
 		if(msg.obj!=null){
@@ -405,6 +411,8 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 			else {
 				listView.setVisibility(View.GONE);
 				nodataView.setVisibility(View.VISIBLE);
+				if(adapter!=null)
+					adapter.notifyDataSetChanged();
 				if(status.equals("1"))
 				{
 					reloadButton.setText("去添加商品");
@@ -417,6 +425,8 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 		}
 		else {
 			Toast.makeText(this,"数据错误",Toast.LENGTH_SHORT).show();
+			if(curpage>1)
+				curpage--;
 		}
 	}
 
@@ -525,6 +535,8 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 			// Clears rows, leaves selection mode, and sets status and curpage before onRefresh,
 			// because getGoodsList reads both.
 			arrayList.clear();
+			if(adapter!=null)
+				adapter.notifyDataSetChanged();
 			isShow=false;
 			btn_pre.setTag(false);
 			rightTextView.setText("编辑");
@@ -542,6 +554,8 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 				onPageSelected(1);
 			}
 			arrayList.clear();
+			if(adapter!=null)
+				adapter.notifyDataSetChanged();
 			isShow=false;
 			btn_pre.setTag(false);
 			rightTextView.setText("编辑");
@@ -573,6 +587,7 @@ public class GoodsManagerActivity extends BaseActivity implements ViewPager.OnPa
 					btn_pre.setTag(true);
 					isShow=true;
 					iv_all_select.setImageResource(R.drawable.duoxuana);
+					b_allSelect=false;
 					set_goods.setVisibility(View.VISIBLE); 
 					add_goods.setVisibility(View.GONE);
 					if("2".equals(status))
