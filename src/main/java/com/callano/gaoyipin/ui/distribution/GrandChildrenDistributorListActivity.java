@@ -60,6 +60,10 @@ public class GrandChildrenDistributorListActivity extends BaseActivity implement
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SEARCH_CHILDREN_DISTRIBUTOR:
+				// A response for a page other than the current one is stale and is dropped.
+				if (msg.arg1 != curpage) {
+					break;
+				}
 				loadingActivity.cancelDialog();
 				children_distributor_list.stopLoadMore();
 				children_distributor_list.stopRefresh();
@@ -70,12 +74,16 @@ public class GrandChildrenDistributorListActivity extends BaseActivity implement
 				} else {
 					children_distributor_list.setPullLoadEnable(false);
 				}
-				// A null result switches to the no-network layout and returns early, leaving the
-				// current list contents as they were.
+				// A null result on the first page switches to the no-network layout; a failed later
+				// page steps curpage back. Both return early, leaving the current list contents as they were.
 				if (msg.obj == null) {
-					nodatalayout.setVisibility(View.GONE);
-					no_network_layout.setVisibility(View.VISIBLE);
-					children_distributor_list.setVisibility(View.GONE);
+					if (curpage > 1) {
+						curpage--;
+					} else {
+						nodatalayout.setVisibility(View.GONE);
+						no_network_layout.setVisibility(View.VISIBLE);
+						children_distributor_list.setVisibility(View.GONE);
+					}
 					Toast.makeText(GrandChildrenDistributorListActivity.this,
 							"数据错误", Toast.LENGTH_SHORT).show();
 					return;
@@ -161,10 +169,11 @@ public class GrandChildrenDistributorListActivity extends BaseActivity implement
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_search_btn:
-			if (bussiness_store_searchEditText.getText() != null) {
+			if (bussiness_store_searchEditText.getText().toString().trim().length() > 0) {
 				String keyword = bussiness_store_searchEditText.getText()
 						.toString();
 				searchText = keyword;
+				curpage = 1;
 				getData(SEARCH_CHILDREN_DISTRIBUTOR, keyword);
 			} else {
 				Toast.makeText(GrandChildrenDistributorListActivity.this, "请输入搜索信息", Toast.LENGTH_SHORT).show();
@@ -172,6 +181,7 @@ public class GrandChildrenDistributorListActivity extends BaseActivity implement
 
 			break;
 		case R.id.nonetWorkReloadButton:
+			searchText = null;
 			getData(SEARCH_CHILDREN_DISTRIBUTOR_ALL, "");
 			break;
 		default:
@@ -183,15 +193,20 @@ public class GrandChildrenDistributorListActivity extends BaseActivity implement
 	public void onRefresh() {
 		// Resetting to page 1 makes the handler clear the list before adding the fresh results.
 		curpage = 1;
+		searchText = null;
 		getData(SEARCH_CHILDREN_DISTRIBUTOR_ALL, "");
 	}
 
 	@Override
 	public void onLoadMore() {
-		// The page number is advanced before the request is sent, and MyThread reads it when
-		// building the parameters.
+		// The page number is advanced before the request is sent, and MyThread takes it when it
+		// is created.
 		curpage++;
-		getData(SEARCH_CHILDREN_DISTRIBUTOR_ALL, "");
+		if (searchText != null) {
+			getData(SEARCH_CHILDREN_DISTRIBUTOR, searchText);
+		} else {
+			getData(SEARCH_CHILDREN_DISTRIBUTOR_ALL, "");
+		}
 	}
 
 	/**
@@ -202,6 +217,7 @@ public class GrandChildrenDistributorListActivity extends BaseActivity implement
 
 		int flag = 0;
 		String keyword = null;
+		int page = curpage;
 
 		public MyThread(int flag, String keyword) {
 			this.flag = flag;
@@ -212,14 +228,15 @@ public class GrandChildrenDistributorListActivity extends BaseActivity implement
 		public void run() {
 			switch (flag) {
 			case SEARCH_CHILDREN_DISTRIBUTOR:
-				// Search sends the keyword as "cond" with no curpage parameter. Both paths request
-				// 10 rows per page.
+				// Search sends the keyword as "cond". Both paths request 10 rows per page.
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("key", getKey()));
 				params.add(new BasicNameValuePair("cond", keyword));
 				params.add(new BasicNameValuePair("parentid", parentid));
 				params.add(new BasicNameValuePair("pagesize", "10"));
+				params.add(new BasicNameValuePair("curpage", page + ""));
 				Message message = new Message();
+				message.arg1 = page;
 				message.obj = grandChildrenDistributorListNetwork.getChildrenDistributorListData(params);
 				message.what = SEARCH_CHILDREN_DISTRIBUTOR;
 				handler.sendMessage(message);
@@ -229,8 +246,9 @@ public class GrandChildrenDistributorListActivity extends BaseActivity implement
 				paramsAll.add(new BasicNameValuePair("key", getKey()));
 				paramsAll.add(new BasicNameValuePair("pagesize", "10"));
 				paramsAll.add(new BasicNameValuePair("parentid", parentid));
-				paramsAll.add(new BasicNameValuePair("curpage",curpage + ""));
+				paramsAll.add(new BasicNameValuePair("curpage",page + ""));
 				Message messageAll = new Message();
+				messageAll.arg1 = page;
 				messageAll.obj = grandChildrenDistributorListNetwork.getChildrenDistributorListData(paramsAll);//返回分销商列表相关的信息
 				messageAll.what = SEARCH_CHILDREN_DISTRIBUTOR;
 				handler.sendMessage(messageAll);
