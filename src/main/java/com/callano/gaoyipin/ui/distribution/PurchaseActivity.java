@@ -64,6 +64,7 @@ public class PurchaseActivity extends BaseActivity implements Handler.Callback,
 	private TextView distibuteTextView;
 
 	private JSONObject itemJsonObject;
+	private boolean specPicked; // the user has tapped a spec button
 
 	private String goods_commonid; // 商品id
 
@@ -135,14 +136,17 @@ public class PurchaseActivity extends BaseActivity implements Handler.Callback,
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				Log.i("Application", "输入的库存：" + s);
+				if (itemJsonObject == null) {
+					return;
+				}
 				if (!NormalUtil.isEmpty(s.toString())) {
 					int t = Integer.parseInt(s.toString());
 					int s2 = Integer.parseInt(JSONObjectUtil.optString_JX(
 							itemJsonObject, "goods_storage", "1"));
-					if (t > s2) {
+					if (t > Math.max(s2, 1)) {
 						// setText calls this callback again. That nested call changes nothing
 						// because the new text is already within range, which stops the recursion.
-						numEditText.setText(s2 + "");
+						numEditText.setText(Math.max(s2, 1) + "");
 					}
 					if ("0".equals(s.toString())) {
 						numEditText.setText("1");
@@ -269,9 +273,14 @@ public class PurchaseActivity extends BaseActivity implements Handler.Callback,
 					.getJSONObject("product_info");
 			// The key is each group's selected value joined by "|" in the order of "text". For
 			// example, values "12" and "34" give "12|34". On any exception, including an empty
-			// "text" array where substring(1) fails, itemJsonObject keeps what it held before.
+			// "text" array where substring(1) fails, the product of a spec the user picked is cleared.
 			itemJsonObject = product_infoJSONObject.getJSONObject(ids);
 		} catch (Exception e) {
+			if (specPicked) {
+				itemJsonObject = null;
+				Toast.makeText(context, "该规格暂无商品！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 		}
 
 		// This runs only while no product has been resolved yet. It falls back to the first
@@ -365,6 +374,7 @@ public class PurchaseActivity extends BaseActivity implements Handler.Callback,
 					textview.setTextColor(getResources().getColor(R.color.black));
 				}
 			}
+			specPicked = true;
 			showProductInfo();
 		}
 	}
