@@ -223,16 +223,20 @@ public class RecommendDistributorActivity extends BaseActivity implements View.O
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
 								null,
 								null);
-					// Each number overwrites the field, so for a contact with several numbers the
-					// last row wins.
-					while (phone.moveToNext()) {
-						String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-						// Spaces and the "+86" prefix are stripped, so "+86 138 0000 0000" becomes
-						// "13800000000".
-						usernumber=usernumber.replace(" ", "");
-						usernumber=usernumber.replace("+86", "");
-						inputPhoneNumEditText.setText(usernumber);
-				    }
+					try {
+						// Each number overwrites the field, so for a contact with several numbers the
+						// last row wins.
+						while (phone.moveToNext()) {
+							String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+							// Spaces and the "+86" prefix are stripped, so "+86 138 0000 0000" becomes
+							// "13800000000".
+							usernumber=usernumber.replace(" ", "");
+							usernumber=usernumber.replace("+86", "");
+							inputPhoneNumEditText.setText(usernumber);
+					    }
+					} finally {
+						phone.close();
+					}
 				} catch (Exception e) {
 					Toast.makeText(RecommendDistributorActivity.this, "获取通讯录数据失败！", 0).show();
 				}
