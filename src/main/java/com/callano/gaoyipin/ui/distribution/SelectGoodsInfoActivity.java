@@ -287,6 +287,11 @@ public class SelectGoodsInfoActivity extends BaseActivity implements Handler.Cal
 	 * 添加商品
 	 */
 	private void addGoodsInfo() {
+		if (distributeGoodsInfoModel==null) {
+			loadingActivity.cancelDialog();
+			Toast.makeText(context,"添加失败",Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ArrayList<NameValuePair> list=new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("key",getKey()));
 		// The id is taken from the loaded model, not from the intent extra.
