@@ -375,6 +375,11 @@ public class SelectGoodsManagerActivity extends BaseActivity implements Handler.
 				break;
 			// 商品列表的请求
 			case GetSelectGoodsFlag:
+				// A response for a page other than the current one is stale and is dropped.
+				if (msg.arg1 != curpage)
+				{
+					break;
+				}
 				// 清楚选择按钮
 				allCheckedImageView.setTag(false);
 				allCheckedImageView.setImageDrawable(getResources().getDrawable(R.drawable.duoxuana));
@@ -456,8 +461,8 @@ public class SelectGoodsManagerActivity extends BaseActivity implements Handler.
 		}
 
 		// Page 1 replaces the list and later pages append to it. On a failed request (null obj)
-		// the old rows stay and only a toast is shown.
-		if (curpage == 1)
+		// the old rows stay, a toast is shown and a load-more page is requested again next time.
+		if (curpage == 1 && msg.obj != null)
 		{
 			selectGoodsList.clear();
 		}
@@ -495,6 +500,10 @@ public class SelectGoodsManagerActivity extends BaseActivity implements Handler.
 		}
 		else
 		{
+			if (curpage > 1)
+			{
+				curpage--;
+			}
 			Toast.makeText(context, "数据加载失败,", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -726,6 +735,7 @@ public class SelectGoodsManagerActivity extends BaseActivity implements Handler.
 	{
 		private int flag;
 		private List<NameValuePair> paramList;
+		private int page = curpage;
 
 		public SelectGoodsThread(int flag, List<NameValuePair> paramList)
 		{
@@ -745,6 +755,7 @@ public class SelectGoodsManagerActivity extends BaseActivity implements Handler.
 			// 获取选品列表
 				case GetSelectGoodsFlag:
 					Message msg = new Message();
+					msg.arg1 = page;
 					msg.obj = distributeSelectGoodsNetWork.getData(paramList);
 					msg.what = GetSelectGoodsFlag;
 					handler.sendMessage(msg);
@@ -797,6 +808,7 @@ public class SelectGoodsManagerActivity extends BaseActivity implements Handler.
 				selectGoodsListView.setPullRefreshEnable(true);
 				allCheckedImageView.setImageDrawable(getResources().getDrawable(R.drawable.duoxuana));
 				// Leaving multi-select clears every tick.
+				allCheckedImageView.setTag(false);
 				updateList(false);
 			}
 		}
