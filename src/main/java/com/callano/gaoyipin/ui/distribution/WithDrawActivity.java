@@ -255,6 +255,8 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             switch (flag) {
                 case GetWithDrawFlag:
                     msg.what = GetWithDrawFlag;
+                    // getData puts the requested page second in params.
+                    msg.arg1 = Integer.parseInt(params.get(1).getValue());
                     msg.obj = withDrawNetWork.getWithDrawInfo(params);
                     handler.sendMessage(msg);
                     break;
@@ -284,6 +286,10 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GetWithDrawFlag://获取提现数据
+                    // A response for a page other than the current one is stale and is dropped.
+                    if (msg.arg1 != curpage) {
+                        break;
+                    }
 
                     loadingActivity.cancelDialog();
 
@@ -306,6 +312,9 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                             withDrawAdapter.notifyDataSetChanged();
                         }
                         tv_balance.setText("￥" + withDrawNetWork.getBalance());
+                    } else if (curpage > 1) {
+                        // A failed later page steps curpage back, so the next load asks for it again.
+                        curpage--;
                     }
                     break;
                 case ConfirmMoneyFlag:// 提交数据
@@ -324,6 +333,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                             inputMoneyButton.setText("");
                             inputMoneyButton.setHint("请输入提现金额");
                             NormalUtil.ShowFriendlyTipDialog(context);
+                            curpage = 1;
                             getData();
                         }
                     }
