@@ -2,6 +2,7 @@ package com.callano.gaoyipin.ui.distribution;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -50,9 +51,8 @@ public class WithDrawAddAcountActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirmAddButton:
-                // Only null text is rejected. An empty field passes and comes back as an empty
-                // string.
-                if (editText.getText()!= null && getMoneyPepoleEditText.getText() != null && editText3.getText() != null){
+                // Null or empty text is rejected.
+                if (!TextUtils.isEmpty(editText.getText()) && !TextUtils.isEmpty(getMoneyPepoleEditText.getText()) && !TextUtils.isEmpty(editText3.getText())){
                     //将值放回提现页面
                     String bankStyle =editText.getText().toString();
                     String personNumber =getMoneyPepoleEditText.getText().toString() ;
