@@ -23,6 +23,7 @@ import com.callano.gaoyipinapp.util.RemoveDupToastUtil;
 import com.callano.gaoyipinapp.util.UrlManager;
 import com.callano.gaoyipinapp.util.loadingActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,15 +101,31 @@ public class BussinessAllianceFriendsActivity extends BaseActivity implements Vi
 			
 			@Override
 			public void run() {
-				List<BussinessAllienceFriendsModel> nextPageData = BussinessAllianceNetWork.getMyFriends(getKey(),
+				final List<BussinessAllienceFriendsModel> nextPageData = BussinessAllianceNetWork.getMyFriends(getKey(),
 						currentPage, searchKey);
 				if (nextPageData != null && nextPageData.size() > 0) {
-					tempBillData.addAll(nextPageData);
-					Message message = Message.obtain();
-					message.what = 1002;
-					handler.sendEmptyMessage(message.what);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (tempBillData == null) {
+								tempBillData = new ArrayList<BussinessAllienceFriendsModel>();
+							}
+							tempBillData.addAll(nextPageData);
+							Message message = Message.obtain();
+							message.what = 1002;
+							handler.sendEmptyMessage(message.what);
+						}
+					});
 				} else {
-					layout_refreash_pinbi_friends_list.setLoading(false);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							layout_refreash_pinbi_friends_list.setLoading(false);
+							if (currentPage == cpage) {
+								currentPage = cpage - 1;
+							}
+						}
+					});
 					handler.sendEmptyMessage(1005);
 				}
 			}
