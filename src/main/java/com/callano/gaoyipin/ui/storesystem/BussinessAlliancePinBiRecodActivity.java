@@ -20,6 +20,7 @@ import com.callano.gaoyipinapp.util.RemoveDupToastUtil;
 import com.callano.gaoyipinapp.util.UrlManager;
 import com.callano.gaoyipinapp.util.loadingActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -151,16 +152,34 @@ public class BussinessAlliancePinBiRecodActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				List<BussinessAllienceFriendsModel> nextPageData = BussinessAllianceNetWork.getMyPinBiBussinessRecord(getKey(),
+				final List<BussinessAllienceFriendsModel> nextPageData = BussinessAllianceNetWork.getMyPinBiBussinessRecord(getKey(),
 						currentPage, billType);
 				if (nextPageData != null && nextPageData.size() > 0) {
-					tempBillData.addAll(nextPageData);
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							if (tempBillData == null) {
+								tempBillData = new ArrayList<BussinessAllienceFriendsModel>();
+							}
+							tempBillData.addAll(nextPageData);
+						}
+					});
 					Message message = Message.obtain();
 					message.what = 1001;
 					handler.sendEmptyMessage(message.what);
 
 				} else {
-					layout_refreash_pinbi_bill_list.setLoading(false);
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							layout_refreash_pinbi_bill_list.setLoading(false);
+							if (currentPage == cpage) {
+								currentPage = cpage - 1;
+							}
+						}
+					});
 					handler.sendEmptyMessage(1005);
 				}
 			}
