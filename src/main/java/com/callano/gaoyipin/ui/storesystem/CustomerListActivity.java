@@ -136,6 +136,9 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
 			    // leaves the list empty.
 			    if(curpage==1){
 			    	cursstomerList.clear();
+			    	if(customerListAdapter!=null){
+			    		customerListAdapter.notifyDataSetChanged();
+			    	}
 			    }
 			    customerListView.stopLoadMore();
 			    customerListView.stopRefresh();
@@ -164,12 +167,18 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
 		    	    for(int i=0;i<cursstomerList.size();i++){
 		    	    	sethashMap(i,tag);
 		    	    }
+		    	    checkedNum=tag?cursstomerList.size():0;
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				loadingActivity.cancelDialog();
+				customerListView.stopLoadMore();
+				customerListView.stopRefresh();
+				if(curpage>1){
+					curpage--;
+				}
 			}
 			
 		}){
