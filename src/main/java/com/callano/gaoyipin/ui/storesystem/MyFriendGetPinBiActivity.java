@@ -181,6 +181,15 @@ public class MyFriendGetPinBiActivity extends BaseActivity implements Handler.Ca
 		
 	}
 	@Override
+	protected void onDestroy() {
+		try{
+			timer.cancel();
+		}catch(Exception e){}
+		handler.removeMessages(1000);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.erWeiMaImageView:
