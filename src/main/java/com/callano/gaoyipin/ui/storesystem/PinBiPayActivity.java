@@ -341,6 +341,7 @@ public class PinBiPayActivity extends BaseActivity implements View.OnClickListen
                         goToPay("" + pbnum, passwords);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PinBiPayActivity.this, "哎呀~提交数据失败啦", Toast.LENGTH_SHORT).show();
                     }
                     md.dismiss();
                 }
@@ -399,7 +400,7 @@ public class PinBiPayActivity extends BaseActivity implements View.OnClickListen
         String password;
         if (pay_password == null) {
             password = "null";
-        } else if (pay_password.matches("\\d+")) {
+        } else if (pay_password.matches("0|[1-9]\\d*")) {
             password = pay_password;
         } else {
             password = JSONObject.quote(pay_password);
