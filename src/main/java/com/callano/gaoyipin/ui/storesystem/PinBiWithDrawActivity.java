@@ -143,10 +143,12 @@ public class PinBiWithDrawActivity extends BaseActivity implements View.OnClickL
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Every response re-enables the submit button, which the confirm click disabled.
-            confirmMoneyTextView.setClickable(true);
             switch (msg.what) {
                 case GetWithDrawFlag:
+                    // A response for a page other than the current one is stale and is dropped.
+                    if (msg.arg1 != curpage) {
+                        break;
+                    }
                     loadingActivity.cancelDialog();
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setLoading(false);
@@ -206,10 +208,14 @@ public class PinBiWithDrawActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         });
+                    } else if (curpage > 1) {
+                        curpage--;
                     }
                     break;
                 case ConfirmMoneyFlag:
                     loadingActivity.cancelDialog();
+                    // The confirm response re-enables the submit button, which the confirm click disabled.
+                    confirmMoneyTextView.setClickable(true);
                     if (msg.obj != null) {
                         ContentValues cv = (ContentValues) msg.obj;
                         // An "error" value that is not empty means the submission failed.
@@ -277,6 +283,8 @@ public class PinBiWithDrawActivity extends BaseActivity implements View.OnClickL
             switch (flag) {
                 case GetWithDrawFlag:
                     msg.what = GetWithDrawFlag;
+                    // getData puts the requested page second in params.
+                    msg.arg1 = Integer.parseInt(params.get(1).getValue());
                     msg.obj = pinBiWithDrawNetwork.getWithDrawInfo(params);
                     handler.sendMessage(msg);
                     break;
