@@ -53,8 +53,7 @@ public class ScanCodeGetPinBiActivity extends BaseActivity implements View.OnCli
 	public void haveErWeiMa(String url) {
 		try {
 			erweimaImageView.setImageBitmap(CreateEncoding.createQRCode(url,
-					DensityUtil.dip2px(this,
-							DensityUtil.dip2px(context, 200))));
+					DensityUtil.dip2px(context, 200)));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
