@@ -89,6 +89,7 @@ public class StoreGivePinBiActivity extends BaseActivity implements View.OnClick
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
 							new String[] { contactId }, null);
+					try {
 					// Each number of the contact overwrites the previous one, so the last one
 					// wins. Spaces and every "+86" are removed, so "+86 123 4567 8901" becomes
 					// "12345678901".
@@ -98,6 +99,9 @@ public class StoreGivePinBiActivity extends BaseActivity implements View.OnClick
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
 								.replace(" ", "").replace("+86", "");
 						popu.et_phone_number.setText(usernumber);
+					}
+					} finally {
+						phones.close();
 					}
 				} catch (Exception e) {
 
