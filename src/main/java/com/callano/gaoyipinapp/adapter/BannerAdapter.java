@@ -38,7 +38,7 @@ public class BannerAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return giarr[position];
+		return giarr[position%giarr.length];
 	}
 
 	@Override
@@ -70,8 +70,11 @@ public class BannerAdapter extends BaseAdapter {
 			if(!NormalUtil.isEmpty(giarr[position%giarr.length])){
 				// Every "thumb" in the URL becomes "middle"; empty entries skip loading.
 				String imgUrl=giarr[position%giarr.length].replace("thumb","middle");
-				imageLoader.get(imgUrl, listener);
+				hot_gellery_item_img.setDefaultImageResId(R.drawable.default_480);
+				hot_gellery_item_img.setErrorImageResId(R.drawable.default_480);
 				hot_gellery_item_img.setImageUrl(imgUrl, imageLoader);
+			}else{
+				hot_gellery_item_img.setImageUrl(null, imageLoader);
 			}
 			// The listener is replaced on every bind so a recycled view opens the browser at its
 			// current image. The browser gets the unmodified URLs and the wrapped index.
