@@ -110,12 +110,14 @@ public class CartListAdapter extends BaseAdapter {
 				context, datalist.get(pos), pos, holder.selectImg);
 		if (secondAdapter != null && holder.secondListView != null) {
 			// The store name comes from the group's first item. A group with an empty item list
-			// keeps the name and nested adapter the recycled row already had.
+			// shows no name.
 			if (datalist.get(pos).getCartList().size() > 0) {
 				holder.storeName.setText(datalist.get(pos).getCartList().get(0)
 						.getStore_name());
-				holder.secondListView.setAdapter(secondAdapter);
+			} else {
+				holder.storeName.setText("");
 			}
+			holder.secondListView.setAdapter(secondAdapter);
 		}
 		// 初始化 复选框图片
 		BitmapFactory.Options opts = new BitmapFactory.Options();
