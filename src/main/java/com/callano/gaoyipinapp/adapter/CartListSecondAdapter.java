@@ -42,8 +42,8 @@ public class CartListSecondAdapter extends BaseAdapter {
 	private CartListActivity context;
 	private List<CartListModel> secData;
 	/**
-	 * Holders in first-seen order. The handler and the confirm button index this list by item
-	 * position, so the index is taken to equal the position.
+	 * Holders in first-seen order. The handler looks a row up by the position its holder was last
+	 * bound to, not by the index in this list.
 	 */
 	public List<Holder> hldList;
 	private ImageView selectImg;
@@ -52,8 +52,8 @@ public class CartListSecondAdapter extends BaseAdapter {
 	private Bitmap defaultImg;
 	private List<CartListModel> payDataList;
 	/**
-	 * result and tempPostion are written on the worker thread and read by the handler once message
-	 * 1001 arrives.
+	 * result and tempPostion are set by the handler from message 1001, which carries the reply and
+	 * the item position of one request.
 	 */
 	private CartListModel result;
 	private int tempPostion = 0;
@@ -75,26 +75,31 @@ public class CartListSecondAdapter extends BaseAdapter {
 			switch (msg.what) {
 			// 修改单项数量及价格之后
 			case 1001:
+				result = (CartListModel) msg.obj;
+				tempPostion = msg.arg1;
+				Holder hold = findHolder(tempPostion);
 				// With a null result, the row and the model stay unchanged.
 				if (result != null) {
-					hldList.get(tempPostion).proNum
-							.setText("×" + result.getGoods_num());
-					hldList.get(tempPostion).proPrice.setText("￥"
-							+ result.getGoods_price());
+					if (hold != null) {
+						hold.proNum.setText("×" + result.getGoods_num());
+						hold.proPrice.setText("￥" + result.getGoods_price());
+					}
 					// Writes the server quantity back into the model so a later rebind shows it.
 					// parseInt throws if goods_num is not an integer string.
-					setItemProNum(hldList.get(tempPostion), tempPostion,
+					setItemProNum(hold, tempPostion,
 							Integer.parseInt(result.getGoods_num()));
 					RemoveDupToastUtil.getInstance().showToast("修改成功！",
 							context);
-					// Re-checks the item unchecked before the request, so the price total is
-					// recalculated with the new quantity.
-					if (selectFlag) {
-						hldList.get(tempPostion).selectBtn.performClick();
-						selectFlag = false;
-					}
-					loadingActivity.cancelDialog();
 				}
+				// Re-checks the item unchecked before the request, so the price total is
+				// recalculated with the new quantity.
+				if (msg.arg2 == 1) {
+					if (hold != null) {
+						hold.selectBtn.performClick();
+					}
+					selectFlag = false;
+				}
+				loadingActivity.cancelDialog();
 				break;
 			default:
 				break;
@@ -173,6 +178,7 @@ public class CartListSecondAdapter extends BaseAdapter {
 	 * quantity is hidden. A null or empty state counts as active.
 	 */
 	private void updateView(final Holder hold, final int position, View view) {
+		hold.position = position;
 		if (secData.get(position).isCheck()) {
 			hold.selectImg.setImageBitmap(bmp2);
 		} else {
@@ -225,6 +231,15 @@ public class CartListSecondAdapter extends BaseAdapter {
 				context.CalculatePrice();
 			}
 		});
+	}
+
+	private Holder findHolder(int position) {
+		for (Holder h : hldList) {
+			if (h.position == position) {
+				return h;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -319,9 +334,10 @@ public class CartListSecondAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// A checked item is unchecked through its own row button first, which
 						// updates the total. The handler re-checks it after the server replies.
+						final boolean reCheck = secData.get(position).isCheck();
 						if (secData.get(position).isCheck()) {
 							selectFlag = true;
-							hldList.get(position).selectBtn.performClick();
+							holder.selectBtn.performClick();
 						}
 						final int currentNum = Integer.parseInt(editview
 								.getText().toString().trim());
@@ -331,14 +347,16 @@ public class CartListSecondAdapter extends BaseAdapter {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								result = CartListNetWork.changeCartListItem(
+								CartListModel res = CartListNetWork.changeCartListItem(
 										context.getKey(), secData.get(position)
 												.getCart_id(), currentNum);
 								Message msg = Message.obtain();
 								msg.what = 1001;
-								// Set before sending so the handler reads this item's position.
-								tempPostion = position;
-								handler.sendEmptyMessage(msg.what);
+								// The message carries this item's reply, position and re-check state.
+								msg.obj = res;
+								msg.arg1 = position;
+								msg.arg2 = reCheck ? 1 : 0;
+								handler.sendMessage(msg);
 							}
 						}).start();
 						dialog.dismiss();
@@ -367,5 +385,6 @@ public class CartListSecondAdapter extends BaseAdapter {
 		TextView proNum;
 		RelativeLayout unEditProInfo;
 		LinearLayout proNumLayout;
+		int position;
 	}
 }
