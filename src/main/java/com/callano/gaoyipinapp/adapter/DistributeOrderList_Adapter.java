@@ -33,7 +33,7 @@ public class DistributeOrderList_Adapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return list == null ? 6 : list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	public Object getItem(int position) {
@@ -99,8 +99,8 @@ public class DistributeOrderList_Adapter extends BaseAdapter {
 			{
 
 				// Each state branch shows exactly one bottom-right layout and hides the other
-				// three. A state other than 10/20/30/40 touches no layout and not tv_orderState,
-				// so a recycled row keeps the previous order's layout and text.
+				// three. A state other than 10/20/30/40 hides all four layouts and clears
+				// tv_orderState.
 				if ("10".equals(list.get(position).getOrder_state())) // 未付款
 				{
 					tv_orderState.setText("待付款");
@@ -155,6 +155,13 @@ public class DistributeOrderList_Adapter extends BaseAdapter {
 					((TextView) adapter_distribute_item
 							.findViewById(R.id.distributeTextView))
 							.setText("￥" + list.get(position).getOrder_amount());
+				} else {
+					tv_orderState.setText("");
+
+					alsoreceiveLayout.setVisibility(View.GONE);
+					payLayout.setVisibility(View.GONE);
+					receivedLayout.setVisibility(View.GONE);
+					adapter_distribute_item.setVisibility(View.GONE);
 				}
 			} else {
 
@@ -179,6 +186,8 @@ public class DistributeOrderList_Adapter extends BaseAdapter {
 				} else if ("40".equals(list.get(position).getOrder_state())) // 交易完成
 				{
 					tv_orderState.setText("交易完成");
+				} else {
+					tv_orderState.setText("");
 				}
 
 				((TextView) adapter_distribute_item
