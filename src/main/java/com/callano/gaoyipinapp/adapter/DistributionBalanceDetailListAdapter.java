@@ -82,8 +82,10 @@ public class DistributionBalanceDetailListAdapter extends BaseAdapter {
                 tv_money.setText("-￥" + JSONObjectUtil.optString_JX(arrayList.get(position), "money"));
                 tv_money.setTextColor(context.getResources().getColor(R.color.distribution_text_price_green));
             } else {
-                // Any other type shows a toast on every bind and leaves withdraw_state and
-                // tv_money untouched, so a recycled row keeps its old values.
+                // Any other type shows a toast on every bind and clears withdraw_state and
+                // tv_money, so a recycled row does not keep its old values.
+                withdraw_state.setText("");
+                tv_money.setText("");
                 Toast.makeText(context, "数据错误", Toast.LENGTH_SHORT).show();
             }
 
