@@ -11,7 +11,9 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.drarafen.hp.R;
 import com.callano.gaoyipinapp.ui.oto.PhotosBrowseActivity;
+import com.callano.gaoyipinapp.util.BFImageCache;
 import com.callano.gaoyipinapp.util.NormalUtil;
+import com.callano.gaoyipinapp.util.SingleRequestQueue;
 
 /**
  * Endless banner over an array of image URLs. getCount reports Integer.MAX_VALUE, and upView maps
@@ -26,6 +28,8 @@ public class DistributorADBannerAdapter extends BaseAdapter {
     public DistributorADBannerAdapter(String[] giarr, Context context) {
         this.context = context;
         this.giarr = giarr;
+        BFImageCache.getInstance().initilize(context);
+        imageLoader = new ImageLoader(SingleRequestQueue.getRequestQueue(context), BFImageCache.getInstance());
     }
 
     @Override
@@ -36,9 +40,7 @@ public class DistributorADBannerAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Unlike upView, no modulo is applied here, so position must be below giarr.length or this
-        // throws.
-        return giarr[position];
+        return giarr[position % giarr.length];
     }
 
     @Override
@@ -77,15 +79,17 @@ public class DistributorADBannerAdapter extends BaseAdapter {
 
         public void upView(final int position) {
             // With 3 URLs, position 7 shows giarr[1]. An empty giarr makes the modulo throw
-            // ArithmeticException. An empty entry loads nothing and leaves whatever image the view
-            // already held.
+            // ArithmeticException. An empty entry loads nothing and clears any earlier picture.
             if (!NormalUtil.isEmpty(giarr[position
                     % giarr.length])) {
                 // String.replace swaps every "thumb" in the URL for "middle".
                 String img_url = giarr[position
                         % giarr.length].replace("thumb", "middle");
-                imageLoader.get(img_url, listener);
+                hot_gellery_item_img.setDefaultImageResId(R.drawable.default_480);
+                hot_gellery_item_img.setErrorImageResId(R.drawable.default_480);
                 hot_gellery_item_img.setImageUrl(img_url, imageLoader);
+            } else {
+                hot_gellery_item_img.setImageUrl(null, imageLoader);
             }
             hot_gellery_item_img.setOnClickListener(new View.OnClickListener() {
 
