@@ -67,6 +67,8 @@ public class DistributorsADBannerAdapter extends BaseAdapter {
                 // becomes ".../middle/a.jpg".
                 String imgUrl = giarr[position % giarr.length].replace("thumb", "middle");
                 hot_gellery_item_img.setImageWithURL(context,imgUrl, R.drawable.default_480);
+            } else {
+                hot_gellery_item_img.setImageWithURL(context, null, R.drawable.default_480);
             }
             // The listener is set again on each bind so a recycled view opens the picture it
             // currently shows.
