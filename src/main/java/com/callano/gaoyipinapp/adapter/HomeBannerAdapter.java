@@ -79,9 +79,13 @@ public class HomeBannerAdapter extends BaseAdapter {
 			viewHolder = (HomeBannerAdapter.ViewHolder) convertView.getTag();
 		}
 		
+		if (viewHolder.container != null) {
+			viewHolder.container.cancelRequest();
+			viewHolder.container = null;
+		}
 		if(list.get(position % list.size()).getPic_url()!=null){
 			String imgUrl = list.get(position % list.size()).getPic_url();
-			imageLoader.get(imgUrl, viewHolder.listener);
+			viewHolder.container = imageLoader.get(imgUrl, viewHolder.listener);
 			viewHolder.hot_gellery_item_img.setImageUrl(imgUrl, imageLoader);
 		}
 		
@@ -91,7 +95,7 @@ public class HomeBannerAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String url = list.get(position % list.size()).getLink_url();
 				if (!isEmpty(list.get(position % list.size()).getLink_url())) {
-					if (list.get(position % list.size()).getLink_url().contains("http://") && !UrlProtocolManager.match(context, list.get(position % list.size()).getLink_url())) {
+					if ((list.get(position % list.size()).getLink_url().contains("http://") || list.get(position % list.size()).getLink_url().contains("https://")) && !UrlProtocolManager.match(context, list.get(position % list.size()).getLink_url())) {
 						jumpToWebView(list.get(position % list.size()).getLink_url());
 					} 
 				} 
@@ -133,6 +137,7 @@ public class HomeBannerAdapter extends BaseAdapter {
 	public class ViewHolder {
 		NetworkImageView hot_gellery_item_img;
 		ImageLoader.ImageListener listener;
+		ImageLoader.ImageContainer container;
 	}
 
 }
