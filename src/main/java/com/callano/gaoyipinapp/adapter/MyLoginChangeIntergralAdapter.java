@@ -79,6 +79,7 @@ public class MyLoginChangeIntergralAdapter extends BaseAdapter {
 			holder.needsIntergral = (TextView) view.findViewById(R.id.tv_goods_need_intergral);
 			holder.ordinaryPrice = (TextView) view.findViewById(R.id.tv_goods_ordinary_price);
 			holder.toChangeGoods = (Button) view.findViewById(R.id.to_change_goods_by_intergral);
+			holder.defaultButtonBg = holder.toChangeGoods.getBackground();
 			holder.layoutGroup = (RelativeLayout) view.findViewById(R.id.item_layout_group);
 			holder.tv_goods_need_money = (TextView) view.findViewById(R.id.tv_goods_need_money);
 			holder.tv_goods_need_money_hint = (TextView) view.findViewById(R.id.tv_goods_need_money_hint);
@@ -150,6 +151,9 @@ public class MyLoginChangeIntergralAdapter extends BaseAdapter {
 			hold.stopChangeImg.setVisibility(View.GONE);
 			hold.toChangeGoods.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_login_in_button_red));
 			hold.toChangeGoods.setClickable(true);
+		} else {
+			hold.stopChangeImg.setVisibility(View.VISIBLE);
+			hold.toChangeGoods.setBackgroundDrawable(hold.defaultButtonBg);
 		}
 	}
 	
@@ -163,6 +167,7 @@ public class MyLoginChangeIntergralAdapter extends BaseAdapter {
 		private TextView tv_goods_need_money_hint;
 		private TextView ordinaryPrice;
 		private Button toChangeGoods;
+		private android.graphics.drawable.Drawable defaultButtonBg;
 		private RelativeLayout layoutGroup;
 	}
 
