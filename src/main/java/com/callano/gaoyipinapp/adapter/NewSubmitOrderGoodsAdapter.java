@@ -59,9 +59,13 @@ public class NewSubmitOrderGoodsAdapter extends BaseAdapter{
 		}else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		if (viewHolder.watcher != null) {
+			viewHolder.et_order_descri.removeTextChangedListener(viewHolder.watcher);
+		}
+		viewHolder.et_order_descri.setText(descArrList[position]);
 		// Stores the note typed in this row at descArrList[position], giving one buyer note per
 		// shop row.
-		viewHolder.et_order_descri.addTextChangedListener(new TextWatcher() {
+		viewHolder.watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -77,7 +81,8 @@ public class NewSubmitOrderGoodsAdapter extends BaseAdapter{
 			public void afterTextChanged(Editable s) {
 				
 			}
-		});
+		};
+		viewHolder.et_order_descri.addTextChangedListener(viewHolder.watcher);
 		final OrderSubmitShopModel ss = (OrderSubmitShopModel) obj[position];
 		
 		// Only freight "1" takes the fee from getFrMoney; any other value shows free delivery.
@@ -189,6 +194,7 @@ public class NewSubmitOrderGoodsAdapter extends BaseAdapter{
 		TextView tv_Goodssum;
 		EditText et_order_descri;
 		MyListView mlv_order_goods;
+		TextWatcher watcher;
 		
 		
 	}
