@@ -103,6 +103,7 @@ public class O2OCityListAdapter extends BaseAdapter implements PinnedHeaderListV
 
 		if(position<3){
 			
+			vh.specialGridView.setPadding(0, 0, 0, DensityUtil.dip2px(mContext, 8));
 			switch (position) {
 			case 0:				
 				vh.specialCateTitle.setText(O2OAllLocationListActivity.firstListTitle);
