@@ -120,8 +120,8 @@ public class O2OCutomerOrderListLeftAdapter extends BaseAdapter{
 		/**
 		 * Listeners are rebuilt on every bind because a recycled row must report the position it
 		 * shows now. Status 10 means pay, 20/21 awaiting shipment, 22 refused, 30 awaiting
-		 * receipt, and 40 evaluate or done. Any other status sets no state text or layout
-		 * visibility, so the row keeps what the previous item left.
+		 * receipt, and 40 evaluate or done. Any other status clears the state text and hides
+		 * all four action layouts.
 		 */
 		public void upView(final int position) {
 			tv_orderName.setText(""+list.get(position).getStore_name());
@@ -214,6 +214,12 @@ public class O2OCutomerOrderListLeftAdapter extends BaseAdapter{
 				((TextView) payLayout.findViewById(R.id.tv_orderPrice))
 						.setText("￥"
 								+ list.get(position).getOrder_amount());
+			} else {
+				tv_orderState.setText("");
+				payLayout.setVisibility(View.GONE);
+				receivedLayout.setVisibility(View.GONE);
+				alsoreceiveLayout.setVisibility(View.GONE);
+				commitLayout.setVisibility(View.GONE);
 			}
 
 		}
