@@ -214,7 +214,7 @@ public  class O2OShopperLOrderListAdapter extends BaseAdapter{
 		   }
 	    // Anything under 0.01 counts as free. For example "0.005" shows 免运费, while "0.01" shows
 	    // ￥0.01 using the raw string.
-	    if(user_shipping_price <0.01){
+	    if(user_shipping_price <0.01f){
 	    	holder.expressPay.setText("运费："+"免运费");
 	    }else{
 		  holder.expressPay.setText("运费："+"￥"+datalist.get(position).getUser_shipping());
