@@ -108,6 +108,7 @@ public class OrderCommentList_Adapter extends BaseAdapter {
 	    if (commentWatcher != null) {
 		commentEditText.removeTextChangedListener(commentWatcher);
 	    }
+	    commentEditText.setText(list.get(position).getCommentStr());
 	    commentWatcher = new TextWatcher() {
 
 		@Override
@@ -123,10 +124,17 @@ public class OrderCommentList_Adapter extends BaseAdapter {
 	    };
 	    commentEditText.addTextChangedListener(commentWatcher);
 
-	    // The score label is reset to 5 on each bind.
-	    scoreTextView.setText(Html.fromHtml("<font color=\"red\">5</font>分"));
-	    // setOnRatingBarChangeListener replaces the previous listener, so no removal is needed
-	    // here.
+	    // The score label and bar show the stored score, or 5 when none is stored.
+	    String scoreStr = list.get(position).getScoreStr();
+	    // The previous listener is detached so setRating does not write into an earlier position.
+	    goodsRatingBar.setOnRatingBarChangeListener(null);
+	    if (NormalUtil.isEmpty(scoreStr)) {
+		scoreTextView.setText(Html.fromHtml("<font color=\"red\">5</font>分"));
+		goodsRatingBar.setRating(5f);
+	    } else {
+		scoreTextView.setText(Html.fromHtml("<font color=\"red\">" + scoreStr + "</font>分"));
+		goodsRatingBar.setRating(Float.parseFloat(scoreStr));
+	    }
 	    goodsRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 		@Override
