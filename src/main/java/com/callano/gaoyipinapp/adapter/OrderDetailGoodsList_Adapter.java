@@ -294,6 +294,8 @@ public class OrderDetailGoodsList_Adapter extends BaseAdapter {
 				// The spec label is set only for a non-empty spec.
 				if (!NormalUtil.isEmpty(list.get(position).getSpec())) {
 						spaceTextView.setText("规格 ："+list.get(position).getSpec());
+				} else {
+					spaceTextView.setText("");
 				}
 				spaceTextView.setVisibility(View.VISIBLE);
 				refundLayout.setVisibility(View.GONE);
