@@ -37,7 +37,7 @@ public class OrderList_Adapter extends BaseAdapter {
 		}
 		@Override
 		public int getCount() {
-				return list==null ? 6 : list.size();
+				return list==null ? 0 : list.size();
 		}
 
 		@Override
@@ -145,8 +145,14 @@ public class OrderList_Adapter extends BaseAdapter {
 																		context.jinBi,list.get(position).getOrder_type());
 						lv_orderProList.setAdapter(opapt);
      				    
-					 // Each status branch shows one status layout and hides the others. A recycled
-					 // row may still show the layout of its previous order.
+					 // Each status branch shows one status layout and hides the others. The
+					 // status text and all status layouts are cleared first for recycled rows.
+					 tv_orderState.setText("");
+					 give_order_pay_layout.setVisibility(View.GONE);
+					 payLayout.setVisibility(View.GONE);
+					 receivedLayout.setVisibility(View.GONE);
+					 commitLayout.setVisibility(View.GONE);
+					 alsoreceiveLayout.setVisibility(View.GONE);
 					 if("5".equals(list.get(position).getOrder_state())){   //待添加地址			
 						  tv_orderState.setText("待添加地址");
 						  give_order_pay_layout.setVisibility(View.VISIBLE);
