@@ -82,7 +82,7 @@ public class ProductsListAdapter extends BaseAdapter {
         cateHolder.collect_store.setText(""+list.get(position).getStore_name());
         cateHolder.marketPrice.setText("￥"+list.get(position).getGoods_marketprice());
         //添加删除线
-        cateHolder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        cateHolder.marketPrice.getPaint().setFlags(cateHolder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return convertView;
     }
  /**
