@@ -20,6 +20,7 @@ import com.callano.gaoyipinapp.model.RecommendEntry;
 import com.callano.gaoyipinapp.ui.member.AllRecommendActivity;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -32,6 +33,7 @@ public class RecommendAdapter extends BaseAdapter implements Handler.Callback {
 	private Handler handler = new Handler(this);
 	private AllRecommendActivity context;
 	private ArrayList<RecommendEntry> recommendList;
+	private IdentityHashMap<RecommendEntry, Long> deadlines = new IdentityHashMap<RecommendEntry, Long>();
 	
 	public RecommendAdapter(AllRecommendActivity context, ArrayList<RecommendEntry> recommend_list){
 		this.recommendList = recommend_list;
@@ -133,6 +135,13 @@ public class RecommendAdapter extends BaseAdapter implements Handler.Callback {
 				
 				HideButton(false);
 				stateTextView.setText("待注册");
+				Long deadline = deadlines.get(recommendList.get(position));
+				if(deadline==null){
+					deadline = System.currentTimeMillis()+Long.parseLong(recommendList.get(position).getRemain_time())*1000;
+					deadlines.put(recommendList.get(position), deadline);
+				}
+				final long endTime = deadline;
+				recommendList.get(position).setRemain_time(String.valueOf(Math.max(0, Math.round((endTime-System.currentTimeMillis())/1000.0))));
 				long millisUntilFinished = Long.parseLong(recommendList.get(position).getRemain_time());
 				scoreTextView.setVisibility(View.VISIBLE);
 				scoreTextView.setText(Html.fromHtml("<font color='#CE1817'>"+millisUntilFinished/60+"</font>分<font color='#CE1817'>"+millisUntilFinished%60+"</font>秒"));
@@ -152,16 +161,15 @@ public class RecommendAdapter extends BaseAdapter implements Handler.Callback {
 				
 				scoreTextView.setVisibility(View.VISIBLE);
 				final Timer tier = tmer;
-				// The first tick comes after 1000 ms, then one every 1000 ms. Each tick decrements
-				// remain_time in the list itself, so the count survives rebinding.
+				// The first tick comes after 1000 ms, then one every 1000 ms. Each tick stores the
+				// seconds left until the entry's deadline in the list itself, so the count survives rebinding.
 				tmer.schedule(new TimerTask() {
 					
 					
 					@Override
 					public void run() {
 						try{
-						long tmp_ii = Long.parseLong(recommendList.get(position).getRemain_time());
-						tmp_ii--;
+						long tmp_ii = Math.round((endTime-System.currentTimeMillis())/1000.0);
 						recommendList.get(position).setRemain_time(String.valueOf(tmp_ii));
 						hand.sendEmptyMessage(position);//这里向相应的控件发送消息
 						// The timer stops at 0. The message just sent sees a value of 1 or less
