@@ -32,8 +32,7 @@ import roboguice.activity.RoboActivityGroup;
 public abstract class BaseActivity extends RoboActivityGroup {
 
 	/**
-	 * Static, so all screens share it. Every onCreate replaces it with a new pool, and loadDate
-	 * creates one if none exists yet.
+	 * Static, so all screens share it. onCreate and loadDate create it if none exists yet.
 	 */
 	public static Executor exec;
 	private OnResultBackInterface onResultBackInterface;
@@ -47,8 +46,9 @@ public abstract class BaseActivity extends RoboActivityGroup {
 		super.onCreate(savedInstanceState);
 		// The LinkedBlockingQueue is unbounded, so the pool never grows past its 15 core threads.
 		// Further tasks wait in the queue.
-		exec = new ThreadPoolExecutor(15, 200, 10, TimeUnit.SECONDS,
-				new LinkedBlockingQueue<Runnable>());
+		if (exec == null)
+			exec = new ThreadPoolExecutor(15, 200, 10, TimeUnit.SECONDS,
+					new LinkedBlockingQueue<Runnable>());
 		mApplication = (GypApplication) getApplication();
 		coin = NormalUtil.getPinBiName(this); //币名称人民币
 		jinBi = NormalUtil.getJinBiName(this); //金币名称
