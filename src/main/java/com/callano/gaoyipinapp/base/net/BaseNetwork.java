@@ -19,13 +19,13 @@ public class BaseNetwork {
 
 	public String commonRequest(String url, List<NameValuePair> params) {
 		String jsonData = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost request = new HttpPost(url);
 			if (params == null) {
 				params = new ArrayList<NameValuePair>();
 			}
 			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			// 设置超时
 			httpClient.getParams().setParameter("http.socket.timeout", 15000);
 			httpClient.getParams().setParameter("http.connection.timeout", 10000);
@@ -35,6 +35,8 @@ public class BaseNetwork {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return jsonData;
 	}
