@@ -64,6 +64,7 @@ public class CateUpdateDBHelper extends BaseDBHelper {
 				if (c.moveToNext()) {
 					time = c.getString(0);
 				}
+				c.close();
 			}
 			close();
 		} catch (Exception e) {
