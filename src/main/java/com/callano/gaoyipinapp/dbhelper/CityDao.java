@@ -37,6 +37,7 @@ public class CityDao extends BaseDBHelper {
 			while (cur.moveToNext()) {
 				num = cur.getInt(0);
 			}
+			cur.close();
 		}
 		ishave = num > 0 ? true : false;// 判断表里查出的数据条数是否为0；返回false
 		close();
@@ -109,6 +110,7 @@ public class CityDao extends BaseDBHelper {
 					p.setPys(c.getString(2));
 					list.add(p);
 				}
+				c.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
