@@ -59,9 +59,10 @@ public class FootprintDBHelper extends BaseDBHelper {
 		String sql = "select goods_id,goods_name,goods_price,goods_image,store_id,evaluation_count,goods_salenum,fav_id,goods_image_url,relytime,is_integrate_goods,is_distribute from Footprint order by relytime desc";
 		List<FootprintModel> list = new ArrayList<FootprintModel>();
 		String[] arrParm = {};
+		Cursor c = null;
 		try {
 			open();
-			Cursor c = getSqliteDB().rawQuery(sql, arrParm);
+			c = getSqliteDB().rawQuery(sql, arrParm);
 			if (!(null == c)) {
 				while (c.moveToNext()) {
 					// Cursor indexes 0 to 11 follow the order of the select list. Keep them
@@ -85,6 +86,9 @@ public class FootprintDBHelper extends BaseDBHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			close();
 		}
 		return list;
