@@ -54,10 +54,11 @@ public class PushMessageDBHelper extends BaseDBHelper {
 		// indexes below must follow it.
 		String sql = "select * from PushMessage where username=? order by pushtime desc";
 		List<PushModel> list = new ArrayList<PushModel>();
+		Cursor c = null;
 		try {
 			open();
 			// String.valueOf turns a null userName into the text "null" before binding.
-			Cursor c = getSqliteDB().rawQuery(sql, new String[] { String.valueOf(userName) });
+			c = getSqliteDB().rawQuery(sql, new String[] { String.valueOf(userName) });
 			if (!(null == c)) {
 				while (c.moveToNext()) {
 					PushModel p = new PushModel();
@@ -71,6 +72,9 @@ public class PushMessageDBHelper extends BaseDBHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			close();
 		}
 		return list;
