@@ -53,14 +53,20 @@ public class SearchRecordDBHelper extends BaseDBHelper{
 		
 		String sql = "select count(*) from "+ table +" where searchtitle=?";
 		open();
-		// String.valueOf turns a null keyword into "null", so a null keyword only matches a row
-		// titled "null".
-		Cursor cursor = getSqliteDB().rawQuery(sql, new String[]{String.valueOf(keywords)});
+		Cursor cursor = null;
 		int count = 0;
-		if(cursor!=null && cursor.moveToNext()) {
-			count = cursor.getInt(0);
+		try {
+			// String.valueOf turns a null keyword into "null", so a null keyword only matches a row
+			// titled "null".
+			cursor = getSqliteDB().rawQuery(sql, new String[]{String.valueOf(keywords)});
+			if(cursor!=null && cursor.moveToNext()) {
+				count = cursor.getInt(0);
+			}
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			close();
 		}
-		close();
 		if(count > 0)
 			isHave = true;
 		return isHave;
@@ -84,6 +90,7 @@ public class SearchRecordDBHelper extends BaseDBHelper{
 					searchModel.setSearchTime(mCursor.getString(1));  
 					mList.add(searchModel);
 				}
+				mCursor.close();
 			}
  
 		} catch (Exception e) {
