@@ -134,11 +134,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			StatService.setOn(this, 1);
 	}
 
-	// The activityID extra must be present. Values other than HOME, CART and PERSONAL are ignored.
+	// A missing activityID extra and values other than HOME, CART and PERSONAL are ignored.
 	private BroadcastReceiver changeViewReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String activityID=intent.getStringExtra("activityID");
+			if (activityID == null) {
+				return;
+			}
 			if (activityID.equals("HOME")) {
 				loadActivity(HomeActivity.class, HOME);
 			}else if (activityID.equals("CART")) {
@@ -161,7 +164,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	//销毁广播
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(changeViewReceiver);
+		if (tmer != null) {
+			tmer.cancel();
+		}
+		hand.removeCallbacksAndMessages(null);
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		try {
+			unregisterReceiver(changeViewReceiver);
+		} catch (IllegalArgumentException e) {
+			Log.i("Application", "changeViewReceiver not registered");
+		}
 	};
 
 	public void checkUpdate() {
@@ -280,6 +292,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 					
 				}
@@ -524,10 +538,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				flag = true;
 				// A duration of 0 equals Toast.LENGTH_SHORT.
 				Toast.makeText(this, "再按一次退出程序", 0).show();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						flag = false;
+						timer.cancel();
 					}
 				}, 2000);
 			} else {
