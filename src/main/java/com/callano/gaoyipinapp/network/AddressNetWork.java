@@ -123,7 +123,7 @@ public class AddressNetWork  extends AsyBaseNetWork {
 		try {
 			// Success only when datas is exactly "1". Unparseable JSON or a missing datas key
 			// returns false.
-			flag = "1".equals(new JSONObject(result).getString("datas"));
+			flag = result != null && "1".equals(new JSONObject(result).getString("datas"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			flag = false;
