@@ -166,7 +166,7 @@ public class BussinessAllianceNetWork extends BaseNetwork {
 				PinBiPaySuccessActivity.is_paypwd = obj.optInt("is_paypwd");
 				JSONArray array = obj.optJSONArray("pblog_list");
 				datalist = new ArrayList<PinBiPaySuccessModel>();
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					JSONObject item = array.getJSONObject(i);
 					PinBiPaySuccessModel model = new PinBiPaySuccessModel();
 					model.setAccept_member_id(JSONObjectUtil.optString_JX(item, "accept_member_id"));
@@ -268,7 +268,7 @@ public class BussinessAllianceNetWork extends BaseNetwork {
 				JSONObject obj = new JSONObject(s);
 				// obj is replaced by the nested datas object, and both keys are read from that
 				// object.
-				obj = obj.optJSONObject("datas");
+				obj = obj.getJSONObject("datas");
 				cv.put("member_paypwd", obj.optString("member_paypwd"));
 				cv.put("ideal_nopass_setting", obj.optString("ideal_nopass_setting"));
 			} catch (JSONException e) {
