@@ -56,6 +56,7 @@ public class CartListNetWork extends BaseNetwork {
                 objectData.getString("sum");
             } catch (JSONException e) {
                 e.printStackTrace();
+                data = null;
             }
         }
         return data;
@@ -98,6 +99,7 @@ public class CartListNetWork extends BaseNetwork {
                 data.setGoods_price(object.optString("goods_price","0.00"));
                 data.setGoods_num(object.optString("quantity","1"));
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return data;
