@@ -116,7 +116,11 @@ public class CateListNetWork extends AsyBaseNetWork {
             try {
                 if (f.createNewFile()) {
                     FileOutputStream fos = new FileOutputStream(f);
-                    fos.write(result.getBytes());
+                    try {
+                        fos.write(result.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     return 1;
                 } else {
                     return 0;
@@ -175,6 +179,12 @@ public class CateListNetWork extends AsyBaseNetWork {
                 } catch (IOException e) {
                     e.printStackTrace();
                     return list;
+                } finally {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 try {
                     JSONObject j = new JSONObject(result);
