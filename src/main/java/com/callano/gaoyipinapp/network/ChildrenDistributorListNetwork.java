@@ -26,8 +26,9 @@ public class ChildrenDistributorListNetwork extends BaseNetwork {
                 JSONObject jo = new JSONObject(json);
                 hasmore = jo.optBoolean("hasmore");
                 page_total = jo.optInt("page_total");
-                JSONArray data = jo.optJSONObject("datas").optJSONArray("data");
-                for (int i = 0; i < data.length(); i++) {
+                JSONObject datas = jo.optJSONObject("datas");
+                JSONArray data = datas == null ? null : datas.optJSONArray("data");
+                for (int i = 0; data != null && i < data.length(); i++) {
                     list.add(data.optJSONObject(i));
                 }
             } catch (JSONException e) {
