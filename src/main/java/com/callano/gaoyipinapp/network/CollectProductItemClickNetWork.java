@@ -23,7 +23,7 @@ public class CollectProductItemClickNetWork extends ThreadBaseNetWork {
             try {
                 contentValues = new ContentValues();
                 JSONObject jsonobject = new JSONObject(result);
-                contentValues.put("code", jsonobject.getString("datas"));
+                contentValues.put("code", jsonobject.getString("code"));
                 contentValues.put("datas", jsonobject.getString("datas"));
             } catch (JSONException e) {
                 e.printStackTrace();
