@@ -22,13 +22,14 @@ public class CollectShopListNetWork extends AsyBaseNetWork {
 	
 	
 	/**
-	 * Lazily shared instance: later calls return the first one and keep the handler it was built
-	 * with, ignoring the argument.
+	 * Lazily shared instance: later calls return the first one and switch it to the given
+	 * handler.
 	 */
 	public static CollectShopListNetWork getInstance(Handler handler) {
 		if (collectProductsListNetWork==null){
 			collectProductsListNetWork = new CollectShopListNetWork(handler);
 		}
+		collectProductsListNetWork.handler = handler;
 		
 		return collectProductsListNetWork;
 	}
