@@ -54,6 +54,7 @@ public class CommentListNetWork extends AsyBaseNetWork {
 		if (!NormalUtil.isEmpty(response)) {
 			try {
 				JSONObject jObject = new JSONObject(response);
+				code=jObject.optString("code");
 				JSONObject dataJobject = jObject
 						.getJSONObject("datas");
 				// hasmore and page_total come from the top level, not from "datas". They keep the
