@@ -25,7 +25,7 @@ public class CursstomerNetWork extends VolleyBaseNetWork {
 			      // Read before the list, so hasmore reflects this response even if the list fails
 			      // to parse. It keeps its old value on an empty response.
 			      hasmore=jo.optBoolean("hasmore");
-				JSONArray arr=jo.optJSONObject("datas").getJSONArray("kh_list");
+				JSONArray arr=jo.getJSONObject("datas").getJSONArray("kh_list");
 				for (int i=0;i<arr.length();i++){
 					JSONObject joo = arr.getJSONObject(i);
 					CursstomerModel g = new CursstomerModel();
