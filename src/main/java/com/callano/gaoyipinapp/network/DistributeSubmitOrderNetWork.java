@@ -116,7 +116,7 @@ public class DistributeSubmitOrderNetWork {
 				try {
 					HashMap<String, OrderSubmitShopModel>map=new HashMap<String, OrderSubmitShopModel>();
 					JSONObject jo=jodata.getJSONObject("store_cart_list");
-					JSONArray joarr=jo.names();
+					JSONArray joarr=jo.names()!=null?jo.names():new JSONArray();
 					for (int i = 0; i < joarr.length(); i++) {
 						JSONObject jsm=jo.getJSONObject(joarr.getString(i));
 						OrderSubmitShopModel shopModel=new OrderSubmitShopModel();
@@ -180,7 +180,7 @@ public class DistributeSubmitOrderNetWork {
 								// Freight and goods_num share one try. Unparsable freight skips
 								// that item's count, but a bad goods_num still keeps the freight
 								// already added.
-								int t=(int) (Double.parseDouble(ogm.getGoods_freight())*100);
+								int t=(int) Math.round(Double.parseDouble(ogm.getGoods_freight())*100);
 								tempMoney+=t;
 								num=num+Integer.parseInt(ogm.getGoods_num());
 							} catch (Exception e) {
@@ -190,14 +190,14 @@ public class DistributeSubmitOrderNetWork {
 							try {
 								// An unset or non-numeric postage or wrap adds nothing to the
 								// store total.
-								int t=(int) (Double.parseDouble(ogm.getPostage())*100);
+								int t=(int) Math.round(Double.parseDouble(ogm.getPostage())*100);
 								tempPostage+=t;
 							} catch (Exception e) {
 								Log.e("Application", "获取价格失败"+e.getMessage());
 							}
 							
 							try {
-								int t=(int) (Double.parseDouble(ogm.getWrap())*100);
+								int t=(int) Math.round(Double.parseDouble(ogm.getWrap())*100);
 								tempWapMoney+=t;
 							} catch (Exception e) {
 								Log.e("Application", "获取价格失败"+e.getMessage());
