@@ -31,7 +31,7 @@ public class DistributionBalanceDetailListNetwork {
 		nameValuePairs.add(new BasicNameValuePair("curpage", curpage));
 		BaseNetwork baseNetwork = new BaseNetwork();
 		String jsonData = baseNetwork.commonRequest(url, nameValuePairs);
-		// Null means no response. A list, possibly empty, means a response was received.
+		// Null means no response or an unparsable one. A list, possibly empty, means a valid response was received.
 		if (NormalUtil.isEmpty(jsonData)) {
 			return null;
 		}
@@ -51,9 +51,9 @@ public class DistributionBalanceDetailListNetwork {
 			e.printStackTrace();
 		}
 
-		// After a JSON error, returns the rows collected so far. The static paging fields may
+		// After a JSON error, returns null. The static paging fields may
 		// already have been updated.
-		return datas;
+		return null;
 	}
 
 }
