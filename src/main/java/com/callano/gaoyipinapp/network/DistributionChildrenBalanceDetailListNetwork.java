@@ -54,7 +54,7 @@ public class DistributionChildrenBalanceDetailListNetwork {
 			data = new ArrayList<DistributionChildrenBalanceDetailListModel>();
 			try {
 				// The value is not kept; getString throws if "code" is absent, which skips the
-				// rest and returns an empty list.
+				// rest and returns null.
 				new JSONObject(jsonData).getString("code");
 				// Boolean.valueOf gives true only for "true" in any case; "1" or anything else
 				// becomes false.
@@ -100,6 +100,7 @@ public class DistributionChildrenBalanceDetailListNetwork {
 				return data;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		return data;
