@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Each method keeps its last result in a field. A later call that fails or gets an empty response
- * on the same instance returns the previous result, not null.
+ * on the same instance returns the previous result, not null, except that a malformed submit
+ * response returns null.
  */
 public class ExchangeSureNetWorkOne extends BaseNetwork {
 
@@ -38,7 +39,8 @@ public class ExchangeSureNetWorkOne extends BaseNetwork {
     }
 
     /**
-     * Same caching and silent catch as getExchangeSureList, on a different URL.
+     * Same caching as getExchangeSureList, on a different URL; a malformed response is logged and
+     * returns null.
      */
     public JSONObject submitExchangeSure(ArrayList<NameValuePair> params) {
         String url = UrlManager.exchangeSureUrl2;
@@ -47,6 +49,8 @@ public class ExchangeSureNetWorkOne extends BaseNetwork {
             try {
                 submitResult = new JSONObject(result).getJSONObject("datas");
             } catch (Exception e) {
+                e.printStackTrace();
+                submitResult = null;
             }
         }
         return submitResult;
