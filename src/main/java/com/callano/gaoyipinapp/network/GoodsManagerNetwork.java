@@ -46,9 +46,8 @@ public class GoodsManagerNetwork extends BaseNetwork{
 				// gives false.
 				hasmore = Boolean.valueOf(new JSONObject(str).optString("hasmore"));
 				
-				// A missing or non-numeric page_total throws NumberFormatException, which the
-				// JSONException handler does not catch.
-				this.page_total = Integer.valueOf(new JSONObject(str).optString("page_total"));
+				// A missing or non-numeric page_total gives 0.
+				this.page_total = new JSONObject(str).optInt("page_total");
 
 				JSONObject obj = new JSONObject(str);
 				
