@@ -38,12 +38,11 @@ public class GrandChildrenDistributorListNetwork extends BaseNetwork {
                 JSONObject root = new JSONObject(str);
                 this.hasmore = root.optBoolean("hasmore");
                 this.page_total = root.optInt("page_total");
-                // A missing "datas" or "data" leads to a NullPointerException, which the
-                // JSONException handler does not catch.
+                // A missing "datas" or "data" leaves the list empty.
                 JSONObject datas = root.optJSONObject("datas");
-                JSONArray array = datas.optJSONArray("data");
+                JSONArray array = datas == null ? null : datas.optJSONArray("data");
                 JSONObject object;
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     // optJSONObject yields null for a non-object entry, so the list can contain
                     // nulls.
                     object = array.optJSONObject(i);
