@@ -61,7 +61,11 @@ public class LogistCheckNetWork extends VolleyBaseNetWork {
 
 			// If "datas" or "lists" is missing, the exception handler returns the still empty
 			// list.
-			JSONArray listsJSONArray = new JSONObject(date).getJSONObject("datas").getJSONArray("lists");
+			JSONObject jsonObject = new JSONObject(date);
+			code = jsonObject.optString("code");
+			hasmore = jsonObject.optBoolean("hasmore");
+			page_total = jsonObject.optInt("page_total");
+			JSONArray listsJSONArray = jsonObject.getJSONObject("datas").getJSONArray("lists");
 			for (int i = 0; i < listsJSONArray.length(); i++) {
 
 				LogistCheckModel logistCheckModel = new LogistCheckModel();
