@@ -182,7 +182,7 @@ public class NewSubmitOrderNetWork extends VolleyBaseNetWork {
 				// This key is required. If it is absent, the JSONException ends parsing and the
 				// model is returned without a store list.
 				JSONObject jo = jodata.getJSONObject("store_cart_list");
-				JSONArray joarr = jo.names();
+				JSONArray joarr = jo.names() != null ? jo.names() : new JSONArray();
 				for (int i = 0; i < joarr.length(); i++) {
 					// Each key of store_cart_list is taken as the store id and is reused as the
 					// key in storeMap.
@@ -274,7 +274,7 @@ public class NewSubmitOrderNetWork extends VolleyBaseNetWork {
 								// differs from the previous item's, so a run of items from one
 								// store pays one freight. For example, freights 5.5 then 3 for the
 								// same store give 550, shown as "5.50".
-								int t = (int)(Double.parseDouble(ogm.getGoods_freight()) * 100);
+								int t = (int) Math.round(Double.parseDouble(ogm.getGoods_freight()) * 100);
 								tempMoney = tempMoney + t;
 								temp_store_id = ogm.getStore_id();
 							}
