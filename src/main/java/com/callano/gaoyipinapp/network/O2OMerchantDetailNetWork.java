@@ -23,8 +23,8 @@ public class O2OMerchantDetailNetWork extends VolleyBaseNetWork {
 
 	@Override
 	public Object paraseData(int flag, String json) {
-		// The model is created before parsing, so the result is null only for empty text. A
-		// failure reading datas or store_info returns an empty or partly filled model, not null.
+		// The model is created before parsing. The result is null for empty text, and a
+		// failure reading datas or store_info also returns null.
 		O2OMerchantDetailModel o2oMerchantDetailModel = null;
 		if(!NormalUtil.isEmpty(json)) {
 			
@@ -98,6 +98,7 @@ public class O2OMerchantDetailNetWork extends VolleyBaseNetWork {
 					Log.i("Application", "获取类型失败");
 				}
 			}catch (Exception e){
+				o2oMerchantDetailModel = null;
 			}
 		}
 		return o2oMerchantDetailModel;
