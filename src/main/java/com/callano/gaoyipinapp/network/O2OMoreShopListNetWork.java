@@ -22,8 +22,8 @@ public class O2OMoreShopListNetWork extends VolleyBaseNetWork {
 
     @Override
     public Object paraseData(int flag, String json) {
-        // Returns null only for empty text. A parse failure returns the entries read so far, which
-        // is an empty list if datas or store_class is missing. code is set before datas is read.
+        // Returns null for empty text or a parse failure, including a missing datas or
+        // store_class. code is set before datas is read.
         ArrayList<StoreModel> list = null;
         if (!NormalUtil.isEmpty(json)) {
             try {
@@ -47,6 +47,8 @@ public class O2OMoreShopListNetWork extends VolleyBaseNetWork {
                     list.add(storeModel);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                list = null;
             }
         }
         return list;
