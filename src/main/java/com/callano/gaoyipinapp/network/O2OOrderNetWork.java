@@ -347,6 +347,8 @@ public class O2OOrderNetWork extends VolleyBaseNetWork {
 					list.add(o2oShopperBookModel);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				list = null;
 			}
 		}
 		return list;
