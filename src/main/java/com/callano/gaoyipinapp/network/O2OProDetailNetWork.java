@@ -14,9 +14,8 @@ public class O2OProDetailNetWork extends VolleyBaseNetWork {
 		O2OShopProDetialModel o2oShopProDetialModel = null;
 			if(!NormalUtil.isEmpty(response)){
 				try {
-					// The model is created before parsing starts. A failure part-way therefore
-					// returns a partly filled model, and null comes back only for an empty
-					// response.
+					// The model is created before parsing starts. A failure part-way discards it,
+					// so null comes back for an empty response or one that cannot be parsed.
 					o2oShopProDetialModel = new O2OShopProDetialModel();
 					JSONObject jso = new JSONObject(response).getJSONObject("datas").getJSONObject("lists");
 					o2oShopProDetialModel.setGoods_id(jso.optString("goods_id"));
@@ -30,8 +29,7 @@ public class O2OProDetailNetWork extends VolleyBaseNetWork {
 					o2oShopProDetialModel.setGoods_storage(jso.optString("goods_storage"));
 					o2oShopProDetialModel.setGoods_state(jso.optString("goods_state"));
 					// getJSONArray throws instead of returning null when goods_pic is missing. The
-					// exception is swallowed below, so the fields set above are kept and there are
-					// no pictures.
+					// exception is caught below and the partly filled model is discarded.
 					JSONArray jsonArray  = jso.getJSONArray("goods_pic");
 					if(jsonArray != null){
 						String[] goodsPic = new String[jsonArray.length()];
@@ -41,6 +39,8 @@ public class O2OProDetailNetWork extends VolleyBaseNetWork {
 						o2oShopProDetialModel.setGoods_pic(goodsPic);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					o2oShopProDetialModel = null;
 				}
 			}
 		
