@@ -145,7 +145,7 @@ public class OTOShopperNetWork extends VolleyBaseNetWork {
 				// parsing. osm is then returned with the fields set so far and no store map.
 				JSONObject jo = jodata.getJSONObject("store_cart_list");
 				JSONArray joarr = jo.names();
-				for (int i = 0; i < joarr.length(); i++) {
+				for (int i = 0; joarr != null && i < joarr.length(); i++) {
 					JSONObject jsm = jo.getJSONObject(joarr.getString(i));
 					OrderSubmitShopModel o = new OrderSubmitShopModel();
 					o.setStore_mansong_rule_list(jsm
