@@ -25,8 +25,8 @@ public class OrderCancelNetWork extends ThreadBaseNetWork {
 			try {
 				cv = new ContentValues();
 				JSONObject jo = new JSONObject(result);
-				// getString throws if datas or code is absent. cv stays non-null and keeps only
-				// the keys put before the failure.
+				// getString throws if datas or code is absent. cv is then reset to null so the
+				// caller sees the failure.
 				cv.put("datas", jo.getString("datas"));
 				cv.put("code", jo.getString("code"));
 				// flag identifying an order-cancel result
@@ -36,6 +36,7 @@ public class OrderCancelNetWork extends ThreadBaseNetWork {
 				cv.put("orderid", data.get(1).getValue());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				cv = null;
 			}
 		}
 		return cv;
