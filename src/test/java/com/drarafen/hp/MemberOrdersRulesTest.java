@@ -53,7 +53,7 @@ public class MemberOrdersRulesTest extends AppTestBase {
 		type(r, R.id.edit_goods_reason_refund, "坏了");
 		tap(r, R.id.btn_submit_apply_refund);
 		idleUntil(r::isFinishing, 5000);
-		assertEquals("提交失败:\"退货数量应在1到1之间\"", lastToast());
+		assertEquals("提交失败:退货数量应在1到1之间", lastToast());
 		assertEquals(1, ShopServer.db().refunds.size());
 	}
 

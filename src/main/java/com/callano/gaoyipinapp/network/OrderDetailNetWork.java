@@ -18,6 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /*
  *所有与订单详情相关的网络访问
@@ -38,9 +39,8 @@ public class OrderDetailNetWork extends BaseNetwork {
 		OrderDetailModel orderDetailModel = null;
 		if (!NormalUtil.isEmpty(jsonData)) {
 			try {
-				// The model is created before parsing. A JSONException after this point returns a
-				// partly filled model, not null, so callers cannot tell a failed parse from a
-				// sparse response.
+				// The model is created before parsing. A JSONException after this point discards
+				// the partly filled model and returns null.
 				orderDetailModel = new OrderDetailModel();
 				//解析订单详情json
 				JSONObject datas = new JSONObject(jsonData).getJSONObject("datas"); // 得到datas
@@ -117,9 +117,10 @@ public class OrderDetailNetWork extends BaseNetwork {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				orderDetailModel = null;
 			}
 		}
-		// Null only when the response was empty.
+		// Null when the response was empty or could not be parsed.
 		return orderDetailModel;
 	}
 	
@@ -196,10 +197,10 @@ public class OrderDetailNetWork extends BaseNetwork {
 					refundApply = "1";
 				else {
 					if (message.contains(":")) { // get (":")的位置 
-						// Keeps the text after the first ':' and drops the last character. For
-						// example, {"error":"full"} yields "full" with its quotes still around it.
-						// Without a ':' the result stays null.
-						refundApply = message.substring(message.indexOf(":") + 1, message.length() - 1);
+						// Reads the JSON value after the first ':'. For example, {"error":"full"}
+						// yields full without its quotes. Without a ':' the result stays null.
+						refundApply = new JSONTokener(message.substring(message.indexOf(":") + 1,
+								message.length() - 1)).nextValue().toString();
 					}
 				}
 			} catch (JSONException e) {
@@ -234,8 +235,7 @@ public class OrderDetailNetWork extends BaseNetwork {
 			JSONObject jObj;
 			
 			try {
-				// Created before parsing, so a response without datas still returns an empty
-				// GoodsModel rather than null.
+				// Created before parsing; a response without datas discards it and returns null.
 				goodsModel = new GoodsModel();
 				jObj = new JSONObject(str);
 				datas = jObj.getJSONObject("datas");
@@ -245,6 +245,7 @@ public class OrderDetailNetWork extends BaseNetwork {
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
+				goodsModel = null;
 			}
 		}
 		return goodsModel;
@@ -291,9 +292,10 @@ public class OrderDetailNetWork extends BaseNetwork {
 					goodsApply = "1";
 				else{
 					if (message.contains(":")) { // get (":")的位置 
-						// Same error extraction as submitRefundApply: the text after the first ':'
-						// minus the last character.
-						goodsApply = message.substring(message.indexOf(":") + 1, message.length()-1);
+						// Same error extraction as submitRefundApply: the JSON value after the
+						// first ':'.
+						goodsApply = new JSONTokener(message.substring(message.indexOf(":") + 1,
+								message.length()-1)).nextValue().toString();
 					}
 				}
 				
