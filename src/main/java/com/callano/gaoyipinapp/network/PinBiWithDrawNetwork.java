@@ -36,14 +36,14 @@ public class PinBiWithDrawNetwork extends BaseNetwork {
                 JSONObject jo = new JSONObject(returnString);
                 hasmore = jo.optBoolean("hasmore");
 
-                JSONObject jsonObject = jo.optJSONObject("datas");
+                JSONObject jsonObject = jo.getJSONObject("datas");
                 pb_amount = JSONObjectUtil.optString_JX(jsonObject,"pb_amount","0");
 
                 // optInt gives 0 when exchange_rate or min_cash is missing.
                 exchange_rate = jsonObject.optInt("exchange_rate");
                 min_cash = jsonObject.optInt("min_cash");
 
-                JSONArray jsonArray = jsonObject.optJSONArray("cash_list");
+                JSONArray jsonArray = jsonObject.getJSONArray("cash_list");
 
                 PinBiWithDrawModel withDrawModel = null;
                 for (int i = 0; i < jsonArray.length(); i++) {
