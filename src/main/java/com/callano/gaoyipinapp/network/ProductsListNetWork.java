@@ -8,6 +8,8 @@ import com.callano.gaoyipinapp.util.JSONObjectUtil;
 import com.callano.gaoyipinapp.util.NormalUtil;
 import com.callano.gaoyipinapp.util.UrlManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +59,7 @@ public class ProductsListNetWork extends AsyBaseNetWork {
 			url = url + "&gc_id=" + paramList.get(3).getValue();
 		if (paramList.size() > 4
 				&& !NormalUtil.isEmpty(paramList.get(4).getValue()))
-			url = url + "&keyword=" + paramList.get(4).getValue();
+			url = url + "&keyword=" + encodeParam(paramList.get(4).getValue());
 		if (paramList.size() > 5
 				&& !NormalUtil.isEmpty(paramList.get(5).getValue()))
 			url = url + "&store_id=" + paramList.get(5).getValue();
@@ -118,6 +120,14 @@ public class ProductsListNetWork extends AsyBaseNetWork {
 			}
 		}
 		return list;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public String getCode() {
