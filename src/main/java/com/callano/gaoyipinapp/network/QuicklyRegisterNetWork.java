@@ -166,13 +166,15 @@ public class QuicklyRegisterNetWork extends BaseNetwork {
 				jo = new JSONObject(returnData);
 				cv.put("code", jo.optString("code"));
 				cv.put("status", jo.optString("status"));
-				// These two lines sit outside the inner try and expect a "datas" object.
-				// optJSONObject gives null without one, and that exception is not a JSONException,
-				// so the outer catch does not take it.
-				cv.put("error", jo.optJSONObject("datas").optString(
-						"error"));
-				cv.put("key", jo.optJSONObject("datas").optString(
-						"key"));
+				// These two lines have their own try, since optJSONObject gives null without a
+				// "datas" object and that exception is not a JSONException.
+				try {
+					cv.put("error", jo.optJSONObject("datas").optString(
+							"error"));
+					cv.put("key", jo.optJSONObject("datas").optString(
+							"key"));
+				} catch (Exception e) {
+				}
 				// One try covers all five fields, so a failure on any of them leaves the fields
 				// after it absent.
 				try {
