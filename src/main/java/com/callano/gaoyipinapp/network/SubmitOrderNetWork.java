@@ -180,9 +180,9 @@ public class SubmitOrderNetWork {
                             // and third freights count. An id that comes back after a different
                             // one is counted again.
                             if (!ogm.getStore_id().equals(temp_store_id)) {
-                                // The cast truncates: "12.50" gives 1250, and digits past two
-                                // decimals are dropped.
-                                int t = (int) (Double.parseDouble(ogm.getGoods_freight()) * 100);// 先算出分
+                                // The value is rounded to whole fen: "12.50" gives 1250, and
+                                // digits past two decimals are rounded.
+                                int t = (int) Math.round(Double.parseDouble(ogm.getGoods_freight()) * 100);// 先算出分
                                 tempMoney += t;
                                 temp_store_id = ogm.getStore_id();
                             }
