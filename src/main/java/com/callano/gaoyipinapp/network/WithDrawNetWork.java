@@ -42,12 +42,12 @@ public class WithDrawNetWork extends BaseNetwork {
                 // A missing hasmore reads as false.
                 hasmore=jo.optBoolean("hasmore");
                 page_total=jo.getInt("page_total");
-                JSONObject datasJson=jo.optJSONObject("datas");
+                JSONObject datasJson=jo.getJSONObject("datas");
                 // When absent, balance becomes NaN through optDouble, and min_cash becomes 0
                 // through optInt.
                 balance=datasJson.optDouble("balance");
                 min_cash = datasJson.optInt("min_cash");
-                JSONArray datasJsonArray=datasJson.optJSONArray("records");
+                JSONArray datasJsonArray=datasJson.getJSONArray("records");
                 for(int i=0;i<datasJsonArray.length();i++){
                     WithDrawModel withDrawModel=new WithDrawModel();
                     JSONObject joModel=datasJsonArray.getJSONObject(i);
