@@ -59,18 +59,22 @@ public class FacedePatternForShareComplete implements FacedePatternForShare {
 					
 					String basePath = R.getCachePath(context, null);
 					
-					// Publishes the path through the shared Util.TEST_IMAGE field; on a null
-					// bitmap the caller's value is kept.
-					Util.TEST_IMAGE = basePath + "sharetestpng.png";
-					File myCaptureFile = new File(Util.TEST_IMAGE); 
+					// Publishes the path through the shared Util.TEST_IMAGE field once the file is
+					// written; on a null bitmap or a failed write the caller's value is kept.
+					String imagePath = basePath + "sharetestpng.png";
+					File myCaptureFile = new File(imagePath); 
 					myCaptureFile.deleteOnExit();
 							try {
 								myCaptureFile.createNewFile();
 								FileOutputStream fos = new FileOutputStream(myCaptureFile);
-								// PNG is lossless, so the quality value 100 is ignored.
-								bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-								fos.flush();
-								fos.close();
+								try {
+									// PNG is lossless, so the quality value 100 is ignored.
+									bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+									fos.flush();
+								} finally {
+									fos.close();
+								}
+								Util.TEST_IMAGE = imagePath;
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
