@@ -224,7 +224,7 @@ public class SplashActivity extends Activity {
 
     public String commonRequest (String url, List<NameValuePair> params){
         HttpPost request;
-        HttpClient httpClient;
+        HttpClient httpClient = null;
         String jsonData = null;
         try {
             request = new HttpPost(url);
@@ -251,6 +251,10 @@ public class SplashActivity extends Activity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return jsonData;
     }
