@@ -130,6 +130,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 		needPayMoney.setText("￥0.00");
 		needPayNum.setText("结算(0)"); // 默认初始化为未选中状态。
 		selectAllProImg.setImageBitmap(bmp1);
+		selectAllProImg.setTag(false);
 	}
 
 	// 改变界面显示金额.
@@ -220,14 +221,15 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void run()
 			{
-				cartDataFormJson = null;				// 先清空上次保存的数据.				
-				cartDataFormJson = new ArrayList<CartListModel>(); // 初始化.				
-				cartDataFormJson = CartListNetWork
-						.getCartData(getKey()); 	//从网络读取json数据.				
+				List<CartListModel> loaded = null;				// 本次加载的数据.
+				loaded = new ArrayList<CartListModel>(); // 初始化.
+				loaded = CartListNetWork
+						.getCartData(getKey()); 	//从网络读取json数据.
 
 				Message message = Message.obtain();
 				message.what = 1001;
-				handler.sendEmptyMessage(message.what);
+				message.obj = loaded;
+				handler.sendMessage(message);
 
 			}
 		}).start();
@@ -247,6 +249,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what)
 			{
 			case 1001:
+				cartDataFormJson = (List<CartListModel>) msg.obj;
 				if (cartDataFormJson != null && cartDataFormJson.size() > 0)
 				{
 					Log.i("Application", "cartDataFormJson:" + cartDataFormJson.get(0).getGoods_name());
