@@ -236,7 +236,9 @@ public class MyPersonalActivity extends BaseActivity implements View.OnClickList
 	            			}
 	            			
 	            			
-	            			dealSpecialUI(cv.getAsInteger("people_type")); //特殊视觉处理
+	            			Integer peopleType = cv.getAsInteger("people_type");
+	            			if(peopleType != null)
+	            				dealSpecialUI(peopleType); //特殊视觉处理
 	            			
 	            			// The nickname falls back to the account name when no real name is
 	            			// set.
