@@ -17,6 +17,7 @@ import com.drarafen.hp.R;
 import com.callano.gaoyipinapp.adapter.AdressBookListAdapter;
 import com.callano.gaoyipinapp.base.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -58,8 +59,20 @@ public class AdressBookListActivity extends BaseActivity implements AdapterView.
 			mContactsNumber.add(cursor.getString(1));
 			mContactsId.add(contactId);
 			mContactsPhonto.add(photo == null ? null : BitmapFactory.decodeStream(photo));
+			closeQuietly(photo);
 		}
 		cursor.close();
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			// 关闭失败无需处理
+		}
 	}
 
 	@Override
