@@ -186,6 +186,11 @@ public class BaseProductsActivity extends BaseActivity implements
 			}
 
 		} else {
+			listview.stopLoadMore();
+			listview.stopRefresh();
+			if (curpage > 1) {
+				curpage -= 1;
+			}
 			loadingView.setVisibility(View.VISIBLE);
 			searchView.setVisibility(View.GONE);
 			infoTextView.setText(getResources().getString(R.string.nonetline));
