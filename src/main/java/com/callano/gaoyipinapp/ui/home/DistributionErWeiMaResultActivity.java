@@ -22,7 +22,7 @@ public class DistributionErWeiMaResultActivity extends BaseActivity{
 		wiv_result=(WebView) findViewById(R.id.wiv_erweima_result);
 		if (isLogin()) {
 			String data = "token="+ getKey();
-			wiv_result.postUrl(getIntent().getStringExtra("erweima_url"),EncodingUtils.getBytes(data, "base64"));
+			wiv_result.postUrl(getIntent().getStringExtra("erweima_url"),EncodingUtils.getBytes(data, "UTF-8"));
 			setClient();
 		}else{
 			wiv_result.loadUrl(getIntent().getStringExtra("erweima_url"));	
