@@ -143,6 +143,9 @@ public class IntergralAreaActivity extends BaseActivity implements
 	//未登录状况下展示的数据
 	private void getUnLoginData(){
 		curPage = 1;
+		// No header response comes to hide the error page here, so it is hidden before loading.
+		defaultPage.setVisibility(View.GONE);
+		swipeRefreshLayout.setVisibility(View.VISIBLE);
 		//显示加载框
 		loadingActivity.showDialog(this);
 		//获取兑换产品数据
@@ -262,8 +265,7 @@ public class IntergralAreaActivity extends BaseActivity implements
 			}
 		};
 		
-		// The tag lets onDestroy cancel this request. The goods request is not tagged and is not
-		// cancelled there.
+		// The tag lets onDestroy cancel this request. The goods request is tagged the same way.
 		stringRequest.setTag(Tag);
 		allQueue.add(stringRequest);
 	}
@@ -337,6 +339,7 @@ public class IntergralAreaActivity extends BaseActivity implements
 		// and a failure can take about 20 s to reach the error listener.
 		ChangeGoods_StringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 		
+		ChangeGoods_StringRequest.setTag(Tag);
 		allQueue.add(ChangeGoods_StringRequest);
 	}
 	
@@ -348,14 +351,30 @@ public class IntergralAreaActivity extends BaseActivity implements
 				
 				// Appends to the current list rather than replacing it. When a page comes back
 				// empty, 1005 shows a network toast instead of redrawing.
-				List<IntergralChangeGoods> nextPageData = MyLoginGetIntergralNetWork.getChangeGoodsList(cpage);
+				final List<IntergralChangeGoods> nextPageData = MyLoginGetIntergralNetWork.getChangeGoodsList(cpage);
 				if(nextPageData != null && nextPageData.size() > 0 ){
-					changeGoodsList.addAll(nextPageData);
-					Message message = Message.obtain();
-					message.what = 1004;
-					handler.sendEmptyMessage(message.what);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(changeGoodsList == null){
+								changeGoodsList = new ArrayList<IntergralChangeGoods>();
+							}
+							changeGoodsList.addAll(nextPageData);
+							Message message = Message.obtain();
+							message.what = 1004;
+							handler.sendEmptyMessage(message.what);
+						}
+					});
 				}else{
-					swipeRefreshLayout.setLoading(false);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(curPage == cpage){
+								curPage --;
+							}
+							swipeRefreshLayout.setLoading(false);
+						}
+					});
 					handler.sendEmptyMessage(1005);
 				}
 			}
@@ -593,7 +612,7 @@ public class IntergralAreaActivity extends BaseActivity implements
 			sendActivityByLogin(intent);
 			break;
 		case R.id.nonetWorkReloadButton:
-			getAllData();
+			dealLogin();
 			break;	
 		}
 	}
