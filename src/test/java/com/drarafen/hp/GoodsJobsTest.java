@@ -293,10 +293,12 @@ public class GoodsJobsTest extends AppTestBase {
         clickText(specs, "白色");
         clickText(specs, "L");
         assertEquals("库存：0件", tx(spec, R.id.allNumtextView));
+        EditText num = spec.findViewById(R.id.numEditText);
+        num.setText("2");
+        assertEquals("1", num.getText().toString()); // none in stock: the quantity stays 1
         tap(spec, R.id.addCartButton);
         assertEquals("库存不足！", lastToast());
         clickText(specs, "M");
-        EditText num = spec.findViewById(R.id.numEditText);
         num.setText("9");
         assertEquals("5", num.getText().toString()); // clamped to the stock
         tap(spec, R.id.addImageView);

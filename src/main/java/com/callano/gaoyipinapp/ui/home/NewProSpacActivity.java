@@ -150,14 +150,14 @@ public class NewProSpacActivity extends BaseActivity implements Handler.Callback
 					int arg3) {
 				Log.i("Application", "输入的库存：" + arg0);
 				// Clamps typed quantities: empty or "0" becomes "1", anything above goods_storage
-				// becomes the stock. Each setText re-enters this watcher with the new text. Stock
+				// becomes the stock, but never less than 1. Each setText re-enters this watcher with the new text. Stock
 				// defaults to "1" when itemJsonObject has no goods_storage.
 				if (!NormalUtil.isEmpty(arg0.toString())) {
 					int t = StrToMathUtil.strToInt(arg0.toString());
 					int s = StrToMathUtil.strToInt(JSONObjectUtil.optString_JX(
 							itemJsonObject, "goods_storage", "1"));
-					if (t > s) {
-						numEditText.setText(s + "");
+					if (t > Math.max(s, 1)) {
+						numEditText.setText(Math.max(s, 1) + "");
 					}
 					if ("0".equals(arg0.toString())) {
 						numEditText.setText("1");
@@ -199,6 +199,8 @@ public class NewProSpacActivity extends BaseActivity implements Handler.Callback
 	}
 
 	private HashMap<String, String> spaceHashMap;
+	// Set once the user picks an option; from then on only the picked combination counts.
+	private boolean specPicked = false;
 
 	private void initSpaceView() {
 		try {
@@ -258,6 +260,7 @@ public class NewProSpacActivity extends BaseActivity implements Handler.Callback
 	}
 
 	private void showProductInfo() {
+		itemJsonObject = null;
 		try {
 			JSONObject spec_infoJsonObject = spaceJsonObject
 					.getJSONObject("spec_info");
@@ -279,8 +282,9 @@ public class NewProSpacActivity extends BaseActivity implements Handler.Callback
 			itemJsonObject = product_infoJSONObject.getJSONObject(ids);
 		} catch (Exception e) {		
 		}
-		// Fall back to the product entry whose goods_id matches the opened goods
-		if (null == itemJsonObject) {
+		// Fall back to the product entry whose goods_id matches the opened goods, until an option
+		// is picked: a picked combination without an entry leaves no product selected.
+		if (null == itemJsonObject && !specPicked) {
 			try {
 				JSONObject jo = spaceJsonObject
 						.getJSONObject("product_info");
@@ -301,7 +305,7 @@ public class NewProSpacActivity extends BaseActivity implements Handler.Callback
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else {
+		} else if (null != itemJsonObject) {
 			initProInfo();
 		}
 	}
@@ -398,6 +402,7 @@ public class NewProSpacActivity extends BaseActivity implements Handler.Callback
 			}
 			// Recomputes the product key from the updated selections and refreshes image, prices
 			// and stock.
+			specPicked = true;
 			showProductInfo();
 		}
 	}
@@ -643,6 +648,7 @@ public class NewProSpacActivity extends BaseActivity implements Handler.Callback
 			@Override
 			public void onClick(View v) {
 				//确定
+				SinglePatternDialogUtil.getIntence().DismissDialog();
 				addCartDeal();
 			}
 		});
