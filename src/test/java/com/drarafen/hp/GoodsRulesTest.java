@@ -3,6 +3,7 @@ package com.drarafen.hp;
 import static com.drarafen.hp.GoodsJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class GoodsRulesTest extends AppTestBase {
         waitText(order, R.id.tv_total, "共4件，实付272.80元");
         assertEquals(2, ((ListView) order.findViewById(R.id.lv_orderlist_product)).getAdapter().getCount());
         submit(order);
-        idleUntil(order::isFinishing, 5000);
+        idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null, 5000); // the pay screen opens
         List<Map<String, Object>> all = ShopServer.db().orders, made = all.subList(all.size() - 2, all.size());
         assertEquals(List.of("1", "188.00", "2", "84.80"), List.of(made.get(0).get("store_id"), made.get(0).get("order_amount"),
                 made.get(1).get("store_id"), made.get(1).get("order_amount")));

@@ -413,13 +413,9 @@ public class NewSubmitOrderActivity extends BaseActivity implements View.OnClick
     }
 
     private void showGoods() {
-        // The adapter is created once, on the first load. Later loads reuse it and only refresh.
-        if (newSubmitOrderGoodsAdapter == null) {
-            newSubmitOrderGoodsAdapter = new NewSubmitOrderGoodsAdapter(context, getCartList(), descArrList);
-            lv_orderlist_product.setAdapter(newSubmitOrderGoodsAdapter);
-        } else {
-            newSubmitOrderGoodsAdapter.notifyDataSetChanged();
-        }
+        // The adapter is created on every load, so it holds the current stores and remark array.
+        newSubmitOrderGoodsAdapter = new NewSubmitOrderGoodsAdapter(context, getCartList(), descArrList);
+        lv_orderlist_product.setAdapter(newSubmitOrderGoodsAdapter);
     }
 
     private void showAddress(AddressModel addressModel) {
@@ -574,6 +570,9 @@ public class NewSubmitOrderActivity extends BaseActivity implements View.OnClick
                 getStep1Info();
                 break;
             default:
+                // The order is already placed, so a payment that was not made closes this screen too.
+                if (requestCode == RETURN_CODE)
+                    finish();
                 break;
         }
     }
@@ -1077,7 +1076,7 @@ public class NewSubmitOrderActivity extends BaseActivity implements View.OnClick
             startActivity(new Intent(context, OrderCreateActivity.class).putExtra("shareUrl", share_address).putExtra("imgUrl", imgUrl));
             finish();
         } else {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String date = sdf.format(System.currentTimeMillis());
             String body = "交易信息：" + date + "在示例商城购买 ";
             OrderSubmitShopModel oss = (OrderSubmitShopModel) getCartList()[0];
@@ -1104,9 +1103,8 @@ public class NewSubmitOrderActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("price", total_money);
                 intent.putExtra("pay_sn", pay_sn);
                 intent.putExtra("order_id", order_id);
-                // The pay screen is started for RETURN_CODE, but this screen finishes right away.
+                // The pay screen is started for RETURN_CODE, and this screen stays open to receive its result.
                 startActivityForResult(intent, RETURN_CODE);//如果提交订单成功，提交信息返回
-                finish();
             }
         }
     }
