@@ -104,6 +104,11 @@ public class ProductInfoActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (detailStopped) {
+			detailStopped = false;
+			loadingActivity.cancelDialog();
+			loadGoodsInfo();
+		}
 	}
 
 	@Override
@@ -113,6 +118,7 @@ public class ProductInfoActivity extends BaseActivity implements
 		// keep running and still post to hand.
 		if (goodDetialQueue != null) {
 			goodDetialQueue.cancelAll(Tag);
+			detailStopped = detailLoading;
 		}
 	}
 
@@ -358,6 +364,7 @@ public class ProductInfoActivity extends BaseActivity implements
 		// The dialog is closed by message 0, the not-found branch, the error listener or the
 		// handler's catch.
 		loadingActivity.showDialog(this);
+		detailLoading = true;
 		if (distribution_flag != null
 				&& "distribution_flag".equals(distribution_flag)) {
 			getGoodsInfo(goods_common_id);
@@ -396,7 +403,7 @@ public class ProductInfoActivity extends BaseActivity implements
 
 	/**
 	 * A null tag is treated as not collected. An add reports to 125. A delete passes the stored
-	 * collect id, overwrites it with the delete result and reports to 126.
+	 * collect id, overwrites it with the delete result when that is "-100" and reports to 126.
 	 */
 	public void productInfoCollec_click(View v) {
 		if (!isLogin()) {
@@ -419,8 +426,11 @@ public class ProductInfoActivity extends BaseActivity implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						collectGoodsid = ProductInfoNetWork.delCollect(
+						String delResult = ProductInfoNetWork.delCollect(
 								collectGoodsid, getKey());
+						if ("-100".equals(delResult)) {
+							collectGoodsid = delResult;
+						}
 						hand.sendEmptyMessage(126);
 					}
 				}).start();
@@ -494,16 +504,17 @@ public class ProductInfoActivity extends BaseActivity implements
 	
 	private String distribution_flag;
 	public void productSpec_click(View v) {
-		// With extra "f" equal to 1, the order page opens with the goods id as cart_id. The method
-		// does not return here, so the checks below still run.
+		// With extra "f" equal to 1 and loaded goods, the order page opens with the goods id as
+		// cart_id and the method returns.
 		int flag = getIntent().getIntExtra("f", 0);
 
-		if (flag == 1) {
+		if (flag == 1 && !GoodsIsNotRight(testModel)) {
 			Intent i = new Intent(this, NewSubmitOrderActivity.class);
 			i.putExtra("cart_id", testModel.getDatas().getGoods_info()
 					.getGoods_id());
 			startActivityForResult(i, RETURN_CODE);
 			addActivityAnim();
+			return;
 		}
 
 		if (GoodsIsNotRight(testModel)) {
@@ -740,8 +751,8 @@ public class ProductInfoActivity extends BaseActivity implements
 					// Integral goods show an extra price. A zero integrate_price shows only the
 					// integral amount followed by jinBi. Otherwise both are shown, e.g. price "10"
 					// and integral "200" give "(￥10+200" then jinBi and ")". A non-numeric
-					// integrate_price throws into the outer catch, which leaves the rest of the
-					// screen unfilled.
+					// integrate_price leaves only the integral price unset.
+					try {
 					if (!NormalUtil.isEmpty(testModel.getDatas()
 							.getGoods_info().getIs_integrate_goods())
 							&& !"0".equals(testModel.getDatas()
@@ -765,6 +776,9 @@ public class ProductInfoActivity extends BaseActivity implements
 											.getGoods_integrate() + jinBi
 									+ ")");
 						}
+					}
+					} catch (Exception e) {
+						Log.e("Application", "积分价格异常：" + e.getMessage());
 					}
 					try {
 						// Concatenating with "" turns a null flag into "null", so only the exact
@@ -807,8 +821,8 @@ public class ProductInfoActivity extends BaseActivity implements
 					// part, a trailing 省 is dropped. With two parts, the second part is used with
 					// a trailing 市 dropped, e.g. "广东 深圳市" gives "深圳". Three or more parts leave
 					// the text empty.
-					String[] aarr = testModel.getDatas().getCompany_address()
-							.split(" ");
+					String[] aarr = testModel.getDatas().getCompany_address() == null ? null
+							: testModel.getDatas().getCompany_address().split(" ");
 
 					if (aarr != null && aarr.length > 0) {
 						String aaciy = "";
@@ -984,6 +998,8 @@ public class ProductInfoActivity extends BaseActivity implements
 	private TextView tv_intergral_goods_price;// 购物积分价格
 
 	RequestQueue goodDetialQueue = null;
+	private boolean detailLoading = false;
+	private boolean detailStopped = false;
 
 	/**
 	 * Posts goods_common_id when distribution_flag equals "distribution_flag", and goods_id
@@ -996,6 +1012,7 @@ public class ProductInfoActivity extends BaseActivity implements
 					url, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
+							detailLoading = false;
 							try {
 								defaultPage.setVisibility(View.GONE);
 								JSONObject job = new JSONObject(response)
@@ -1034,7 +1051,8 @@ public class ProductInfoActivity extends BaseActivity implements
 								// real goods id is read from the response here, and only then is
 								// the favourite state queried. allRequestNetWork skips that query
 								// in this mode for this reason.
-								if ("distribution_flag".equals(distribution_flag)) {
+								if ("distribution_flag".equals(distribution_flag)
+										&& testModel != null) {
 									goodsid = testModel.getDatas().getGoods_info()
 											.getGoods_id();
 									isGoodsCollected();
@@ -1074,17 +1092,20 @@ public class ProductInfoActivity extends BaseActivity implements
 								e1.printStackTrace();
 							}
 							// Loads the picture detail page by appending the goods id as a query
-							// parameter. This runs after the parsing block whether or not it
-							// succeeded.
-							productDetailWebView.loadUrl(UrlManager.productsTvPic
-									+ "&goods_id="
-									+ testModel.getDatas().getGoods_info()
-											.getGoods_id());
+							// parameter. This runs after the parsing block whenever a model is
+							// available.
+							if (testModel != null) {
+								productDetailWebView.loadUrl(UrlManager.productsTvPic
+										+ "&goods_id="
+										+ testModel.getDatas().getGoods_info()
+												.getGoods_id());
+							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							error.printStackTrace();
+							detailLoading = false;
 							loadingActivity.cancelDialog();
 							goodsDetialLayout.setVisibility(View.GONE);
 							defaultPage.setVisibility(View.VISIBLE);
