@@ -229,6 +229,17 @@ public class ProductListActivity extends BaseActivity implements
 		return manager.startActivity(id, intent).getDecorView();
 	}
 
+	private String tabId(String key) {
+		if ("1".equals(key)) {
+			return "sales";
+		} else if ("2".equals(key)) {
+			return "human";
+		} else if ("3".equals(key)) {
+			return "price";
+		}
+		return "new";
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -301,12 +312,12 @@ public class ProductListActivity extends BaseActivity implements
 			searchEditText.setText("");
 			break;
 		case R.id.rightTextView:
-			manager.removeAllActivities();
 			// A search drops the category, order and store filters but keeps the current key.
 			keyword = searchEditText.getText().toString();
 
 			// Input made only of whitespace counts as empty and only shows a toast.
 			if (!NormalUtil.isEmpty(keyword.trim())) {
+				manager.removeAllActivities();
 				Intent integralIntent = new Intent(ProductListActivity.this,
 						BaseProductsActivity.class);
 				integralIntent.putExtra("keyword", keyword);
@@ -318,11 +329,14 @@ public class ProductListActivity extends BaseActivity implements
 				integralIntent.putExtra("store_id", store_id);
 				integralIntent.putExtra("key", key);
 				content_layout.removeAllViews();
-				content_layout.addView(getView("new", integralIntent));
+				content_layout.addView(getView(tabId(key), integralIntent));
+				if ("4".equals(key)) {
+					newUpView();
+				}
 				
 
 			// Each keyword is stored once, trimmed, with the current time in milliseconds as text.
-			if(!searchRecordDBHelper.isHave(keyword)){
+			if(!searchRecordDBHelper.isHave(keyword.trim())){
 				SearchModel searchModel=new SearchModel();
 				searchModel.setSearchTitle(keyword.trim());
 				searchModel.setSearchTime(System.currentTimeMillis()+"");
@@ -331,7 +345,6 @@ public class ProductListActivity extends BaseActivity implements
 			} else {
 				showToast("请输入内容");
 			}
-			newUpView();
 			break;
 		default:
 			break;
