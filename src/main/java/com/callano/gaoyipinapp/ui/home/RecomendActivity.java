@@ -199,6 +199,8 @@ public class RecomendActivity extends BaseActivity implements View.OnClickListen
 							msg.obj = cv;
 							msg.what = 1000;
 							handler.sendMessage(msg);
+						} else {
+							loadingActivity.cancelDialog();
 						}
 
 					}
@@ -446,10 +448,14 @@ public class RecomendActivity extends BaseActivity implements View.OnClickListen
 						// Each number overwrites the field, so the contact's last number stays.
 						// Spaces and every "+86" are removed; e.g. "+86 123 4567 8901" becomes
 						// "12345678901".
-						while (phone.moveToNext()) {
-							String usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER)).replace(" ", "")
-									.replace("+86", "");
-							inputTelNumEdit.setText(usernumber);
+						try {
+							while (phone.moveToNext()) {
+								String usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER)).replace(" ", "")
+										.replace("+86", "");
+								inputTelNumEdit.setText(usernumber);
+							}
+						} finally {
+							phone.close();
 						}
 					} catch (Exception e) {
 						break ; 
