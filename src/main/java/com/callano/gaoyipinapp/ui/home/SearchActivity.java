@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity implements
 				searchModel.setSearchTime("" + System.currentTimeMillis());
 				// A record is inserted only when it is not already stored, so repeated searches do
 				// not pile up. The search time is epoch milliseconds stored as a string.
-				if (!searchRecordDBHelper.isHave(searchKeyword)) {// 数据库中不存在记录
+				if (!searchRecordDBHelper.isHave(searchKeyword.trim())) {// 数据库中不存在记录
 					searchRecordDBHelper.insert(searchModel);
 				}
 
