@@ -154,6 +154,7 @@ public class SelectAddressActivity extends BaseActivity implements
 				listview.setAdapter(apt);
 			} else {
 				noAddressLayout.setVisibility(View.VISIBLE);
+				listview.setAdapter(null);
 			} 
 		}else {
 			noAddressLayout.setVisibility(View.VISIBLE);
