@@ -153,6 +153,7 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// With no key the user is sent to log in, and the order is not submitted.
 		if(getKey() == null){
+			loadingActivity.cancelDialog();
 			startActivity(new Intent(this, AuthActivity.class));
 		}else{
 			// Only a cart_id containing "|" is submitted. onCreate already closes the screen for
@@ -187,7 +188,7 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 				// position i only because obj was built from values() of the same map, which must
 				// keep its iteration order until now.
 				Iterator<Map.Entry<String, OrderSubmitShopModel>> itr=  GloOM.getStore_cart_list().entrySet().iterator();
-				for(int i=0;i<descArr.length;i++){
+				for(int i=0;descArr!=null && i<descArr.length;i++){
 					if(itr.hasNext()){
 						tempMap.put(itr.next().getKey(), descArr[i]);
 					}
@@ -268,7 +269,7 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 						Toast.makeText(ShakeSubmitOrderActivity.this, "系统异常，订单可能生成失败!", Toast.LENGTH_LONG).show();
 						break;
 					}else{
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 						String date = sdf.format(System.currentTimeMillis());
 						String body = "交易信息：" + date + "在示例商店购买 ";
 						// The description uses the first goods item of the first store. The "等商品"
@@ -303,13 +304,13 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 						//得到快递的json
 						JSONObject j = job.getJSONObject("content");
 						// The names in "content" are store ids. Each value is that store's
-						// freight, which goes into the model and into the freight TextView
-						// registered in tMap.
+						// freight, which goes into the model, and the list rows are then redrawn
+						// from the model.
 						JSONArray ja = j.names();
 						for(int i=0;i<ja.length();i++){
 							GloOM.getStore_cart_list().get(ja.getString(i)).setFrMoney(j.optString(ja.getString(i)));
-							tMap.get(ja.getString(i)).setText("快递："+j.optString(ja.getString(i))+"元");
 						}
+						lv_orderlist_product.invalidateViews();
 						//重新处理合计金额
 						totalM = 0;
 						// The total is the sum, per store, of the first goods item's shake price
@@ -323,6 +324,9 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						RemoveDupToastUtil.getInstance().showToast("订单异常，请重新选购产品！", ShakeSubmitOrderActivity.this);
+						GloOM.setAddress_info(null);
+						showAddress(null);
 					}
 
 				}else{
@@ -423,15 +427,17 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 					h.tv_Goodssum = (TextView) convertView.findViewById(R.id.tv_Goodssum);
 
 					h.et_order_descri = (EditText) convertView.findViewById(R.id.et_order_descri);
-					// The watcher keeps the position this row view was first inflated for, and the
-					// note is written into descArr at that index.
-					final int pon = position;
+					// The watcher reads the position the row view is currently bound to from the
+					// EditText tag, and the note is written into descArr at that index.
+					final EditText et = h.et_order_descri;
 					h.et_order_descri.addTextChangedListener(new TextWatcher() {
 						
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before,
 								int count) {
-							descArr[pon] = s.toString();
+							if(et.getTag()!=null){
+								descArr[(Integer) et.getTag()] = s.toString();
+							}
 						}
 						
 						@Override
@@ -450,6 +456,9 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 				}else{
 					h = (H) convertView.getTag();
 				}
+				h.et_order_descri.setTag(null);
+				h.et_order_descri.setText(descArr[position]);
+				h.et_order_descri.setTag(position);
 				final OrderSubmitShopModel ss = (OrderSubmitShopModel) obj[position];
 				
 				//运费
@@ -459,8 +468,8 @@ public class ShakeSubmitOrderActivity extends BaseActivity implements OnClickLis
 					h.tv_dingdan_yunfei.setText("快递 免运费");
 				}
 
-				// Only the first view drawn for a store id is kept. Case 0x69 updates that
-				// TextView when the area changes.
+				// Only the first view drawn for a store id is kept. Case 0x69 redraws the rows
+				// from the model when the area changes.
 				if(!tMap.containsKey(ss.getStore_id())){//处理运费的tMap
 					tMap.put(ss.getStore_id(), h.tv_dingdan_yunfei);
 				}
