@@ -56,6 +56,7 @@ public class ShopInfoWebViewActivity extends BaseActivity implements View.OnClic
 
 	private LinearLayout ll_collectShop;
 	private boolean isCollect = false;
+	private boolean collectPending = false;
 	
 	
 	@Override
@@ -128,7 +129,8 @@ public class ShopInfoWebViewActivity extends BaseActivity implements View.OnClic
 				if (getKey() == null) {
 					ShopInfoWebViewActivity.this.startActivity(new Intent(
 							ShopInfoWebViewActivity.this, AuthActivity.class));
-				} else {
+				} else if (!collectPending) {
+					collectPending = true;
 					new Thread(new Runnable() {
 
 						@Override
@@ -141,13 +143,13 @@ public class ShopInfoWebViewActivity extends BaseActivity implements View.OnClic
 							if (isCollect) {
 								boolean flag = ShopNerwork.delCollectShop(
 										getKey(), storeId);
-								hand.sendEmptyMessage(flag ? 136 : 135);
+								hand.sendMessage(hand.obtainMessage(flag ? 136 : 135, 1, 0));
 
 							} else {
 								boolean flag = ShopNerwork.collcetShop(getKey(),
 										storeId);
 
-								hand.sendEmptyMessage(flag ? 135 : 136);
+								hand.sendMessage(hand.obtainMessage(flag ? 135 : 136, 1, 0));
 							}
 
 						};
@@ -213,13 +215,14 @@ public class ShopInfoWebViewActivity extends BaseActivity implements View.OnClic
 				}
 				break;
 			case 135: // 已经收藏
+				if (msg.arg1 == 1) collectPending = false;
 				isCollect = true;
 				iv_productInfoCollec
 						.setImageResource(R.drawable.detailsstaractived);
 
 				break;
 			case 136: // 未收藏
-
+				if (msg.arg1 == 1) collectPending = false;
 				isCollect = false;
 				iv_productInfoCollec.setImageResource(R.drawable.detailsstar);
 
