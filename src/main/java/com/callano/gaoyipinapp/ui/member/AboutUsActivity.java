@@ -75,17 +75,23 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 				Bitmap pic = BitmapFactory.decodeResource(getResources(),
 						R.drawable.shareappicon);
 				FileOutputStream fos = new FileOutputStream(file);
-				// Quality 100 is the highest JPEG quality setting.
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// Quality 100 is the highest JPEG quality setting.
+					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			if (TEST_IMAGE != null) {
+				new File(TEST_IMAGE).delete();
+			}
 			// A null path is passed on unchanged to setImagePath and setFilePath in showShare.
 			TEST_IMAGE = null;
 		}
-		Log.i("TEST_IMAGE path ==>>>", TEST_IMAGE);
+		Log.i("TEST_IMAGE path ==>>>", String.valueOf(TEST_IMAGE));
 	}
 
 	private void setListener() {
