@@ -184,6 +184,9 @@ public class AddressAddActivity extends BaseActivity {
 						Log.e("Application", "添加失败，原因解析:" + job);
 					} catch (JSONException e) {
 
+						Toast.makeText(AddressAddActivity.this,
+								"添加失败：未知原因！",
+								Toast.LENGTH_LONG).show();
 						Log.e("Application", "添加失败，原因解析失败");
 						e.printStackTrace();
 					}
