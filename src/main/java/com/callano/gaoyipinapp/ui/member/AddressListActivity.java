@@ -226,6 +226,7 @@ public class AddressListActivity extends BaseActivity implements OnGetListAsyLis
 		// again.
 		if(paramObject != null)
 		{
+			rightTextView.setVisibility(View.VISIBLE);
 			list = (List<AddressModel>) paramObject;	
 			// An empty list only shows the empty view; the list view keeps whatever adapter it had
 			// before.
