@@ -84,15 +84,21 @@ public class AllRecommendActivity extends BaseActivity implements OnThreadListLi
 				Bitmap pic = BitmapFactory.decodeResource(getResources(),
 						R.drawable.shareappicon);
 				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			if (TEST_IMAGE != null) {
+				new File(TEST_IMAGE).delete();
+			}
 			TEST_IMAGE = null;
 		}
-		Log.i("TEST_IMAGE path ==>>>", TEST_IMAGE);
+		Log.i("TEST_IMAGE path ==>>>", String.valueOf(TEST_IMAGE));
 	}
 
 	private void initView() {
@@ -187,7 +193,11 @@ public class AllRecommendActivity extends BaseActivity implements OnThreadListLi
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "加载失败，请检查网络连接!", 0).show();
-				nodataDeal();
+				if (page > 1) {
+					page--;
+				} else {
+					nodataDeal();
+				}
 			}
 			break;
 		}
@@ -218,7 +228,7 @@ public class AllRecommendActivity extends BaseActivity implements OnThreadListLi
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request and is not rolled back if the load fails.
+		// page is advanced before the request and is rolled back if the load fails.
 		page++;
 		getAllRecordList();
 	}
