@@ -122,6 +122,7 @@ public class ApplyRefundActivity extends BaseActivity implements android.view.Vi
 			refundReason=reasonRefundEdit.getText().toString().trim();
 			// A reason that is empty after trimming sends no request.
 			if (!CommonUtils.IsEmpty(refundReason)) {
+				summitRefundApply.setEnabled(false);
 				new Thread(new Runnable() {
 
 					@Override
