@@ -263,7 +263,8 @@ public class AuthActivity extends BaseActivity implements
 
 				@Override
 				public void onError(UiError e) {
-
+					loadingActivity.cancelDialog();
+					Util.toastMessage(AuthActivity.this, getResources().getString(R.string.loginfail));
 				}
 
 				@Override
@@ -295,7 +296,8 @@ public class AuthActivity extends BaseActivity implements
 
 				@Override
 				public void onCancel() {
-
+					loadingActivity.cancelDialog();
+					Util.toastMessage(AuthActivity.this, getResources().getString(R.string.loginfail));
 				}
 			};
 			mInfo = new UserInfo(this, mTencent.getQQToken());
@@ -503,6 +505,9 @@ public class AuthActivity extends BaseActivity implements
 					try {
 						jobResult = new JSONObject(msg.obj.toString());
 						JSONObject job = jobResult.optJSONObject("datas");
+						if (job == null) {
+							job = new JSONObject();
+						}
 						String key = job.optString("key");
 						String username = job.optString("username");
 						String message = job.optString("message");
@@ -555,6 +560,7 @@ public class AuthActivity extends BaseActivity implements
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Toast.makeText(AuthActivity.this, getResources().getString(R.string.loginfail), Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
