@@ -182,6 +182,7 @@ public class BrowseRecordsActivity extends BaseActivity implements
 				footprintDBHelper.delete(footprintModel.getGoods_id());
 				list.remove(footprintModel);
 				oapt.notifyDataSetChanged();
+				upNodataView();
 
 			}
 		});
