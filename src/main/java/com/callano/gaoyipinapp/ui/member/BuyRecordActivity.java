@@ -50,6 +50,8 @@ public class BuyRecordActivity extends BaseActivity implements
 	
 	// 请求数据页数
 	private int curpage = 1;
+	// 最近一次请求的序号
+	private int requestSeq;
 	// network
 	private BuyRecordListNetWork buyRecordListNetWork;
 
@@ -102,7 +104,13 @@ public class BuyRecordActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("page", "10"));
 		params.add(new BasicNameValuePair("curpage", curpage + ""));
 		ListThread listThread = new ListThread(buyRecordListNetWork,params);
-		listThread.setOnCommitThreadListioner(this);
+		final int seq = ++requestSeq;
+		listThread.setOnCommitThreadListioner(new OnThreadListListioner() {
+			@Override
+			public void threadCallBack(Object paramObject) {
+				handler.sendMessage(handler.obtainMessage(ThreadCallBackFlag, seq, 0, paramObject));
+			}
+		});
 		listThread.start();
 	}
 
@@ -150,6 +158,9 @@ public class BuyRecordActivity extends BaseActivity implements
 		swipeRefreshLayout.setRefreshing(false);
 		switch (msg.what) {
 		case ThreadCallBackFlag:
+			if (msg.arg1 != requestSeq) {
+				break;
+			}
 			allRecommendListView.stopLoadMore();
 			allRecommendListView.stopRefresh();
 
@@ -177,7 +188,7 @@ public class BuyRecordActivity extends BaseActivity implements
 				}
 				
 				// The swipe layout doubles as the empty/error view: it is shown when there are no
-				// rows or the load failed, and the list is hidden.
+				// rows or the first page failed to load, and the list is hidden.
 				if (buyRecordList.size() == 0) {
 					swipeRefreshLayout.setVisibility(View.VISIBLE);
 					allRecommendListView.setVisibility(View.GONE);
@@ -188,8 +199,12 @@ public class BuyRecordActivity extends BaseActivity implements
 
 			} else {
 				Toast.makeText(context, "加载失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
-				swipeRefreshLayout.setVisibility(View.VISIBLE);
-				allRecommendListView.setVisibility(View.GONE);
+				if (curpage > 1) {
+					curpage--;
+				} else {
+					swipeRefreshLayout.setVisibility(View.VISIBLE);
+					allRecommendListView.setVisibility(View.GONE);
+				}
 			}
 			break;
 		default:
