@@ -503,6 +503,8 @@ public class MemberAccountTest extends AppTestBase {
 		click(change, R.id.sendCodeButton);
 		assertEquals("两次输入密码不一致，请重新输入！", dialogText());
 		assertTrue(ShopServer.db().smsCodes.isEmpty());
+		type(change, R.id.phoneNumEditText, "999999");
+		assertShakes(change, R.id.sure_button, R.id.sure_password); // still unconfirmed: nothing is sent
 		type(change, R.id.sure_password, "newpw1");
 		type(change, R.id.phoneNumEditText, "999999");
 		click(change, R.id.sure_button);

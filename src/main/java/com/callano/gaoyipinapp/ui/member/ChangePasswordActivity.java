@@ -100,6 +100,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.binding_phone_number:
@@ -149,9 +155,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			
 			break;
 		case R.id.sure_button:
-			// Only emptiness is checked here. phoneNumEditText goes out as "ver_code" and
-			// codeEditText as "new_pwd".
-			if (!NormalUtil.isEmpty(codeEditText.getText().toString().trim()) && !NormalUtil.isEmpty(phoneNumEditText.getText().toString().trim()) && !NormalUtil.isEmpty(sure_password.getText().toString().trim())) {
+			// All fields must be non-empty and the two passwords must match. phoneNumEditText goes
+			// out as "ver_code" and codeEditText as "new_pwd".
+			if (!NormalUtil.isEmpty(codeEditText.getText().toString().trim()) && !NormalUtil.isEmpty(phoneNumEditText.getText().toString().trim()) && !NormalUtil.isEmpty(sure_password.getText().toString().trim()) && codeEditText.getText().toString().trim().equals(sure_password.getText().toString().trim())) {
 				ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("key", getKey()));
 				list.add(new BasicNameValuePair("ver_code", phoneNumEditText.getText().toString().trim()));
@@ -167,7 +173,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				if(NormalUtil.isEmpty(phoneNumEditText.getText().toString().trim())){
 					phoneNumEditText.startShakeAnim();
 				}
-				if(NormalUtil.isEmpty(sure_password.getText().toString().trim())){
+				if(NormalUtil.isEmpty(sure_password.getText().toString().trim()) || !codeEditText.getText().toString().trim().equals(sure_password.getText().toString().trim())){
 					sure_password.startShakeAnim();
 				}
 			}
