@@ -72,7 +72,8 @@ public class CollectProductsActivity extends BaseActivity implements OnGetListAs
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every return to the foreground, using the current curpage.
+		// Reloads on every return to the foreground, starting again from page 1.
+		curpage = 1;
 		asyLoad();
 	}
 
