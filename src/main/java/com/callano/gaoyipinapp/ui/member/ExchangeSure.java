@@ -125,8 +125,8 @@ public class ExchangeSure extends BaseActivity implements View.OnClickListener {
 					// the screen stays open.
 					String errorEx = submitResult.optString("error");
 					// An empty "error" field means the server accepted the order. In that case the
-					// screen closes on every path, whether a success text is shown or payment is
-					// started. A non-empty error keeps the screen open so the user can retry.
+					// screen closes, except when payment is started, where it waits for the payment
+					// result. A non-empty error keeps the screen open so the user can retry.
 					if (errorEx == null || errorEx.trim().length() == 0) {
 						String resultEx = submitResult.optString("success");
 						if (resultEx == null || resultEx.trim().length() == 0) {
@@ -156,6 +156,7 @@ public class ExchangeSure extends BaseActivity implements View.OnClickListener {
 								intent.putExtra("OrderType", order_type);
 								ExchangeSure.this.startActivityForResult(
 										intent, 147);
+								break;
 							}
 						}
 						ExchangeSure.this.finish();
