@@ -110,7 +110,7 @@ public class FreeRegisterActivity extends BaseActivity implements View.OnClickLi
 		parms.add(new BasicNameValuePair("username", userNameEditText.getText().toString().trim()));
 		parms.add(new BasicNameValuePair("password", userPwdEditText.getText().toString().trim()));
 		parms.add(new BasicNameValuePair("password_confirm"
-				, userConfirmPwdEditText.getText().toString()));
+				, userConfirmPwdEditText.getText().toString().trim()));
 		parms.add(new BasicNameValuePair("client", "android"));
 		CommitThread commitThread = new CommitThread(new RegisterNetWork(), parms);
 		commitThread.setOnCommitThreadListioner(this);
