@@ -827,6 +827,9 @@ public class OrderDetailActivity extends BaseActivity implements
 			case Receive_FLAG:
 				loadingActivity.cancelDialog();
 				orderDeal(msg);
+				if (!"1".equals(((ContentValues) msg.obj).getAsString("datas"))) {
+					break;
+				}
 				Intent intent = new Intent(OrderDetailActivity.this,
 						ConfirmReceiveActivity.class);
 				String orderid = ((ContentValues) msg.obj).getAsString("orderid");
