@@ -166,15 +166,17 @@ public class OrderListActivity extends BaseActivity implements OnGetListAsyListi
 				loadingActivity.cancelDialog();
 				orderDeal(msg);
 				break;
-			// Opens ConfirmReceiveActivity whatever datas says; orderDeal has already shown
+			// Opens ConfirmReceiveActivity only when datas is "1"; orderDeal has already shown
 			// success or failure.
 			case Receive_FLAG://收货
 				loadingActivity.cancelDialog();
 				orderDeal(msg);
-				Intent intent = new Intent(OrderListActivity.this, ConfirmReceiveActivity.class);
-				String orderid=((ContentValues)msg.obj).getAsString("orderid");
-				intent.putExtra("orderItem", orderid);
-				OrderListActivity.this.startActivity(intent);
+				if("1".equals(((ContentValues)msg.obj).getAsString("datas"))){
+					Intent intent = new Intent(OrderListActivity.this, ConfirmReceiveActivity.class);
+					String orderid=((ContentValues)msg.obj).getAsString("orderid");
+					intent.putExtra("orderItem", orderid);
+					OrderListActivity.this.startActivity(intent);
+				}
 				break;
 			}
 		}
