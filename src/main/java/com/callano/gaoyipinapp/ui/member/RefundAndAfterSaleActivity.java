@@ -51,6 +51,7 @@ public class RefundAndAfterSaleActivity extends BaseActivity implements
      * the first page loads it holds 2.
      */
     private int currentpage = 1;
+    private int loadGeneration = 0;
     /**
      * "1" shows records through RefundOrAfterSaleOrderAdapter and "2" through
      * RefundOrAfterSaleAdapter. Any other value loads data but sets no adapter.
@@ -272,27 +273,38 @@ public class RefundAndAfterSaleActivity extends BaseActivity implements
     // 获取数据
     private class RefundAsynTask extends AsyncTask<Void, Void, List<RefundDetailsModel>> {
 
+        private int generation;
+        private int page;
+        private String type;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            generation = ++loadGeneration;
+            page = currentpage;
+            type = refundType;
             loadingActivity.showDialog(RefundAndAfterSaleActivity.this);
         }
 
         @Override
         protected List<RefundDetailsModel> doInBackground(Void... params) {
-            refundListData = new ArrayList<RefundDetailsModel>();
+            List<RefundDetailsModel> data = new ArrayList<RefundDetailsModel>();
 
-            // The field itself is replaced, so the adapter built in onPostExecute and later page
-            // appends all share this list object.
-            refundListData = RefundDetailsNetWork.getRefundListData(
-                    getKey(), currentpage, refundType);
+            // The field is replaced with this list in onPostExecute, so the adapter built there and
+            // later page appends all share this list object.
+            data = RefundDetailsNetWork.getRefundListData(
+                    getKey(), page, type);
 
-            return refundListData;
+            return data;
         }
 
         @Override
         protected void onPostExecute(List<RefundDetailsModel> result) {
             super.onPostExecute(result);
+            if (generation != loadGeneration) {
+                return;
+            }
+            refundListData = result;
             // This runs before the null check, so the no-network and empty views are chosen even
             // when the request returned nothing.
             upNodataView();
@@ -349,7 +361,7 @@ public class RefundAndAfterSaleActivity extends BaseActivity implements
             refundXlistview.stopRefresh();
             refundXlistview.stopLoadMore();
             refundXlistview.setRefreshTime();
-            if (result != null) {
+            if (result != null && refundListData != null) {
 
                 // Appends to the same list object the current adapter holds, so notifying that
                 // adapter is enough to show the new rows.
