@@ -371,8 +371,8 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
         refund_details_notdeal_hint = (TextView) findViewById(R.id.refund_details_notdeal_hint);
         refund_details_notdeal_hint.setText(Html.fromHtml("<font color='#000000'>如果商家未处理 ：</font>请电话联系商家对您的申请进行处理"));
 
-        // This text stays on screen unless state "1" arrives with a non-null seller message.
-        reasonRefuseRefund.setText(Html.fromHtml("<font color ='#000000'>拒绝说明:</font>尊敬的买家您好，这份商品的邮费不在包退范围之内，请您将退款金额更改为50元并再次提交申请。"));
+        // This bare label stays on screen unless state "1" arrives with a non-null seller message.
+        reasonRefuseRefund.setText(Html.fromHtml("<font color ='#000000'>拒绝说明:</font>"));
     }
 
     /**
