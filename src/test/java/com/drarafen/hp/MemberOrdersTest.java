@@ -261,6 +261,9 @@ public class MemberOrdersTest extends AppTestBase {
 		amount.setText("60");
 		tap(r, R.id.btn_submit_apply_refund);
 		assertEquals("亲，您的退款金额超过了最大退款金额~", lastToast());
+		amount.setText(".");
+		tap(r, R.id.btn_submit_apply_refund);
+		assertEquals("亲，请填写正确的退款金额~", lastToast());
 		amount.setText("");
 		tap(r, R.id.apply_return_goods_and_refund);
 		num.setText("2");

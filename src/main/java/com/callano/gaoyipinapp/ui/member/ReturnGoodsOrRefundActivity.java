@@ -140,6 +140,10 @@ public class ReturnGoodsOrRefundActivity extends BaseActivity implements View.On
 			 *提交申请
 			 */
 			
+			if (goodsModel == null) {
+				RemoveDupToastUtil.getInstance().showToast("数据加载中，请稍候~", ReturnGoodsOrRefundActivity.this);
+				break ;
+			}
 			final String goodsReasonRefund = reasonRefundEdit.getText().toString().trim() ;
 			refundNum = return_goods_number.getText().toString().trim() ;
 			refundMoeny = refund_money.getText().toString().trim() ;
@@ -151,7 +155,13 @@ public class ReturnGoodsOrRefundActivity extends BaseActivity implements View.On
 				refundMoeny = refund_money.getHint().toString().trim() ;
 				
 			}else {
-				float tempMoeny = Float.parseFloat(refundMoeny) ;
+				float tempMoeny ;
+				try {
+					tempMoeny = Float.parseFloat(refundMoeny) ;
+				} catch (NumberFormatException e) {
+					RemoveDupToastUtil.getInstance().showToast("亲，请填写正确的退款金额~", ReturnGoodsOrRefundActivity.this);
+					break ;
+				}
 				if(tempMoeny > Float.parseFloat(goodsModel.getGoods_pay_price())) {
 					RemoveDupToastUtil.getInstance().showToast("亲，您的退款金额超过了最大退款金额~", ReturnGoodsOrRefundActivity.this);
 					// This break leaves the whole switch, so nothing is submitted.
@@ -170,7 +180,13 @@ public class ReturnGoodsOrRefundActivity extends BaseActivity implements View.On
 					
 				}else {
 					
-					float tempNum = Float.parseFloat(refundNum) ;
+					float tempNum ;
+					try {
+						tempNum = Float.parseFloat(refundNum) ;
+					} catch (NumberFormatException e) {
+						RemoveDupToastUtil.getInstance().showToast("亲，请填写正确的退货数量~", ReturnGoodsOrRefundActivity.this);
+						break ;
+					}
 					if(tempNum > Float.parseFloat(goodsModel.getGoods_num())) {
 						RemoveDupToastUtil.getInstance().showToast("亲，您的退货数量超过了最大退货数量~", ReturnGoodsOrRefundActivity.this);
 						break ;
