@@ -124,6 +124,11 @@ public class ShakeActivity extends BaseActivity {
                         shake_step = datas.optString("shake_step", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        status = -1;
+                        Message message = new Message();
+                        message.what = 1001;
+                        handler.sendMessage(message);
+                        return;
                     }
                     Message message = new Message();
                     message.what = 1000;
@@ -329,7 +334,7 @@ public class ShakeActivity extends BaseActivity {
                         case 2:
                             // score_shake score_total score_plus
                             score_shake = datas.optString("score_shake", "");
-                            score_total = Integer.valueOf(datas.optString("score_total", ""));
+                            score_total = datas.optInt("score_total", 0);
                             score_plus = datas.optString("score_plus", "");
 
                             break;
@@ -423,6 +428,12 @@ public class ShakeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
         super.onDestroy();
     }
 
