@@ -179,6 +179,7 @@ public class CheckOnlineRecordActivity extends BaseActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // On error the list keeps showing what it already had.
+                if (currentPage > 1) currentPage--;
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setLoading(false);
                 loadingActivity.cancelDialog();
