@@ -232,6 +232,7 @@ public class CommunityMerchantActivity extends BaseActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (currentPage > 1) currentPage--;
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setLoading(false);
                 loadingActivity.cancelDialog();
