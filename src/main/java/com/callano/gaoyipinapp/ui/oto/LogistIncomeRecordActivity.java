@@ -198,13 +198,16 @@ public class LogistIncomeRecordActivity extends BaseActivity implements OnRefres
 						}
 					}
 				}, new Response.ErrorListener() {
-					// On error, only the indicators and dialog are cleared. The list and
-					// currentPage stay as they were.
+					// On error, the indicators and dialog are cleared and a failed later page is
+					// stepped back so it is requested again. The list stays as it was.
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						swipeRefreshLayout.setRefreshing(false);
 						swipeRefreshLayout.setLoading(false);
 						loadingActivity.cancelDialog();
+						if (currentPage > 1 && String.valueOf(currentPage).equals(params.get("curpage"))) {
+							currentPage--;
+						}
 					}
 				}) {
 			@Override
