@@ -196,6 +196,9 @@ public class MerChantCommentActivity extends BaseActivity implements
 						swipeRefreshLayout.setRefreshing(false);
 						swipeRefreshLayout.setLoading(false);
 						loadingActivity.cancelDialog();
+						if (currentPage > 1)
+							currentPage--;
+						Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
