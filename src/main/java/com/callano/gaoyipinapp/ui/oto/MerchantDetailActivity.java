@@ -134,6 +134,9 @@ public class MerchantDetailActivity extends BaseActivity implements
 			sendActivityByLogin(intentBuyOnLine);
 			break;
 		case R.id.addressTextView:
+			if (o2oMerchantDetailModel == null) {
+				break;
+			}
 			final MyAlertDialog md = new MyAlertDialog(context);
 			md.setTitle("是否查看地图");
 			TextView contentTv = (TextView) md.findViewById(R.id.contentTv);
@@ -261,9 +264,14 @@ public class MerchantDetailActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// On failure only the dialog is closed, and the views keep whatever they
-						// showed before.
+						// On failure the dialog is closed and a message is shown. If nothing was
+						// loaded yet, the reload layout replaces the empty content.
 						loadingActivity.cancelDialog();
+						Toast.makeText(context, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+						if (o2oMerchantDetailModel == null) {
+							myScrollView.setVisibility(View.GONE);
+							no_network_layout.setVisibility(View.VISIBLE);
+						}
 					}
 				}) {
 			@Override
