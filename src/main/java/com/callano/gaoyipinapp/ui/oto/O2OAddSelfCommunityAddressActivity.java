@@ -56,7 +56,7 @@ public class O2OAddSelfCommunityAddressActivity extends BaseActivity implements 
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("key", getKey());
 		params.put("village_name", name);
-		params.put("city_name", city);
+		params.put("city_name", "LocationFail".equals(city) ? "" : city);
 		loadingActivity.showDialog(this);
 		SingleRequestQueue.getRequestQueue(this).add(new StringRequest(Request.Method.POST,
 				UrlManager.O2OAddCommunityLocationUrl, new Response.Listener<String>() {
