@@ -1,7 +1,8 @@
 // Stand-in for the Baidu Location SDK (not served by any registry): start() takes the last known
 // position from Android's LocationManager (GPS provider first, then network; in tests Robolectric's
 // ShadowLocationManager supplies it) and hands it to the registered listeners on the main looper.
-// Without a known position nothing is delivered. One fix per start(); the scan span is not repeated.
+// Without a known position nothing is delivered. One fix per start(); the scan span is not repeated;
+// stop() drops a fix not yet delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import java.util.List;
 public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -25,10 +27,19 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void stop() {
+		started = false;
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
 	public void start() {
+		started = true;
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location last = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (last == null) {
@@ -41,6 +52,9 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started) {
+					return;
+				}
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 					l.onReceiveLocation(fix);
 				}

@@ -29,6 +29,10 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread() {

@@ -105,6 +105,8 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 	 */
 	GeoCoder citySearch = null;
 	List<O2OCityModel> array;
+	private boolean cityListLoading = false;
+	private boolean cityListCancelled = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +151,13 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(finishAcitivityReceiver);
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		if (citySearch != null) {
+			citySearch.destroy();
+		}
 	}
 
 	/**
@@ -195,7 +204,9 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 		// after these, and the count code depends on these positions.
 		cityList.add(array);
 		CityDao dao = new CityDao(this);
-		dao.insert(model);
+		if (!"LocationFail".endsWith(lastLocationCity)) {
+			dao.insert(model);
+		}
 		List<O2OCityModel> curVisitCity = dao.getList();
 		if (curVisitCity != null && curVisitCity.size() > 0) {
 			cityList.add(curVisitCity);
@@ -236,6 +247,10 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (cityListCancelled) {
+			cityListCancelled = false;
+			hotAndAllCityList();
+		}
 		
 	}
 
@@ -323,8 +338,12 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 			RemoveDupToastUtil.getInstance().showToast("抱歉，未能找到结果", this);
 		} else {
 			// The trailing "市" is stripped so the name matches the city list, for example "杭州市"
-			// becomes "杭州". Only the field is updated here, not the list shown on screen.
+			// becomes "杭州". The location entry in the list shown on screen is updated as well.
 			lastLocationCity = result.getAddressDetail().city.replace("市", "");
+			array.get(0).setName(lastLocationCity);
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -357,7 +376,10 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 				public void onResponse(String response) {
                    List<O2OCityModel> result = (List<O2OCityModel>) new O2ONetWork()
 					.loadData(1003, response);
-                   if(result!=null && result.size()>0){
+                   if(result!=null && result.size()>0 && cityList.size()<=3){
+                	   // The hot and all-city groups have not loaded, and the adapter needs them.
+                	   RemoveDupToastUtil.getInstance().showToast("哎呀，网络出错啦！", O2OAllLocationListActivity.this);
+                   }else if(result!=null && result.size()>0){
                 	   // 更新列表数据和索引counts
 					cityList.remove(0);
 					cityList.add(0, result);
@@ -401,12 +423,14 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 }
 	private void hotAndAllCityList() {
 		loadingActivity.showDialog(this);
+		cityListLoading = true;
 		allQueue = SingleRequestQueue.getRequestQueue(this);
 		StringRequest addCommunityRequest = new StringRequest(Method.POST,
 				"http://mall.shop.example/appmobile6/index.php?act=location&op=City",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						cityListLoading = false;
                           List<List<O2OCityModel>> result = (List<List<O2OCityModel>>) new O2ONetWork()
 								.loadData(1002, response);
 						if(result!=null && result.size()>0){
@@ -439,11 +463,16 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 							}
 							mLetterListView.setVisibility(View.VISIBLE);
 							handler.sendEmptyMessage(QUERY_CITY_FINISH);
+						} else {
+							loadingActivity.cancelDialog();
+							mLetterListView.setVisibility(View.GONE);
+							RemoveDupToastUtil.getInstance().showToast("哎呀，网络出错啦！", O2OAllLocationListActivity.this);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						cityListLoading = false;
 						loadingActivity.cancelDialog();
 						mLetterListView.setVisibility(View.GONE);
 						RemoveDupToastUtil.getInstance().showToast("哎呀，网络出错啦！", O2OAllLocationListActivity.this);
@@ -504,6 +533,10 @@ public class O2OAllLocationListActivity extends BaseActivity implements
 		super.onPause();
 		if (allQueue != null) {
 			allQueue.cancelAll(TAG);
+			if (cityListLoading) {
+				cityListCancelled = true;
+				loadingActivity.cancelDialog();
+			}
 		}
 	}
 }
