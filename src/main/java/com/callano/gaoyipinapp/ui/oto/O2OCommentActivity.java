@@ -2,6 +2,7 @@ package com.callano.gaoyipinapp.ui.oto;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,6 +305,8 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 			
+			photo.clear();
+			logistic_photo.clear();
 			// Each image is sent as its own request. The final comment is submitted from the
 			// handler, not from here.
 			if(imagesTypeArray1!=null){
@@ -380,6 +384,18 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 		String tmpStr = MD5.getMD5(sb.toString());
 		return tmpStr;
 	}
+
+	private String getPathFromUri(Uri uri) {
+		String path=uri.toString();
+		Cursor cursor=getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+		if(cursor!=null){
+			if(cursor.moveToFirst()&&cursor.getString(0)!=null){
+				path=cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
+	}
 	
 	@Override
 	protected void  onActivityResult(int requestCode,int resultCode,Intent data){
@@ -456,14 +472,14 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 				initView(list1);
 			}else{
 				if(list1.size()<4){
-					list1.add(0, photoUri.toString());
+					list1.add(0, getPathFromUri(photoUri));
 					if(!uploadDefaultFlag){
 		 				list1.add(defaultImg.toString());
 		 				uploadDefaultFlag=true;
 		 			}
 				}else if(list1.size()==4){
 					if(uploadDefaultFlag){
-						list1.add(0, photoUri.toString());
+						list1.add(0, getPathFromUri(photoUri));
 						list1.remove(4);
 						uploadDefaultFlag=false;
 					}else{
@@ -547,14 +563,14 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 				initView_(list2);
 			}else{
 				if(list2.size()<4){
-					list2.add(0, photoUri.toString());
+					list2.add(0, getPathFromUri(photoUri));
 					if(!uploadDefaultFlag_){
 		 				list2.add(defaultImg.toString());
 		 				uploadDefaultFlag_=true;
 		 			}
 				}else if(list2.size()==4){
 					if(uploadDefaultFlag_){
-						list2.add(0, photoUri.toString());
+						list2.add(0, getPathFromUri(photoUri));
 						list2.remove(4);
 						uploadDefaultFlag_=false;
 					}else{
@@ -718,6 +734,8 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 						Message message=new Message();
 						message.what=5000;
 						handler.sendMessage(message);
+					}else{
+						Toast.makeText(O2OCommentActivity.this, "图片上传失败！", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -729,6 +747,7 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				loadingActivity.cancelDialog();
 				Toast.makeText(O2OCommentActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
 			}
 		}){
@@ -792,7 +811,7 @@ public class O2OCommentActivity extends BaseActivity implements View.OnClickList
 						bitmapArray2.add(bitmap);
 					}
 				}else{
-					datalist.remove(i);
+					datalist.remove(i--);
 					RemoveDupToastUtil.getInstance().showToast(
 							"以为您过滤了无效图片", this);
 				}
