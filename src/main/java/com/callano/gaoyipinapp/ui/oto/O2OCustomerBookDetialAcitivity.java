@@ -154,7 +154,7 @@ public class O2OCustomerBookDetialAcitivity extends BaseActivity implements View
 				finish();
 			} else {
 				phoneAndAddressTextView
-						.setText(dealStrNull(bundleInfo.getString("address") + " ," + bundleInfo.getString("telephone")));
+						.setText(dealStrNull(bundleInfo.getString("address")) + " ," + dealStrNull(bundleInfo.getString("telephone")));
 				storeNameTextView.setText(dealStrNull(bundleInfo.getString("store_name")));
 				orderIdTextView.setText(dealStrNull(bundleInfo.getString("appointment_sn")));
 				orderTimeTextView.setText(dealStrNull(bundleInfo.getString("appoint_time")));
@@ -189,7 +189,7 @@ public class O2OCustomerBookDetialAcitivity extends BaseActivity implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.contactTextView:
-			String telephone = bundleInfo.getString("telephone");
+			String telephone = bundleInfo == null ? null : bundleInfo.getString("telephone");
 			// An empty telephone gives a toast instead of dialing.
 			if (!isEmpty(telephone)) {
 				NormalUtil.startTelPhone(context, telephone);
