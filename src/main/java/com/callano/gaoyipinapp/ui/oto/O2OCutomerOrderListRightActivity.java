@@ -61,6 +61,16 @@ public class O2OCutomerOrderListRightActivity extends BaseActivity implements Vi
 	private RequestQueue requestQueue;// 用于网络请求的队列。
 	private O2OCutomerOrderListRightAdapter o2oCutomerOrderListRightAdapter;
 	private O2OCutomerOrderNetWork o2oCutomerOrderNetWork;
+	private RefreshBroadCast refreshBroadCast;
+
+	@Override
+	protected void onDestroy() {
+		if (refreshBroadCast != null) {
+			context.unregisterReceiver(refreshBroadCast);
+			refreshBroadCast = null;
+		}
+		super.onDestroy();
+	}
 
 
 	@Override
@@ -197,7 +207,11 @@ public class O2OCutomerOrderListRightActivity extends BaseActivity implements Vi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// A failed request leaves list and currentPage as they were.
+				// A failed request leaves list as it was; a failed later page is stepped back so it
+				// is requested again.
+				if (flag == 1001 && currentPage > 1) {
+					currentPage--;
+				}
 				swipeRefreshLayout.setRefreshing(false);
 				swipeRefreshLayout.setLoading(false);
 				loadingActivity.cancelDialog();
@@ -255,7 +269,8 @@ public class O2OCutomerOrderListRightActivity extends BaseActivity implements Vi
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.callano.orderlist.refresh");// 指定特殊action用于接收广播
 		// Shares this action with the order list screen, so one broadcast reloads both.
-		context.registerReceiver(new RefreshBroadCast(), intentFilter);
+		refreshBroadCast = new RefreshBroadCast();
+		context.registerReceiver(refreshBroadCast, intentFilter);
 	}
 
 	class RefreshBroadCast extends BroadcastReceiver {
