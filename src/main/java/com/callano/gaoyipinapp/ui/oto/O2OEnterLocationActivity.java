@@ -242,7 +242,7 @@ public class O2OEnterLocationActivity extends BaseActivity implements
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> param = new HashMap<String, String>();
-				param.put("village_name", URLDecoder.decode(communityName));
+				param.put("village_name", communityName);
 				param.put("city_name",URLDecoder.decode(NewCityName));
 				return param;
 			}
@@ -306,5 +306,12 @@ public class O2OEnterLocationActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(changeCityReceiver);
+		if(mLocClient!=null)
+		{
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		if(citySearch!=null)
+			citySearch.destroy();
 	}
 }
