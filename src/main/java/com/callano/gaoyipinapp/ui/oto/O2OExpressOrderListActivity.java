@@ -52,6 +52,7 @@ public class O2OExpressOrderListActivity extends BaseActivity implements View.On
     private LinearLayout layout;
     private ListView listView;
     private int curPage = 1;
+    private int loadedPage = 1;
     private RequestQueue allQueue;
     private O2OShopperLOrderListAdapter orderListAdapter;
     public static final String OrderStatus = "EXPRESSER";
@@ -87,6 +88,7 @@ public class O2OExpressOrderListActivity extends BaseActivity implements View.On
                         102, result);
                 if(curPage==1){
                     orderListModel = temporderListModel;
+                    loadedPage = 1;
                     if(orderListModel!=null){
                         if(orderListModel.size()==0)
                         {
@@ -100,8 +102,9 @@ public class O2OExpressOrderListActivity extends BaseActivity implements View.On
                         }
                     }
                 }else{
-                    if(temporderListModel!=null&&temporderListModel.size()>0){
+                    if(temporderListModel!=null&&temporderListModel.size()>0&&orderListModel!=null&&orderListAdapter!=null){
                         orderListModel.addAll(temporderListModel);
+                        loadedPage = curPage;
                         orderListAdapter.notifyDataSetChanged();
                     }
                 }
@@ -196,7 +199,7 @@ public class O2OExpressOrderListActivity extends BaseActivity implements View.On
     {
         if(UrlManager.hasMore)
         {
-            curPage++;
+            curPage = loadedPage + 1;
             getData(orderStatus);
         }else{
             RemoveDupToastUtil.getInstance().showToast("哎呀，没有更多数据啦！",O2OExpressOrderListActivity.this);
