@@ -280,7 +280,7 @@ public class O2OOrderDetialActivity extends BaseActivity implements View.OnClick
                     }else if("22".equals(order_status)){   //已拒绝
                         rightBtnTv.setVisibility(View.GONE);
                         rightBtnLayout.setVisibility(View.GONE);
-                        customerRemark.setText("拒绝原因:");
+                        customerRemark.setText("拒绝原因:" + customerRemark.getText());
                         customerMakeReceiveBtn.setText("商家拒绝");
                         customerMakeReceiveBtn.setBackgroundColor(getResources().getColor(R.color.gray));
                         customerMakeReceiveBtn.setClickable(false);
@@ -356,9 +356,6 @@ public class O2OOrderDetialActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView(O2OOrderDetialModel tempModel){
-        //根据订单状态显示界面布局
-        dealOrederUIByData();
-
         //小区门店信息
         storeName.setText(tempModel.getStore_name());
         String storeTel=tempModel.getStore_telephone();
@@ -415,6 +412,9 @@ public class O2OOrderDetialActivity extends BaseActivity implements View.OnClick
             consume_type_layout.setVisibility(View.GONE);
             feeLayout.setVisibility(View.GONE);
         }
+
+        //根据订单状态显示界面布局
+        dealOrederUIByData();
 
     }
 
@@ -599,6 +599,7 @@ public class O2OOrderDetialActivity extends BaseActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingActivity.cancelDialog();
+                RemoveDupToastUtil.getInstance().showToast("哎呀，网络出错啦!", O2OOrderDetialActivity.this);
             }
         }) {
             @Override
