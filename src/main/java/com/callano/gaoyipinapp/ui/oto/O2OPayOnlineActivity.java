@@ -133,7 +133,9 @@ public class O2OPayOnlineActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_020_call_shopper:
-			NormalUtil.startTelPhoneWithDialog(context, o2oMerchantDetailModel.getTelephone());
+			if (o2oMerchantDetailModel != null) {
+				NormalUtil.startTelPhoneWithDialog(context, o2oMerchantDetailModel.getTelephone());
+			}
 			break;
 		case R.id.btn_make_sure_pay:
 			String money = payNumEditText.getText().toString();
@@ -220,6 +222,7 @@ public class O2OPayOnlineActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loadingActivity.cancelDialog();
+						Toast.makeText(context, "哎呀~，网络出错了", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -247,12 +250,12 @@ public class O2OPayOnlineActivity extends BaseActivity implements
 			}
 			String dValue = dest.toString();
 			String[] splitArray = dValue.split("\\.");
-			if (splitArray.length > 1) {
+			if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
 				String dotValue = splitArray[1];
-				int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
+				int diff = dotValue.length() - (dend - dstart) + (end - start) - DECIMAL_DIGITS;
 				if (diff > 0) {
-					// The check uses only the digits already after the dot in dest, so it applies
-					// wherever the insertion lands. It cuts diff characters off the end of the
+					// The check applies only when the insertion lands after the dot, and counts
+					// the replaced range. It cuts diff characters off the end of the
 					// inserted text.
 					return source.subSequence(start, end - diff);
 				}
