@@ -147,9 +147,12 @@ public class O2OShopperBookDetialActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// A network failure only closes the loading dialog and shows no message,
+						// A network failure closes the loading dialog and shows a message,
 						// so the screen keeps its previous content.
 						loadingActivity.cancelDialog();
+						Toast.makeText(context,
+								flag == 1007 ? "确认预约失败" : "获取信息失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
