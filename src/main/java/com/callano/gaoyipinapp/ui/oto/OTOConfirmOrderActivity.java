@@ -189,6 +189,7 @@ public class OTOConfirmOrderActivity extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingActivity.cancelDialog();
+                Toast.makeText(context,"网络请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
