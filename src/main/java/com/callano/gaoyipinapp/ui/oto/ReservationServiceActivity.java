@@ -168,6 +168,9 @@ public class ReservationServiceActivity extends BaseActivity implements
 		// instead.
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);
+		if (lv_cateLeft.getTag() == null) {
+			return;
+		}
 		int selectPositon = (Integer) lv_cateLeft.getTag();
 
 		// The counter is advanced before the request so that getGoodsData sends the next page in
@@ -187,6 +190,9 @@ public class ReservationServiceActivity extends BaseActivity implements
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);
 
+		if (lv_cateLeft.getTag() == null) {
+			return;
+		}
 		int selectPositon = (Integer) lv_cateLeft.getTag();
 		// Resetting to page 1 makes the response handler clear this category's list before adding
 		// results.
@@ -254,6 +260,9 @@ public class ReservationServiceActivity extends BaseActivity implements
 						}
 						cateList.get(position).setHasmore(
 								storeAndHomeRightNetWork.getHasmore());
+						if (!Integer.valueOf(position).equals(lv_cateLeft.getTag())) {
+							return;
+						}
 
 						reservationServiceRightCateAdapter = new ReservationServiceRightCateAdapter(
 								context, cateList.get(position).getList());
@@ -271,6 +280,11 @@ public class ReservationServiceActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loadingActivity.cancelDialog();
+						int page = cateList.get(position).getPage();
+						if (page > 1) {
+							cateList.get(position).setPage(page - 1);
+						}
+						Toast.makeText(context, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -319,11 +333,12 @@ public class ReservationServiceActivity extends BaseActivity implements
 
 	// 左侧的分类信息数据信息处理
 	public void getLeftCateFun(String response) {
-		// Parsed categories are appended to cateList. The left adapter is created once and only
+		// Parsed categories replace those in cateList. The left adapter is created once and only
 		// notified afterwards.
 		ArrayList<MerchantCateItemModel> tempList = (ArrayList<MerchantCateItemModel>) storeAndHomeNetWork
 				.loadData(0, response);
 		if (tempList != null && tempList.size() > 0) {
+			cateList.clear();
 			cateList.addAll(tempList);
 			if (storeAndHomeLeftCateAdapter == null) {
 				storeAndHomeLeftCateAdapter = new StoreAndHomeLeftCateAdapter(
