@@ -231,7 +231,7 @@ public class ShopDetailOrderConfirmActivity extends BaseActivity implements
 	 * One method serves all four calls. flag picks the response handler: 1002 loads step 1 of the
 	 * order, 1003 submits step 2, 1004 loads the reservation info and 1005 confirms the
 	 * reservation. The loading dialog is shown before the request is queued, and both the response
-	 * and error listeners close it. A network error gets no message.
+	 * and error listeners close it. A network error shows a short message.
 	 */
 	public void commitData(final Map<String, String> params, String url,
 			final int flag) {
@@ -263,6 +263,7 @@ public class ShopDetailOrderConfirmActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						loadingActivity.cancelDialog();
+						Toast.makeText(context, "哎呀~，网络出错了", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			// The caller's map is sent as the POST form fields exactly as built.
@@ -341,7 +342,8 @@ public class ShopDetailOrderConfirmActivity extends BaseActivity implements
 		case R.id.commitButton:
 			// The cart id from step 1 is required, because step 2 sends it instead of the one from
 			// the intent.
-			if (isEmpty(o2oOrderSubmitModel.getCart_id())) {
+			if (o2oOrderSubmitModel == null
+					|| isEmpty(o2oOrderSubmitModel.getCart_id())) {
 				Toast.makeText(context, "cartId 为空，商品信息出错!",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -484,6 +486,10 @@ public class ShopDetailOrderConfirmActivity extends BaseActivity implements
 				// on both views being set together in the time listener.
 				final String timeReveration = orderTimeTextView.getText()
 						.toString().split(" ")[1]; // 预约时间
+				if (confirmReservationServiceModel == null) {
+					Toast.makeText(context, "获取信息错误！", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// 验证时间
 
 				if (NormalUtil.compareTime(timeReveration,
