@@ -136,6 +136,9 @@ public class StoreAndHomeActivity extends BaseActivity  implements AdapterView.O
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         // The tag must already hold an index, so this needs the categories to have loaded first.
+        if(lv_cateLeft.getTag()==null){
+            return;
+        }
         int selectPositon= (int)lv_cateLeft.getTag();
         if(cateList.get(selectPositon).isHasmore()){
             // The page is raised before the request so the response sees a page other than 1 and
@@ -152,6 +155,9 @@ public class StoreAndHomeActivity extends BaseActivity  implements AdapterView.O
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
+        if(lv_cateLeft.getTag()==null){
+            return;
+        }
         // Selections for this category are dropped before the reload, because the reloaded items
         // start with no counts of their own.
         refreshClear();
@@ -218,6 +224,9 @@ public class StoreAndHomeActivity extends BaseActivity  implements AdapterView.O
                 // The hasmore flag is read from the parser after loadData, and onLoad checks it
                 // before asking for the next page.
                 cateList.get(position).setHasmore(storeAndHomeRightNetWork.getHasmore());
+                if(!Integer.valueOf(position).equals(lv_cateLeft.getTag())){
+                    return;
+                }
                 if(cateList.get(position).getList().size()>0){
                     // Selected counts are copied onto the newly loaded items before the adapter is
                     // rebuilt.
@@ -236,6 +245,9 @@ public class StoreAndHomeActivity extends BaseActivity  implements AdapterView.O
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 loadingActivity.cancelDialog();
+                if(cateList.get(position).getPage()>1){
+                    cateList.get(position).setPage(cateList.get(position).getPage()-1);
+                }
             }
         }){
             @Override
@@ -297,7 +309,8 @@ public class StoreAndHomeActivity extends BaseActivity  implements AdapterView.O
     public void getLeftCateFun(String response) {
         ArrayList<MerchantCateItemModel> tempList= (ArrayList<MerchantCateItemModel>) storeAndHomeNetWork.loadData(0,response);
         if(tempList!=null&&tempList.size()>0){
-            // New categories are appended, and the selection resets to the first one.
+            // New categories replace the old ones, and the selection resets to the first one.
+            cateList.clear();
             cateList.addAll(tempList);
             if(storeAndHomeLeftCateAdapter==null){
                 storeAndHomeLeftCateAdapter = new StoreAndHomeLeftCateAdapter(context, cateList);
