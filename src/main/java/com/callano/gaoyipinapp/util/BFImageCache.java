@@ -64,11 +64,14 @@ public class BFImageCache implements ImageLoader.ImageCache{
 					Bitmap temp = memory.get(key);
 					File file = new File(cacheDir + key);
 					FileOutputStream fos = new FileOutputStream(file, false);
-					// Each entry is written as a quality-100 JPEG, replacing any older file for
-					// that key.
-					temp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try{
+						// Each entry is written as a quality-100 JPEG, replacing any older file for
+						// that key.
+						temp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					}finally{
+						fos.close();
+					}
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
