@@ -220,7 +220,7 @@ public class CustomFragment extends Fragment
 		mRenderer.setBackgroundColor(Color.alpha(0));
 		mRenderer.setYLabelsPadding(30);
 		mRenderer.setXLabelsPadding(0);
-		mRenderer.setMarginsColor(Color.red(R.color.zhexiantu));
+		mRenderer.setMarginsColor(getResources().getColor(R.color.zhexiantu));
 		mRenderer.setAxesColor(Color.WHITE);
 		mRenderer.setGridColor(Color.parseColor("#5fffffff"));
 		mRenderer.setShowLegend(false);
