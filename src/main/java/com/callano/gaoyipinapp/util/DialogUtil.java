@@ -30,11 +30,12 @@ public class DialogUtil
 	}
 
 	/**
-	 * Each call builds a new Dialog and drops the reference to the previous one, so cancleDialog
-	 * reaches only the latest. A null context does nothing.
+	 * Each call builds a new Dialog after cancelling the previous one, so only the latest
+	 * stays on screen. A null context does nothing.
 	 */
 	public void showDialog(Context _context) {
 		if (_context != null) {
+			cancleDialog();
 			dialog = new Dialog(_context, R.style.dialogstyle);
 			View view = LayoutInflater.from(_context).inflate(R.layout.dialogloading, null);
 			WindowManager.LayoutParams para = new WindowManager.LayoutParams();
