@@ -25,12 +25,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class HttpUtil {
 	//判断是否成功
 	public static boolean isOK(Context mContext) {
+		// 取得默认的HttpClient
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpRequest = new HttpPost("http://www.shop.example/index.html");
 			List<NameValuePair> params = new ArrayList<NameValuePair>();		
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			// 取得默认的HttpClient
-			HttpClient httpClient = new DefaultHttpClient();
 			// 请求HttpClient，取得HttpResponse
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// 请求成功
@@ -48,6 +48,8 @@ public class HttpUtil {
 		} catch (IOException e) {			
 			e.printStackTrace();
 			return false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
