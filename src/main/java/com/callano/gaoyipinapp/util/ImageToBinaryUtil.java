@@ -17,10 +17,10 @@ public class ImageToBinaryUtil {
        if(!NormalUtil.isEmpty(imagetype)){
     	   if(imagetype.equals("png")){
     		   //压缩
-    		   bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
+    		   bitmap.compress(Bitmap.CompressFormat.PNG, bitmapQuality, bStream);
     		   Log.i("Application", "我以png方式压缩");
     	   }else{
-    		   bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
+    		   bitmap.compress(Bitmap.CompressFormat.JPEG, bitmapQuality, bStream);
     		   Log.i("Application", "我以jpeg方式压缩"+bStream);
     	   }
        }else{
