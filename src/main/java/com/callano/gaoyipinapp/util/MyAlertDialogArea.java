@@ -2,6 +2,8 @@ package com.callano.gaoyipinapp.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,23 @@ public class MyAlertDialogArea extends Dialog implements View.OnClickListener {
 	
     private String key;
 
+	private BaseAdapter shownAdapter;
+
+	private int shownLevel;
+
+	private void deliver(final int level, final List<String[]> data) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (level == 1) list1 = data; else if (level == 2) list2 = data; else list3 = data;
+				if (shownAdapter != null && shownLevel == level) {
+					list = data;
+					shownAdapter.notifyDataSetChanged();
+				}
+			}
+		});
+	}
+
 	private MyAlertDialogArea(Context context) {
 		super(context, R.style.MyDialog);
 		this.context=context;
@@ -89,7 +108,7 @@ public class MyAlertDialogArea extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				list1=AddressNetWork.get_area(key);
+				deliver(1, AddressNetWork.get_area(key));
 			}
 		}).start();
 	}
@@ -103,17 +122,21 @@ public class MyAlertDialogArea extends Dialog implements View.OnClickListener {
 
 	public static void close() {
 		if (mad != null) {
-			mad.dismiss();
+			MyAlertDialogArea d = mad;
+			mad = null;
+			d.dismiss();
 			try {
-				mad.finalize();
+				d.finalize();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
-			mad = null;
 		}
 	}
 
 	protected void onStop() {
+		if (mad != this) {
+			return;
+		}
 		close();
 		if(cid==null || cid.length()==0){
 			return;
@@ -212,7 +235,7 @@ public class MyAlertDialogArea extends Dialog implements View.OnClickListener {
 
 							@Override
 							public void run() {
-						        list2=AddressNetWork.get_area(key,Integer.parseInt(areaArr[0]));
+						        deliver(2, AddressNetWork.get_area(key,Integer.parseInt(areaArr[0])));
 							}
 						}).start();
 
@@ -220,6 +243,7 @@ public class MyAlertDialogArea extends Dialog implements View.OnClickListener {
 				});
 				
 			    list=list1;
+			    shownLevel=1;
 				break;
 			case R.id.tv_ar2://城市控件
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -240,7 +264,7 @@ public class MyAlertDialogArea extends Dialog implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								list3=AddressNetWork.get_area(key,Integer.parseInt(areaArr[0]));
+								deliver(3, AddressNetWork.get_area(key,Integer.parseInt(areaArr[0])));
 							}
 						}).start();
 						
@@ -248,6 +272,7 @@ public class MyAlertDialogArea extends Dialog implements View.OnClickListener {
 				});
 				
 			    list=list2;
+			    shownLevel=2;
 				break;
 				
 			case R.id.tv_ar3://区县控件
@@ -265,10 +290,12 @@ public class MyAlertDialogArea extends Dialog implements View.OnClickListener {
 				});
 				
 			    list=list3;
+			    shownLevel=3;
 				break;
 
 			}
            lv.setAdapter(ba);
+           shownAdapter=ba;
            areaDialog.setContentView(contentView);
            areaDialog.show();
 		}
