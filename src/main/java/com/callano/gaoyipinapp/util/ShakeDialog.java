@@ -54,6 +54,8 @@ public class ShakeDialog extends Dialog {
 	private Button shake_btn_cancel_integral;
 	// 上下文
 	ShakeActivity context;
+	// 金币滚动线程
+	private Thread countThread;
 
 	// 自定义样式dialog
 	public ShakeDialog(ShakeActivity context) {
@@ -261,7 +263,7 @@ public class ShakeDialog extends Dialog {
 					Color.YELLOW, Shader.TileMode.MIRROR);
 			text_integral.getPaint().setShader(shader);
 			// 实现金币的动态滚动
-			new Thread(new Runnable() {
+			countThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					for (int i = 0; i < Integer
@@ -272,11 +274,13 @@ public class ShakeDialog extends Dialog {
 						try {
 							Thread.sleep(300);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							Thread.currentThread().interrupt();
+							return;
 						}
 					}
 				}
-			}).start();
+			});
+			countThread.start();
 			break;
 		case 3:
 			shake_iv_top.setImageResource(R.drawable.shake_image);
@@ -344,6 +348,15 @@ public class ShakeDialog extends Dialog {
 			});
 			break;
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		handler.removeMessages(1000);
 	}
 
 	private Handler handler = new Handler() {
