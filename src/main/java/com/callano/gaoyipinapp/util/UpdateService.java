@@ -18,6 +18,7 @@ import com.drarafen.hp.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -82,13 +83,16 @@ public class UpdateService extends Service {
                 if(loading_process < tmerI){
                     mHandler.sendEmptyMessage(104);
                 }
-                tmerI += loading_process;
+                tmerI = loading_process + 1;
             }
         },20000,20000);
     }
 
     @Override
     public void onDestroy() {
+        if (tmer != null) {
+            tmer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -159,13 +163,13 @@ public class UpdateService extends Service {
         httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
         HttpGet httpGet = new HttpGet(urlStr);
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
             HttpResponse response = httpClient.execute(httpGet);
             HttpEntity entity = response.getEntity();
             float length = (float) entity.getContentLength();
-            InputStream is;
             is = entity.getContent();
-            FileOutputStream fileOutputStream = null;
             if (is != null) {
                 File file = new File(DOWN_LOAD_SAVE);
                 if (!file.exists()) {
@@ -193,6 +197,9 @@ public class UpdateService extends Service {
                     Log.i("Application","while:"+loading_process);
                 }
             }
+            if (length < 0) {
+                loading_process = 100;
+            }
             handler.sendEmptyMessage(2);
             fileOutputStream.flush();
             if (fileOutputStream != null) {
@@ -200,6 +207,20 @@ public class UpdateService extends Service {
             }
         } catch (Exception e) {
             handler.sendEmptyMessage(-1);
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -221,6 +242,8 @@ public class UpdateService extends Service {
                     break;
                 case -1:// 下载失败
                     Toast.makeText(context, "更新失败，请检查网络！", Toast.LENGTH_SHORT).show();
+                    notificationMrg.cancel(8242);
+                    stopSelf();
                     break;
                 default:
                     break;
