@@ -175,8 +175,12 @@ public class UrlProtocolManager {
 		}else if(p3.matcher(resultStr).find())
 		{
 			flag = true;
-			// The id must be followed by "-", e.g. "cate-15-0.html" gives "15".
-			String itme = resultStr.substring(resultStr.indexOf("/cate-")+6,resultStr.indexOf("-", resultStr.indexOf("/cate-")+6));
+			// The id ends at the next "-", or at ".html" when there is none, e.g. "cate-15-0.html" gives "15".
+			int cateStart = resultStr.indexOf("/cate-")+6;
+			int cateEnd = resultStr.indexOf("-", cateStart);
+			if(cateEnd < 0)
+				cateEnd = resultStr.indexOf(".html", cateStart);
+			String itme = resultStr.substring(cateStart, cateEnd);
 			Intent category = new Intent(ctx, ProductListActivity.class);
 			category.putExtra("gc_id", itme);
 			ctx.startActivity(category);
