@@ -29,11 +29,13 @@ public class Util {
 	 * 下载网络图片，失败时返回 null
 	 */
 	public static Bitmap getbitmap(String url) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(15000);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 			conn.disconnect();
@@ -41,6 +43,16 @@ public class Util {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
