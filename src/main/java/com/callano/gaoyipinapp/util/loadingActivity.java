@@ -50,7 +50,9 @@ public class loadingActivity extends Dialog {
 	 */
 	protected void onStop(){
 		super.onStop();
-		cancelDialog();
+		if(laty==this){
+			cancelDialog();
+		}
 	}
 	
 	public static void showDialog(Context context){
@@ -74,10 +76,12 @@ public class loadingActivity extends Dialog {
 			if(laty==null)
 				NormalUtil.dealLoginExceptionForUI(CurrentContext);
 			else{
-				laty.dismiss();	
+				loadingActivity current = laty;
+				laty = null;
+				current.dismiss();	
 				NormalUtil.dealLoginExceptionForUI(CurrentContext);	
 				try {						
-					laty.finalize();
+					current.finalize();
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
