@@ -158,6 +158,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return strString;
     }
@@ -207,7 +209,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             String figureurl_qq_2 = response.optString("headimgurl");
                             final String headimgurl = figureurl_qq_2;
 
-                            Thread t = new Thread(){
+                            final Thread t = new Thread(){
                                 public void run() {
                                     try {
                                         bitmap = Util.getbitmap(headimgurl);
@@ -262,6 +264,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    try {
+                                        t.join();
+                                    } catch (InterruptedException e) {
+                                    }
                                     String result = LoginNetWork.WX_Login(parms, WXEntryActivity.this);
                                     Message msg=new Message();
                                     msg.obj=result;
@@ -272,6 +278,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WXEntryActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     } else {
                         Log.e("czherror", "微信登录获取用户信息异常");
@@ -309,6 +317,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WXEntryActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     } else {
                         Log.e("czherror", "微信登录请求token异常");
