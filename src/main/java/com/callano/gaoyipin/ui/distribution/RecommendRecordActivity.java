@@ -68,6 +68,9 @@ public class RecommendRecordActivity extends BaseActivity implements View.OnClic
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1000:
+				if (msg.arg1 != curpage) {
+					break;
+				}
 				loadingActivity.cancelDialog();
 				updata(msg);
 				break;
@@ -135,18 +138,20 @@ public class RecommendRecordActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onLoadMore() {
-		// curpage is advanced before the request. MyThread reads the field when it runs.
+		// curpage is advanced before the request. MyThread takes the field when it is created.
 		curpage = curpage + 1;
 		getData();
 	}
 	
 	private class MyThread extends Thread {
+		private final int page = curpage;
 
 		@Override
 		public void run() {
 			Message message = new Message();
 			message.what = 1000;
-			message.obj = recommendRecordNetwork.getRecommendRecord(getKey(), curpage + "");
+			message.arg1 = page;
+			message.obj = recommendRecordNetwork.getRecommendRecord(getKey(), page + "");
 			handler.sendMessage(message);
 		}
 	}

@@ -125,10 +125,15 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
      */
 	
 	public void getData(){
+		final int page=curpage;
 		CustomerQueue=SingleRequestQueue.getRequestQueue(this);
 		StringRequest request=new StringRequest(Request.Method.POST,UrlManager.customerListUrl,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				// A response for a page other than the current one is stale and is dropped.
+				if(page!=curpage){
+					return;
+				}
 				loadingActivity.cancelDialog();
 			    CursstomerNetWork cursstomerNetWork=new CursstomerNetWork();
 			    ArrayList<CursstomerModel>tempList=(ArrayList<CursstomerModel>) cursstomerNetWork.loadData(0, response);
@@ -173,6 +178,9 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if(page!=curpage){
+					return;
+				}
 				loadingActivity.cancelDialog();
 				customerListView.stopLoadMore();
 				customerListView.stopRefresh();
@@ -186,7 +194,7 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> params=new HashMap<String,String>();
 				params.put("key", getKey());
-				params.put("curpage", curpage+"");
+				params.put("curpage", page+"");
 				params.put("pagesize", pagesize);
 				if(!isEmpty(keyWords)){
 					params.put("condition", keyWords);

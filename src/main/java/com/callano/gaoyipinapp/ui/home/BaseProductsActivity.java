@@ -126,6 +126,7 @@ public class BaseProductsActivity extends BaseActivity implements
 	public void asyLoad() {
 		// Each load shows the dialog, and asyCallBack cancels it whether or not data arrived.
 		loadingActivity.showDialog(this);
+		final int page = curpage;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("key", key));
 		params.add(new BasicNameValuePair("order", order));
@@ -136,7 +137,15 @@ public class BaseProductsActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("store_id", store_id));
 		GetListAsy getListAsy = new GetListAsy(params,
 				ProductsListNetWork.getInstance(handler));
-		getListAsy.setOnGetListAsyListioner(this);
+		// A response for a page other than the current one is stale and is dropped.
+		getListAsy.setOnGetListAsyListioner(new OnGetListAsyListioner() {
+			@Override
+			public void asyCallBack(Object paramObject) {
+				if (page == curpage) {
+					BaseProductsActivity.this.asyCallBack(paramObject);
+				}
+			}
+		});
 		loadDate(getListAsy);
 	}
 

@@ -75,13 +75,22 @@ public class CommentActivity extends BaseActivity implements
 	}
 
 	public void asyLoad() {
+		final int page = curpage;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("curpage", "" + curpage));
 		// Concatenation turns a missing goodsId into the text "null".
 		params.add(new BasicNameValuePair("goods_id", "" + goodsId));
 		GetListAsy getListAsy = new GetListAsy(params,
 				new CommentListNetWork());
-		getListAsy.setOnGetListAsyListioner(this);
+		// A response for a page other than the current one is stale and is dropped.
+		getListAsy.setOnGetListAsyListioner(new OnGetListAsyListioner() {
+			@Override
+			public void asyCallBack(Object paramObject) {
+				if (page == curpage) {
+					CommentActivity.this.asyCallBack(paramObject);
+				}
+			}
+		});
 		loadDate(getListAsy);
 	}
 

@@ -149,7 +149,13 @@ public class AllRecommendActivity extends BaseActivity implements OnThreadListLi
 		recommondListNetWork = new RecommondListNetWork();
 
 		ListThread listThread=new ListThread(recommondListNetWork,params);
-		listThread.setOnCommitThreadListioner(this);
+		final int requestPage = page;
+		listThread.setOnCommitThreadListioner(new OnThreadListListioner() {
+			@Override
+			public void threadCallBack(Object paramObject) {
+				handler.sendMessage(handler.obtainMessage(RecordCallBackFlag, requestPage, 0, paramObject));
+			}
+		});
 		listThread.start();
 	}
 
@@ -161,6 +167,10 @@ public class AllRecommendActivity extends BaseActivity implements OnThreadListLi
 		swipeRefreshLayout.setRefreshing(false);
 		switch (msg.what) {
 		case RecordCallBackFlag:
+			// A response for a page other than the current one is stale and is dropped.
+			if (msg.arg1 != page) {
+				break;
+			}
 			allRecommendListView.stopRefresh();
 			allRecommendListView.stopLoadMore();
 			if (recommondListNetWork.hasmore) {

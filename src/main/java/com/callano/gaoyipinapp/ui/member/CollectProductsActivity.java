@@ -78,13 +78,22 @@ public class CollectProductsActivity extends BaseActivity implements OnGetListAs
 	}
 
 	private void asyLoad() {
+		final int page = curpage;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// "page" is always "10" and "curpage" is the page being requested.
 		params.add(new BasicNameValuePair("page", "10"));
 		params.add(new BasicNameValuePair("curpage", "" + curpage));
 		params.add(new BasicNameValuePair("key", getKey()));
 		GetListAsy getListAsy = new GetListAsy(params, CollectProductsListNetWork.getInstance(handler));
-		getListAsy.setOnGetListAsyListioner(this);
+		// A response for a page other than the current one is stale and is dropped.
+		getListAsy.setOnGetListAsyListioner(new OnGetListAsyListioner() {
+			@Override
+			public void asyCallBack(Object paramObject) {
+				if (page == curpage) {
+					CollectProductsActivity.this.asyCallBack(paramObject);
+				}
+			}
+		});
 		loadDate(getListAsy);
 	}
 

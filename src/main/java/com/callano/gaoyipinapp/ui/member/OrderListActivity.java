@@ -188,7 +188,7 @@ public class OrderListActivity extends BaseActivity implements OnGetListAsyListi
 	*
 	*/
 	private void asyLoad(){
-
+		final int page = curpage;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		params.add(new BasicNameValuePair("page", "5"));
@@ -204,7 +204,15 @@ public class OrderListActivity extends BaseActivity implements OnGetListAsyListi
 		
 		GetListAsy getListAsy = new GetListAsy(params,
 				OrderListNetWork.getInstance());
-		getListAsy.setOnGetListAsyListioner(this);
+		// A response for a page other than the current one is stale and is dropped.
+		getListAsy.setOnGetListAsyListioner(new OnGetListAsyListioner() {
+			@Override
+			public void asyCallBack(Object paramObject) {
+				if (page == curpage) {
+					OrderListActivity.this.asyCallBack(paramObject);
+				}
+			}
+		});
 		loadDate(getListAsy);
 	}
 

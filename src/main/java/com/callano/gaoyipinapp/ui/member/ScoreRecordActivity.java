@@ -107,7 +107,13 @@ public class ScoreRecordActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("pagesize", "10"));
 		params.add(new BasicNameValuePair("curpage", curpage + ""));
 		ListThread listThread = new ListThread(scoreRecordListNetWork, params);
-		listThread.setOnCommitThreadListioner(this);
+		final int page = curpage;
+		listThread.setOnCommitThreadListioner(new OnThreadListListioner() {
+			@Override
+			public void threadCallBack(Object paramObject) {
+				handler.sendMessage(handler.obtainMessage(ThreadCallBackFlag, page, 0, paramObject));
+			}
+		});
 		listThread.start();
 	}
 
@@ -170,7 +176,10 @@ public class ScoreRecordActivity extends BaseActivity implements
 		swipeRefreshLayout.setRefreshing(false);
 		switch (msg.what) {
 		case ThreadCallBackFlag:
-
+			// A response for a page other than the current one is stale and is dropped.
+			if (msg.arg1 != curpage) {
+				break;
+			}
 			allRecommendListView.stopLoadMore();
 			allRecommendListView.stopRefresh();
 			// hasmore is read from the shared network object after the list thread has filled it.
