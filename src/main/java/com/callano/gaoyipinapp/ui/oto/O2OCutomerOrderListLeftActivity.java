@@ -63,6 +63,7 @@ public class O2OCutomerOrderListLeftActivity extends BaseActivity implements Vie
     private RequestQueue requestQueue;// 用于网络请求的队列。
     private O2OCutomerOrderListLeftAdapter o2oCutomerOrderListLeftAdapter;
     private O2OCutomerOrderNetWork o2oCutomerOrderNetWork;
+    private RefreshBroadCast refreshBroadCast;
     /**
      * Holds the same object as list after the first parsed page arrives, and is null before that.
      */
@@ -71,6 +72,15 @@ public class O2OCutomerOrderListLeftActivity extends BaseActivity implements Vie
      * 请求RETURN_CODE
      */
     private final int RETURN_CODE = 0x93;
+
+    @Override
+    protected void onDestroy() {
+        if (refreshBroadCast != null) {
+            context.unregisterReceiver(refreshBroadCast);
+            refreshBroadCast = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +212,11 @@ public class O2OCutomerOrderListLeftActivity extends BaseActivity implements Vie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request leaves list and currentPage as they were.
+                // A failed request leaves list as it was; a failed later page is stepped back so it
+                // is requested again.
+                if (flag == 1000 && currentPage > 1) {
+                    currentPage--;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setLoading(false);
                 loadingActivity.cancelDialog();
@@ -451,7 +465,8 @@ public class O2OCutomerOrderListLeftActivity extends BaseActivity implements Vie
         intentFilter.addAction("com.callano.orderlist.refresh");// 指定特殊action用于接收广播
         // Both order list screens listen for this action, so one broadcast reloads both from page
         // 1.
-        context.registerReceiver(new RefreshBroadCast(), intentFilter);
+        refreshBroadCast = new RefreshBroadCast();
+        context.registerReceiver(refreshBroadCast, intentFilter);
     }
 
     /**

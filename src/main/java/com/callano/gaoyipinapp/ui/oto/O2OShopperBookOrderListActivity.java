@@ -118,6 +118,9 @@ public class O2OShopperBookOrderListActivity extends BaseActivity implements Vie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (flag == 101 && curPage > 1) {
+                    curPage--;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setLoading(false);
                 loadingActivity.cancelDialog();
