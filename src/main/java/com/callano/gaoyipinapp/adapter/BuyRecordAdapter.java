@@ -80,9 +80,8 @@ public class BuyRecordAdapter extends BaseAdapter {
 			scoreTextView.setText(Html.fromHtml(context.jinBi + "：<font color='#CE1817'>"
 					+ list.get(position).getPoint_allpoint() + "</font>"));
 			priceTextView.setText("￥"+list.get(position).getPoint_orderamount());
-			// The cash amount is always drawn struck through. setFlags replaces the paint's whole
-			// flag set rather than adding to it.
-			priceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			// The cash amount is always drawn struck through, keeping the paint's other flags.
+			priceTextView.getPaint().setFlags(priceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			statusTextView.setText(list.get(position).getPoint_orderstate());
 			// Prefixing with "" turns a null image URL into the text "null".
 			webImageView.setImageWithURL(context, "" + list.get(position).getPoint_goodsimage(), R.drawable.default_100);

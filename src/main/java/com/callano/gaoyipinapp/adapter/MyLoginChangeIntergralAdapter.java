@@ -117,7 +117,7 @@ public class MyLoginChangeIntergralAdapter extends BaseAdapter {
 		
 		// The ordinary price is shown struck through beside the points cost.
 		hold.ordinaryPrice.setText("￥" + goodsArray.get(pos).getOrdinaryPrice());
-		hold.ordinaryPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		hold.ordinaryPrice.getPaint().setFlags(hold.ordinaryPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Both listeners are rebuilt per bind so a recycled row opens its current goods.
 		hold.toChangeGoods.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -215,7 +215,7 @@ public class ShakeDialog extends Dialog {
 			tv_preferential.setText(context.goods_name);
 			tv_preferential_price.setText("特惠价 ：￥ \t" + context.shake_price);
 			// 中间加横线
-			tv_current_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_current_price.getPaint().setFlags(tv_current_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			tv_current_price.setText("商城价 ：￥ \t" + context.goods_price);
 			break;
 		// 状态码2，积分

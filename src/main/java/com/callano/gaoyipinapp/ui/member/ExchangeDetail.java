@@ -86,7 +86,7 @@ public class ExchangeDetail extends BaseActivity implements View.OnClickListener
 						exchange_goods_name.setText(cv.getAsString("goods_name"));
 						tv_integral_need.setText(cv.getAsString("goods_points"));
 						tv_normal_price.setText("￥"+cv.getAsString("goods_price"));
-						tv_normal_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+						tv_normal_price.getPaint().setFlags(tv_normal_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 						// Each comma-separated entry becomes one banner image, so "a.jpg,b.jpg"
 						// gives two slides, and the side buffer below is set to that count.
 						String []giarr= cv.getAsString("goods_img_url").split(",");
