@@ -79,8 +79,8 @@ public class UpdateManager {
 	 */
 	private void getServiceVersion() {
 		HttpGet httpRequest = new HttpGet(strUrl);
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			// 设置超时
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
@@ -112,6 +112,8 @@ public class UpdateManager {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
