@@ -187,12 +187,18 @@ public class RecommendSuccessActivity extends BaseActivity implements View.OnCli
 				file.createNewFile();
 				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.shareappicon);
 				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch(Throwable t) {
 			t.printStackTrace();
+			if (TEST_IMAGE != null) {
+				new File(TEST_IMAGE).delete();
+			}
 			TEST_IMAGE = null;
 		}
 		Log.i("TEST_IMAGE path ==>>>", String.valueOf(TEST_IMAGE));
