@@ -84,6 +84,7 @@ public class AuthActivity extends BaseActivity implements
 	private String openid;
 	private IWXAPI api;
 	protected Bitmap bitmap;
+	private Thread avatarThread;
 	/**
 	 * 手机类型
 	 */
@@ -269,13 +270,12 @@ public class AuthActivity extends BaseActivity implements
 
 				@Override
 				public void onComplete(final Object response) {
-					// Message 238 is posted before the avatar download starts. The bitmap is only
-					// read when message 236 arrives later, so it may still be null then.
+					// Message 238 is posted after the avatar download starts. The login thread
+					// waits for the download, so the bitmap is set before message 236 arrives.
 					Message msg = new Message();
 					msg.obj = response;
 					msg.what = 238;
-					hand.sendMessage(msg);
-					new Thread() {
+					avatarThread = new Thread() {
 
 						@Override
 						public void run() {
@@ -291,7 +291,9 @@ public class AuthActivity extends BaseActivity implements
 							}
 						}
 
-					}.start();
+					};
+					avatarThread.start();
+					hand.sendMessage(msg);
 				}
 
 				@Override
@@ -485,6 +487,10 @@ public class AuthActivity extends BaseActivity implements
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
+								try {
+									avatarThread.join();
+								} catch (InterruptedException e) {
+								}
 								String result = LoginNetWork.QQ_Login(parms,AuthActivity.this);
 								Message msg = new Message();
 								msg.obj = result;
@@ -527,8 +533,7 @@ public class AuthActivity extends BaseActivity implements
 							spu.saveStrData("head_img", head_img);
 							// QQ头像以Base64编码保存
 							String QQiconStr;
-							// An empty string is stored when the avatar download has not finished
-							// or failed.
+							// An empty string is stored when the avatar download failed.
 							if (bitmap != null) {
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
 								// PNG is lossless, so the quality value of 100 has no effect here.
