@@ -268,6 +268,11 @@ public class ExchangeSure extends BaseActivity implements View.OnClickListener {
 			setResult(RETURN_CODE);
 			finish();
 			break;
+		default:
+			// The order is already placed, so a payment that was not made closes this screen too.
+			if (requestCode == 147)
+				finish();
+			break;
 		}
 	}
 
