@@ -615,6 +615,9 @@ public class NewSubmitOrderActivity extends BaseActivity implements View.OnClick
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                RemoveDupToastUtil.getInstance().showToast("订单异常，请重新选购产品！", context);
+                GloOM.setAddress_info(null);
+                showAddress(null);
             }
         } else {
             RemoveDupToastUtil.getInstance().showToast("订单异常，请重新选购产品！", context);
