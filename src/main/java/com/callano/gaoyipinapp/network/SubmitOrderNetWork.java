@@ -118,7 +118,7 @@ public class SubmitOrderNetWork {
                 HashMap<String, OrderSubmitShopModel> map = new HashMap<String, OrderSubmitShopModel>();
                 JSONObject jo = jodata.getJSONObject("store_cart_list");
 
-                JSONArray joarr = jo.names();
+                JSONArray joarr = jo.names() != null ? jo.names() : new JSONArray();
 
                 for (int i = 0; i < joarr.length(); i++) {
 
