@@ -285,8 +285,12 @@ public class ShopDetailOrderConfirmActivity extends BaseActivity implements
 		HashMap<String, OrderSubmitShopModel> store_cart_list = o2oOrderSubmitModel
 				.getStore_cart_list();
 		// Only the first value of the store map is used, so this page assumes a single store per
-		// order. An empty map throws here. With several stores, HashMap order decides which one is
-		// shown.
+		// order. An empty map shows a generic message and leaves the page unfilled. With several
+		// stores, HashMap order decides which one is shown.
+		if (store_cart_list.isEmpty()) {
+			Toast.makeText(context, "请求数据错误", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		OrderSubmitShopModel orderSubmitShopModel = (OrderSubmitShopModel) store_cart_list
 				.values().toArray()[0];
 		shopNameTextView.setText(orderSubmitShopModel.getStore_name());
