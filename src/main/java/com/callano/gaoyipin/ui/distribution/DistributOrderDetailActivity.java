@@ -590,6 +590,14 @@ public class DistributOrderDetailActivity extends BaseActivity implements View.O
             // built, so it runs on the main thread; all view updates for request results go
             // through it.
             handler.sendMessage(msg);
+        } else {
+            // A failed request gives no result; the loading dialog is closed on the main thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadingActivity.cancelDialog();
+                }
+            });
         }
     }
 

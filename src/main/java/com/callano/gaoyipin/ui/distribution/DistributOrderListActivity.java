@@ -492,6 +492,9 @@ public class DistributOrderListActivity extends BaseActivity implements
             // The commit thread calls back off the main thread. Posting to handler moves the UI
             // work onto the thread that created it.
             handler.sendMessage(msg);
+        } else {
+            // A failed request gives no result; an empty message only closes the loading dialog.
+            handler.sendEmptyMessage(0);
         }
     }
 

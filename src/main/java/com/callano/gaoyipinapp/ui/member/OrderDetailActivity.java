@@ -945,6 +945,14 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 
 			handler.sendMessage(msg);
+		} else {
+			// A failed request gives no result; the loading dialog is closed on the main thread.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					loadingActivity.cancelDialog();
+				}
+			});
 		}
 	}
 
