@@ -41,7 +41,7 @@ import org.robolectric.shadows.*;
 import stubserver.Db;
 import stubserver.ShopServer;
 
-/** Issue 13: the distributor shop jobs, from the Personal tab's distributor row, against the stand-in server. */
+/** The distributor shop jobs, from the Personal tab's distributor row, against the stand-in server. */
 public class DistributionJobsTest extends AppTestBase {
 
 	// ---- navigation and reading helpers ----

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ShopServer;
 
-/** Issue 15: update, push messages, share, city, festival image and the link router, from the app's start. */
+/** Update, push messages, share, city, festival image and the link router, from the app's start. */
 public class FrameJobsTest extends AppTestBase {
 
     static Application app() {

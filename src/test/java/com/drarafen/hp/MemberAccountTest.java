@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Db;
 import stubserver.ShopServer;
 
-/** The member account jobs (issue 10), then the rules they rest on, through the real screens and the stand-in server. */
+/** The member account jobs, then the rules they rest on, through the real screens and the stand-in server. */
 public class MemberAccountTest extends AppTestBase {
 
 	/** Taps the Personal tab (from Home) and waits for its load to answer; returns the tab screen. */

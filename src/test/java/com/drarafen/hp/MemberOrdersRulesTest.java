@@ -21,7 +21,7 @@ import org.junit.Test;
 import stubserver.Json;
 import stubserver.ShopServer;
 
-/** Issue 11: the order, refund, points and shake rules the member's jobs rest on. */
+/** The order, refund, points and shake rules the member's jobs rest on. */
 public class MemberOrdersRulesTest extends AppTestBase {
 
 	/** A whole refund is offered once paid, not unpaid nor for distribution; again after a refusal; no goods is no return. */

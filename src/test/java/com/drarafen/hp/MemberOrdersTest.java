@@ -38,7 +38,7 @@ import stubserver.Db;
 import stubserver.Json;
 import stubserver.ShopServer;
 
-/** Issue 11: the member's orders, refunds, favourites, records, points exchange, shake and gifts. */
+/** The member's orders, refunds, favourites, records, points exchange, shake and gifts. */
 public class MemberOrdersTest extends AppTestBase {
 
 	/** Logged in: start -> a link of the Home page, as the web page hands it over. */

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ShopServer;
 
-/** Issue 14: PinBi, the store currency, from the Personal tab's PinBi rows and the settings, against the stand-in server. */
+/** PinBi, the store currency, from the Personal tab's PinBi rows and the settings, against the stand-in server. */
 public class PinBiJobsTest extends AppTestBase {
 
 	// ---- navigation and reading helpers ----
