@@ -105,6 +105,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 	private ImageView buyerImageView,myselfImageView;
 
 	private Context context = this;
+	private SubMitOrderReceiver subMitOrderReceiver;
 	
 	HashMap<String, TextView> tMap = new HashMap<String, TextView>();
 	/**
@@ -1084,6 +1085,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(subMitOrderReceiver);
 		super.onDestroy();
 		if(MyAlertDialog.Create(this).isShowing()){
 			MyAlertDialog.DialogDismiss();
@@ -1313,7 +1315,7 @@ public class DistributeSubmitOrderActivity extends BaseActivity implements OnCli
 	}
 	
 	public void registerBroadCast(){ 
-		SubMitOrderReceiver subMitOrderReceiver = new SubMitOrderReceiver();
+		subMitOrderReceiver = new SubMitOrderReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.callano.gaoyipinapp.suborderaction");//动作编号
 		registerReceiver(subMitOrderReceiver, filter);

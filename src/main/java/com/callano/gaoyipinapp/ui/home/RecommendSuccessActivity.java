@@ -48,6 +48,7 @@ public class RecommendSuccessActivity extends BaseActivity implements View.OnCli
 	 * file exists.
 	 */
 	private final String FILE_NAME = "pic_lovely_cats.jpg";
+	private ShareBroadCastReceiver shareBroadCastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,7 @@ public class RecommendSuccessActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(shareBroadCastReceiver);
 		super.onDestroy();
 		// Cancel the timer so no further onTick or onFinish callbacks arrive after the activity is
 		// destroyed.
@@ -253,7 +255,7 @@ public class RecommendSuccessActivity extends BaseActivity implements View.OnCli
 	private void registerBroadCast(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(OnekeyShare.ShareSDKAction);
-		ShareBroadCastReceiver shareBroadCastReceiver = new ShareBroadCastReceiver();
+		shareBroadCastReceiver = new ShareBroadCastReceiver();
 		registerReceiver(shareBroadCastReceiver, intentFilter);
 	}
 }

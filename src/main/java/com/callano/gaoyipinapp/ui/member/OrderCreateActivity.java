@@ -30,6 +30,13 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
 	public String TEST_IMAGE ;
 	private String shareUrl="";
     private final String FILE_NAME="pic_lovely_cats.jpg";
+	private ShareBroadCastReceiver shareBroadCastReceiver;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(shareBroadCastReceiver);
+		super.onDestroy();
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +93,8 @@ public class OrderCreateActivity extends BaseActivity implements View.OnClickLis
 			intentFilter.addAction(OnekeyShare.ShareSDKAction);
 			// Every broadcast with this action finishes this activity, whichever screen the share
 			// came from.
-			registerReceiver(new ShareBroadCastReceiver(), intentFilter);
+			shareBroadCastReceiver = new ShareBroadCastReceiver();
+			registerReceiver(shareBroadCastReceiver, intentFilter);
 		}
 		
 		

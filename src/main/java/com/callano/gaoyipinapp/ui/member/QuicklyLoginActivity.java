@@ -42,6 +42,13 @@ public class QuicklyLoginActivity extends BaseActivity implements View.OnClickLi
     private ShakeEditText phoneNumEditText, codeEditText;
     private Button sendCodeButton, loginButton;
     private TimeCount timeCount;
+    private SmsReciver smsReciver;
+
+    @Override
+    protected void onDestroy() {
+        this.unregisterReceiver(smsReciver);
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,7 +228,7 @@ public class QuicklyLoginActivity extends BaseActivity implements View.OnClickLi
     private void resisterReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        SmsReciver smsReciver = new SmsReciver();
+        smsReciver = new SmsReciver();
         this.registerReceiver(smsReciver, filter);
     }
 

@@ -42,6 +42,13 @@ public class QuicklyRegisterActivity extends BaseActivity implements View.OnClic
 	private Button loginButton;
 	private QuicklyRegisterActivity context = null;
 	private TextView infoTextView;
+	private SmsReciver smsReciver;
+
+	@Override
+	protected void onDestroy() {
+		this.unregisterReceiver(smsReciver);
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +138,7 @@ public class QuicklyRegisterActivity extends BaseActivity implements View.OnClic
 	private void resisterReceiver(){
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		SmsReciver smsReciver = new SmsReciver();
+		smsReciver = new SmsReciver();
 		this.registerReceiver(smsReciver, intentFilter);
 	}
 	/**

@@ -71,6 +71,13 @@ public class O2OShopperBookOrderListActivity extends BaseActivity implements Vie
     private TextView nonetWorkReloadButton;
     private View no_network_layout, nodatalayout;
     private Context context = this;
+    private RefreshBroadcastReceiver refreshBroadcastReceiver;
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(refreshBroadcastReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,7 +333,7 @@ public class O2OShopperBookOrderListActivity extends BaseActivity implements Vie
         //注册BroadcastReceiver
         IntentFilter filter=new IntentFilter();
         filter.addAction("com.callano.O2OShopperOrderListRefresh");
-        RefreshBroadcastReceiver refreshBroadcastReceiver = new RefreshBroadcastReceiver();
+        refreshBroadcastReceiver = new RefreshBroadcastReceiver();
         registerReceiver(refreshBroadcastReceiver, filter);
     }
 

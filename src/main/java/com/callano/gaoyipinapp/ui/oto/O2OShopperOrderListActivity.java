@@ -60,6 +60,13 @@ public class O2OShopperOrderListActivity extends BaseActivity implements View.On
 
     private RequestQueue allQueue;
     private int curPage = 1;
+    private RefreshBroadcastReceiver refreshBroadcastReceiver;
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(refreshBroadcastReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +232,7 @@ public class O2OShopperOrderListActivity extends BaseActivity implements View.On
         //注册BroadcastReceiver
         IntentFilter filter=new IntentFilter();
         filter.addAction("com.callano.O2OShopperOrderListRefresh");
-        RefreshBroadcastReceiver refreshBroadcastReceiver = new RefreshBroadcastReceiver();
+        refreshBroadcastReceiver = new RefreshBroadcastReceiver();
         registerReceiver(refreshBroadcastReceiver, filter);
     }
 
