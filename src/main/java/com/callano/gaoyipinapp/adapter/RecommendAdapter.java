@@ -148,7 +148,7 @@ public class RecommendAdapter extends BaseAdapter implements Handler.Callback {
 
 				final Timer tmer;
 				// A recycled row still holds the previous position's Timer. It is cancelled first
-				// so two timers never decrement entries through one row.
+				// so two timers never update entries through one row.
 				if(scoreTextView.getTag()==null){
 					tmer = new Timer();
 					scoreTextView.setTag(tmer);
