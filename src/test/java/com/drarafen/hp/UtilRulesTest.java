@@ -2,6 +2,7 @@ package com.drarafen.hp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import com.callano.gaoyipinapp.base.net.BaseNetwork;
 import com.callano.gaoyipinapp.ui.member.AuthActivity;
 import com.callano.gaoyipinapp.util.ArithUtil;
+import com.callano.gaoyipinapp.util.GYP_Encrypt;
+import com.callano.gaoyipinapp.util.JKF_Encrypt;
 import com.callano.gaoyipinapp.util.NormalUtil;
 import com.callano.gaoyipinapp.util.UrlManager;
 
@@ -84,5 +87,17 @@ public class UtilRulesTest extends AppTestBase {
 
 	static String post(String url, String name, String value) {
 		return new BaseNetwork().commonRequest(url, List.of(new BasicNameValuePair(name, value)));
+	}
+
+	/** The pay and login payloads: each message carries a key of its own, and the reader still gets the text back. */
+	@Test
+	public void payloadsTakeAFreshKeyEachTime() {
+		String text = "{\"amount\":\"50\"}";
+		String first = GYP_Encrypt.encryptCode(text, "k");
+		assertNotEquals(first, GYP_Encrypt.encryptCode(text, "k"));
+		assertEquals(text, GYP_Encrypt.decryptCode(first, "k"));
+		String login = JKF_Encrypt.passport_encrypt(text);
+		assertNotEquals(login, JKF_Encrypt.passport_encrypt(text));
+		assertEquals(text, JKF_Encrypt.passport_decrypt(login));
 	}
 }

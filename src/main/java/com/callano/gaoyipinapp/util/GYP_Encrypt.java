@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -17,7 +18,7 @@ public class GYP_Encrypt {
 		public static String passport_encrypt(String txt,String KEY) {
 
 			String encrypt_key;
-			Random rand = new Random(32000);
+			Random rand = new SecureRandom();
 
 			encrypt_key = "" + rand.nextInt();
 

@@ -3,6 +3,7 @@ package com.callano.gaoyipinapp.util;
 import android.util.Base64;
 import android.util.Log;
 
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -25,7 +26,7 @@ public class JKF_Encrypt {
 		public static String passport_encrypt(String txt) {
 
 			String encrypt_key;
-			Random rand = new Random(32000);
+			Random rand = new SecureRandom();
 
 			encrypt_key = "" + rand.nextInt();
 
