@@ -383,7 +383,12 @@ public class O2OJobsTest extends AppTestBase {
             click(pay, R.id.btn_make_sure_pay);
             toast("请输入金额");
         }
+        List<Object> buyTypes = (List<Object>) Db.find(ShopServer.db().o2oStores, "store_id", "2").get("buy_type");
+        buyTypes.remove("2"); // the shop has just stopped taking payments online
         type(pay, R.id.payNumEditText, "36.5");
+        click(pay, R.id.btn_make_sure_pay);
+        until(() -> "该商家暂不支持在线买单".equals(lastToast()));
+        buyTypes.add("2");
         click(pay, R.id.btn_make_sure_pay);
         Intent select = nextIntent();
         assertEquals("36.50", select.getStringExtra("price"));

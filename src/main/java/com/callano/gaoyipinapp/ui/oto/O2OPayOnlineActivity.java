@@ -201,7 +201,8 @@ public class O2OPayOnlineActivity extends BaseActivity implements
 							String pay_sn = cv.getAsString("pay_sn");
 							Log.d("Appla", "order_id:"+order_id+" price:"+price+" pay_sn:"+pay_sn);
 							if (isEmpty(order_id)||isEmpty(price)||isEmpty(pay_sn)) {
-								Toast.makeText(context, "支付失败",Toast.LENGTH_SHORT).show();
+								String error = cv.getAsString("error");
+								Toast.makeText(context, isEmpty(error) ? "支付失败" : error,Toast.LENGTH_SHORT).show();
 								return;
 							}
 							Intent intent = new Intent(context,SelectPayStyleActivity.class);
