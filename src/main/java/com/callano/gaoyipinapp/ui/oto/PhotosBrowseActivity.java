@@ -58,6 +58,7 @@ public class PhotosBrowseActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getData();
     }
     /**
