@@ -488,6 +488,9 @@ public class MemberOrdersTest extends AppTestBase {
 		Intent i = started(SelectPayStyleActivity.class);
 		assertEquals("5.00", i.getStringExtra("price"));
 		assertEquals(ShopServer.db().pointOrders.get(0).get("point_paysn"), i.getStringExtra("pay_sn"));
+		rec.finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(rec);
+		assertTrue(buy.isDestroyed()); // the pages close with the screen
 	}
 
 	// ---- 11: recommend records ----
@@ -515,6 +518,9 @@ public class MemberOrdersTest extends AppTestBase {
 		assertEquals("13700000002", text(r, R.id.phoneNumTextView));
 		assertEquals(records.jinBi + "+10", text(r, R.id.scoreTextView));
 		assertEquals(1, adapter(rewarded.findViewById(R.id.allRecommendListView)).getCount());
+		records.finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(records);
+		assertTrue(all.isDestroyed() && rewarded.isDestroyed()); // the pages close with the screen
 	}
 
 	// ---- 12: shake ----

@@ -56,8 +56,9 @@ public class ProductListActivity extends BaseActivity implements
 		setTitle(R.string.productlist);
 		findView();
 		// In single mode the manager keeps only one embedded activity resumed. dispatchCreate
-		// restores saved embedded state and must run before any startActivity call.
-		manager = new LocalActivityManager(this, true);
+		// restores saved embedded state and must run before any startActivity call. The group's
+		// own manager is used, so that the embedded activity is paused and destroyed with this one.
+		manager = getLocalActivityManager();
 		manager.dispatchCreate(savedInstanceState);
 		searchRecordDBHelper= new SearchRecordDBHelper(this);
 		keyword = this.getIntent().getStringExtra("keyword");

@@ -41,8 +41,9 @@ public class RecommendActivity extends BaseActivity implements ViewPager.OnPageC
 		setContentView(R.layout.activity_recommend);
 		this.setTitle("推荐记录");
 		// LocalActivityManager hosts whole activities as pager pages. dispatchCreate must run
-		// before loadAty starts them.
-		manager = new LocalActivityManager(this, true);  
+		// before loadAty starts them. The group's own manager is used, so that the pages are
+		// resumed, paused and destroyed with this screen.
+		manager = getLocalActivityManager();
 		manager.dispatchCreate(savedInstanceState);
 		
 		findView();

@@ -46,8 +46,9 @@ public class RecordActivity extends BaseActivity implements ViewPager.OnPageChan
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recommend);
 		this.setTitle("记录");
-		// dispatchCreate must run before loadAty starts the hosted activity.
-		manager = new LocalActivityManager(this, true);  
+		// dispatchCreate must run before loadAty starts the hosted activity. The group's own
+		// manager is used, so that the pages are resumed, paused and destroyed with this screen.
+		manager = getLocalActivityManager();
 		manager.dispatchCreate(savedInstanceState);
 		
 		findView();
