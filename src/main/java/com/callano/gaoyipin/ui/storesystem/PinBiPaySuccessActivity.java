@@ -89,8 +89,7 @@ public class PinBiPaySuccessActivity extends BaseActivity implements
 					RemoveDupToastUtil.getInstance().showToast("哎呀，木有数据了~", PinBiPaySuccessActivity.this);
 				}
 				break;
-			// The list is only loaded after this reply arrives with a non-empty value. An empty
-			// reply leaves the list unloaded.
+			// The list is loaded after this reply arrives, whatever its value.
 			case 1002:// 判断是否有新的消息
 				String message = (String) msg.obj;
 				if (!isEmpty(message)) {
@@ -112,8 +111,8 @@ public class PinBiPaySuccessActivity extends BaseActivity implements
 					default:
 						break;
 					}
-					getData();
 				}
+				getData();
 				break;
 			case 1003:// 立即支付
 				if (msg.obj != null) {
