@@ -1,7 +1,9 @@
 package com.drarafen.hp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -41,6 +43,7 @@ public class StartTest extends AppTestBase {
         pager.setCurrentItem(last, false);
         guide.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
         guide.onPageScrolled(last, 0f, 0);
+        guide.onPageScrolled(last, 0f, 0); // a drag reports each step
         return follow(guide, 5000);
     }
 
@@ -49,6 +52,7 @@ public class StartTest extends AppTestBase {
         Activity guide = afterSplash();
         assertTrue(guide instanceof GuideActivity);
         assertTrue(swipeThrough((GuideActivity) guide) instanceof MainActivity);
+        assertNull(shadowOf(guide).getNextStartedActivity()); // one Main for the whole drag
         assertTrue(afterSplash() instanceof MainActivity);
     }
 

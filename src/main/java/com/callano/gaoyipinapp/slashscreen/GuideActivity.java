@@ -141,7 +141,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     public void onPageScrolled(int position, float offset, int offsetValue) { 
         Log.i("Application", "onPageScrolled:" + "arg0" + position + "\narg1:"
                 + offset + "\narg2:" + offsetValue);
-        if(position == pageViewsList.size() - 1 && pageState == 1){
+        if(position == pageViewsList.size() - 1 && pageState == 1 && !isFinishing()){
             Intent intent = new Intent(GuideActivity.this, MainActivity.class);
             intent.putExtra("isShowImage", isShowImage);
             intent.putExtra("festival_url", festival_url);
