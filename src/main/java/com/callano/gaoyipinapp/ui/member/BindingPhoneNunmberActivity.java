@@ -147,7 +147,9 @@ public class BindingPhoneNunmberActivity extends BaseActivity implements
 								myAlertDialog.dismiss();
 							}
 						});
-						myAlertDialog.show();
+						if (!BindingPhoneNunmberActivity.this.isFinishing()) {
+							myAlertDialog.show();
+						}
 					} else {
 						Toast.makeText(BindingPhoneNunmberActivity.this,
 								"获取数据失败", Toast.LENGTH_LONG).show();
@@ -188,7 +190,9 @@ public class BindingPhoneNunmberActivity extends BaseActivity implements
 								myAlertDialog.dismiss();
 							}
 						});
-						myAlertDialog.show();
+						if (!BindingPhoneNunmberActivity.this.isFinishing()) {
+							myAlertDialog.show();
+						}
 					} else {
 						Toast.makeText(BindingPhoneNunmberActivity.this,
 								"获取数据失败", Toast.LENGTH_LONG).show();
