@@ -560,16 +560,25 @@ public class O2OJobsTest extends AppTestBase {
         assertEquals("22|商品已售完", state("6005") + "|" + order("6005").get("abandon_remarks"));
         until(() -> rows(list).contains("订单已拒绝")); // the list was told to refresh
 
-        ListView books = listFilled(open(me, R.id.btn_O2O_shop_customer_book_order_list), R.id.merchantListView, 2); // 6101, 6102
+        Db.find(ShopServer.db().o2oBookings, "appoint_id", "6102").put("status", "1"); // both wait
+        Activity bookList = open(me, R.id.btn_O2O_shop_customer_book_order_list);
+        ListView books = listFilled(bookList, R.id.merchantListView, 2); // 6101, 6102
         clickIn(books, 0, R.id.btn_020_shopper_make_sure_book_order);
         click(dialog(), R.id.btn_cancel); // 确定
         until(() -> "已确认预约".equals(lastToast()));
         assertEquals("2", Db.find(ShopServer.db().o2oBookings, "appoint_id", "6101").get("status"));
+        until(() -> rows(books).contains("已确认"));
         clickRow(books, 1);
-        Activity book = start(nextIntent());
+        Intent opened = nextIntent();
+        Activity book = start(opened);
         until(() -> text(book, R.id.tv_o2o_book_pro_name).equals("上门茶艺服务"));
-        assertEquals("已确认", text(book, R.id.orderStateTextView));
+        assertEquals("预约中", text(book, R.id.orderStateTextView));
         assertEquals("2015-04-30 10:00", text(book, R.id.orderTimeTextView)); // sent as seconds, formatted by the screen
+        click(book, R.id.confirmOrderTextView);
+        click(dialog(), R.id.btn_cancel); // 确定
+        until(book::isFinishing);
+        shadowOf(bookList).receiveResult(opened, Activity.RESULT_OK, null);
+        until(() -> !rows(books).contains("预约中")); // the list reloads on the detail's result
     }
 
     @Test

@@ -228,6 +228,15 @@ public class O2OShopperBookOrderListActivity extends BaseActivity implements Vie
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The detail returns RESULT_OK once the booking was confirmed, refused or reloaded.
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            onRefresh();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onLoad() {
         if (o2oOrderNetWork.isHasmore()){
             curPage++;
