@@ -82,6 +82,10 @@ public class O2OShopperOrderListActivity extends BaseActivity implements View.On
         super.onPause();
         if (allQueue != null){
             allQueue.cancelAll(TAG);
+            // A cancelled request gets no reply, so what its reply would close is closed here.
+            loadingActivity.cancelDialog();
+            orderListView.stopLoadMore();
+            orderListView.stopRefresh();
         }
     }
 
@@ -113,7 +117,7 @@ public class O2OShopperOrderListActivity extends BaseActivity implements View.On
                         }
                     }
                 }else{
-                    if (temporderListModel != null && temporderListModel.size() > 0){
+                    if (temporderListModel != null && temporderListModel.size() > 0 && orderListAdapter != null){
                         orderListModel.addAll(temporderListModel);
                         orderListAdapter.notifyDataSetChanged();
                     }
@@ -123,6 +127,10 @@ public class O2OShopperOrderListActivity extends BaseActivity implements View.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A failed later page is stepped back so that the next pull asks for it again.
+                if (curPage > 1) {
+                    curPage--;
+                }
                 orderListView.stopLoadMore();
                 orderListView.stopRefresh();
                 loadingActivity.cancelDialog();
