@@ -465,7 +465,9 @@ public class MemberAccountTest extends AppTestBase {
 		assertEquals("手机号码格式不对！", lastToast());
 		type(sms, R.id.phoneNumEditText, "13712345678");
 		click(sms, R.id.sendCodeButton);
-		idleUntil(() -> "用户未注册".equals(lastToast()), 5000);
+		idleUntil(() -> dialogText().startsWith("检测到您的手机号码未注册"), 5000);
+		dialogButton(R.id.btn_cancel); // 确定: quick registration
+		waitStarted(QuicklyRegisterActivity.class);
 		type(sms, R.id.phoneNumEditText, "13800000000");
 		assertShakes(sms, R.id.loginButton, R.id.codeEditText);
 		type(sms, R.id.codeEditText, "000000");

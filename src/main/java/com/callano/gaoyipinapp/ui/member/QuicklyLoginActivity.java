@@ -182,7 +182,7 @@ public class QuicklyLoginActivity extends BaseActivity implements View.OnClickLi
                         sendCodeButton.setClickable(true);
                         sendCodeButton.setEnabled(true);
                         if ("用户未注册".equals(error)) {
-                            showToast(error);
+                            showDialog();
                         } else if("短信发送失败！".equals(error)){
                             showToast("短信发送失败，请您稍后再试！");
                         }
