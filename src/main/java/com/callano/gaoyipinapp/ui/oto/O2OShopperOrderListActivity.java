@@ -117,7 +117,7 @@ public class O2OShopperOrderListActivity extends BaseActivity implements View.On
                         }
                     }
                 }else{
-                    if (temporderListModel != null && temporderListModel.size() > 0 && orderListAdapter != null){
+                    if (temporderListModel != null && temporderListModel.size() > 0 && orderListModel != null && orderListAdapter != null){
                         orderListModel.addAll(temporderListModel);
                         orderListAdapter.notifyDataSetChanged();
                     }
